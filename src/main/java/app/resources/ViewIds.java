@@ -1,0 +1,499 @@
+package app.resources;
+
+/**
+ * Mutable static view ids, all sharing the upper 16 bits 0x7f0a. Field order is not value order:
+ * the lettered names interleave, so for example viewA is 0x7f0a011b while viewA0 is 0x7f0a0176.
+ * Code that needs ids sorted or contiguous must sort them itself. No two fields hold the same
+ * value, so an id identifies exactly one field.
+ */
+public abstract class ViewIds {
+    public static int viewA = 0x7f0a011b;
+
+    public static int viewA0 = 0x7f0a0176;
+
+    public static int viewA1 = 0x7f0a023c;
+
+    public static int viewA2 = 0x7f0a02f3;
+
+    public static int viewA3 = 0x7f0a032e;
+
+    public static int viewB = 0x7f0a0126;
+
+    public static int viewB0 = 0x7f0a0177;
+
+    public static int viewB1 = 0x7f0a023d;
+
+    public static int viewB2 = 0x7f0a02f5;
+
+    public static int viewB3 = 0x7f0a032f;
+
+    public static int viewC = 0x7f0a0127;
+
+    public static int viewC0 = 0x7f0a0178;
+
+    public static int viewC1 = 0x7f0a023e;
+
+    public static int viewC2 = 0x7f0a02f6;
+
+    public static int viewC3 = 0x7f0a0331;
+
+    public static int viewD = 0x7f0a0128;
+
+    public static int viewD0 = 0x7f0a0179;
+
+    public static int viewD1 = 0x7f0a023f;
+
+    public static int viewD2 = 0x7f0a02f8;
+
+    public static int viewD3 = 0x7f0a0332;
+
+    public static int viewE = 0x7f0a0129;
+
+    public static int viewE0 = 0x7f0a017b;
+
+    public static int viewE1 = 0x7f0a0243;
+
+    public static int viewE2 = 0x7f0a02f9;
+
+    public static int viewE3 = 0x7f0a0333;
+
+    public static int viewF = 0x7f0a012a;
+
+    public static int viewF0 = 0x7f0a017c;
+
+    public static int viewF1 = 0x7f0a0244;
+
+    public static int viewF2 = 0x7f0a02fa;
+
+    public static int viewF3 = 0x7f0a0334;
+
+    public static int viewG = 0x7f0a012b;
+
+    public static int viewG0 = 0x7f0a017d;
+
+    public static int viewG1 = 0x7f0a0285;
+
+    public static int viewG2 = 0x7f0a02fb;
+
+    public static int viewG3 = 0x7f0a0335;
+
+    public static int viewH = 0x7f0a012c;
+
+    public static int viewH0 = 0x7f0a017e;
+
+    public static int viewH1 = 0x7f0a0286;
+
+    public static int viewH2 = 0x7f0a02fc;
+
+    public static int viewH3 = 0x7f0a0337;
+
+    public static int viewI = 0x7f0a012d;
+
+    public static int viewI0 = 0x7f0a017f;
+
+    public static int viewI1 = 0x7f0a0287;
+
+    public static int viewI2 = 0x7f0a02fd;
+
+    public static int viewI3 = 0x7f0a0342;
+
+    public static int viewJ = 0x7f0a012e;
+
+    public static int viewJ0 = 0x7f0a0181;
+
+    public static int viewJ1 = 0x7f0a0288;
+
+    public static int viewJ2 = 0x7f0a02fe;
+
+    public static int viewK = 0x7f0a012f;
+
+    public static int viewK0 = 0x7f0a0182;
+
+    public static int viewK1 = 0x7f0a0289;
+
+    public static int viewK2 = 0x7f0a02ff;
+
+    public static int viewL = 0x7f0a0131;
+
+    public static int viewL0 = 0x7f0a0183;
+
+    public static int viewL1 = 0x7f0a028a;
+
+    public static int viewL2 = 0x7f0a0300;
+
+    public static int viewM = 0x7f0a0132;
+
+    public static int viewM0 = 0x7f0a0184;
+
+    public static int viewM1 = 0x7f0a028b;
+
+    public static int viewM2 = 0x7f0a0301;
+
+    public static int viewN = 0x7f0a0134;
+
+    public static int viewN0 = 0x7f0a0185;
+
+    public static int viewN1 = 0x7f0a029a;
+
+    public static int viewN2 = 0x7f0a0302;
+
+    public static int viewO = 0x7f0a0135;
+
+    public static int viewO0 = 0x7f0a0186;
+
+    public static int viewO1 = 0x7f0a02c3;
+
+    public static int viewO2 = 0x7f0a0303;
+
+    public static int viewP = 0x7f0a0136;
+
+    public static int viewP0 = 0x7f0a0187;
+
+    public static int viewP1 = 0x7f0a02c4;
+
+    public static int viewP2 = 0x7f0a0304;
+
+    public static int viewQ = 0x7f0a0137;
+
+    public static int viewQ0 = 0x7f0a0188;
+
+    public static int viewQ1 = 0x7f0a02c5;
+
+    public static int viewQ2 = 0x7f0a0305;
+
+    public static int viewR = 0x7f0a0138;
+
+    public static int viewR0 = 0x7f0a0189;
+
+    public static int viewR1 = 0x7f0a02c6;
+
+    public static int viewR2 = 0x7f0a0306;
+
+    public static int viewS = 0x7f0a013a;
+
+    public static int viewS0 = 0x7f0a018a;
+
+    public static int viewS1 = 0x7f0a02c7;
+
+    public static int viewS2 = 0x7f0a0307;
+
+    public static int viewT = 0x7f0a013b;
+
+    public static int viewT0 = 0x7f0a018b;
+
+    public static int viewT1 = 0x7f0a02ca;
+
+    public static int viewT2 = 0x7f0a0308;
+
+    public static int viewU = 0x7f0a013c;
+
+    public static int viewU0 = 0x7f0a018c;
+
+    public static int viewU1 = 0x7f0a02cb;
+
+    public static int viewU2 = 0x7f0a0309;
+
+    public static int viewV = 0x7f0a013d;
+
+    public static int viewV0 = 0x7f0a018d;
+
+    public static int viewV1 = 0x7f0a02cd;
+
+    public static int viewV2 = 0x7f0a030a;
+
+    public static int viewW = 0x7f0a013e;
+
+    public static int viewW0 = 0x7f0a018e;
+
+    public static int viewW1 = 0x7f0a02ce;
+
+    public static int viewW2 = 0x7f0a030d;
+
+    public static int viewX = 0x7f0a013f;
+
+    public static int viewX0 = 0x7f0a018f;
+
+    public static int viewX1 = 0x7f0a02cf;
+
+    public static int viewX2 = 0x7f0a030e;
+
+    public static int viewY = 0x7f0a0140;
+
+    public static int viewY0 = 0x7f0a0190;
+
+    public static int viewY1 = 0x7f0a02d0;
+
+    public static int viewY2 = 0x7f0a0310;
+
+    public static int viewZ = 0x7f0a0141;
+
+    public static int viewZ0 = 0x7f0a0193;
+
+    public static int viewZ1 = 0x7f0a02d1;
+
+    public static int viewZ2 = 0x7f0a0311;
+
+    /**
+     * The lower-case group starts at lower values than the upper-case group, for example
+     * viewLowerA is 0x7f0a0047 while viewA is 0x7f0a011b.
+     */
+    public static int viewLowerA = 0x7f0a0047;
+
+    public static int viewLowerA0 = 0x7f0a0142;
+
+    public static int viewLowerA1 = 0x7f0a0194;
+
+    public static int viewLowerA2 = 0x7f0a02d2;
+
+    public static int viewLowerA3 = 0x7f0a0312;
+
+    public static int viewLowerB = 0x7f0a0048;
+
+    public static int viewLowerB0 = 0x7f0a0148;
+
+    public static int viewLowerB1 = 0x7f0a0195;
+
+    public static int viewLowerB2 = 0x7f0a02d3;
+
+    public static int viewLowerB3 = 0x7f0a0313;
+
+    public static int viewLowerC = 0x7f0a0049;
+
+    public static int viewLowerC0 = 0x7f0a014a;
+
+    public static int viewLowerC1 = 0x7f0a0196;
+
+    public static int viewLowerC2 = 0x7f0a02d4;
+
+    public static int viewLowerC3 = 0x7f0a0314;
+
+    public static int viewLowerD = 0x7f0a0070;
+
+    public static int viewLowerD0 = 0x7f0a014b;
+
+    public static int viewLowerD1 = 0x7f0a0197;
+
+    public static int viewLowerD2 = 0x7f0a02d5;
+
+    public static int viewLowerD3 = 0x7f0a0315;
+
+    public static int viewLowerE = 0x7f0a0071;
+
+    public static int viewLowerE0 = 0x7f0a014c;
+
+    public static int viewLowerE1 = 0x7f0a0198;
+
+    public static int viewLowerE2 = 0x7f0a02d6;
+
+    public static int viewLowerE3 = 0x7f0a0317;
+
+    public static int viewLowerF = 0x7f0a0074;
+
+    public static int viewLowerF0 = 0x7f0a014d;
+
+    public static int viewLowerF1 = 0x7f0a01d8;
+
+    public static int viewLowerF2 = 0x7f0a02d7;
+
+    public static int viewLowerF3 = 0x7f0a0318;
+
+    public static int viewLowerG = 0x7f0a0087;
+
+    public static int viewLowerG0 = 0x7f0a014e;
+
+    public static int viewLowerG1 = 0x7f0a01d9;
+
+    public static int viewLowerG2 = 0x7f0a02d8;
+
+    public static int viewLowerG3 = 0x7f0a0319;
+
+    public static int viewLowerH = 0x7f0a0089;
+
+    public static int viewLowerH0 = 0x7f0a014f;
+
+    public static int viewLowerH1 = 0x7f0a01da;
+
+    public static int viewLowerH2 = 0x7f0a02da;
+
+    public static int viewLowerH3 = 0x7f0a031a;
+
+    public static int viewLowerI = 0x7f0a008a;
+
+    public static int viewLowerI0 = 0x7f0a0150;
+
+    public static int viewLowerI1 = 0x7f0a01db;
+
+    public static int viewLowerI2 = 0x7f0a02db;
+
+    public static int viewLowerI3 = 0x7f0a031b;
+
+    public static int viewLowerJ = 0x7f0a00a4;
+
+    public static int viewLowerJ0 = 0x7f0a0151;
+
+    public static int viewLowerJ1 = 0x7f0a01dc;
+
+    public static int viewLowerJ2 = 0x7f0a02dd;
+
+    public static int viewLowerJ3 = 0x7f0a031c;
+
+    public static int viewLowerK = 0x7f0a00a6;
+
+    public static int viewLowerK0 = 0x7f0a0152;
+
+    public static int viewLowerK1 = 0x7f0a01dd;
+
+    public static int viewLowerK2 = 0x7f0a02de;
+
+    public static int viewLowerK3 = 0x7f0a031d;
+
+    public static int viewLowerL = 0x7f0a00a7;
+
+    public static int viewLowerL0 = 0x7f0a0153;
+
+    public static int viewLowerL1 = 0x7f0a01de;
+
+    public static int viewLowerL2 = 0x7f0a02df;
+
+    public static int viewLowerL3 = 0x7f0a031e;
+
+    public static int viewLowerM = 0x7f0a00a9;
+
+    public static int viewLowerM0 = 0x7f0a0154;
+
+    public static int viewLowerM1 = 0x7f0a0212;
+
+    public static int viewLowerM2 = 0x7f0a02e1;
+
+    public static int viewLowerM3 = 0x7f0a031f;
+
+    public static int viewLowerN = 0x7f0a00ab;
+
+    public static int viewLowerN0 = 0x7f0a0156;
+
+    public static int viewLowerN1 = 0x7f0a0213;
+
+    public static int viewLowerN2 = 0x7f0a02e2;
+
+    public static int viewLowerN3 = 0x7f0a0320;
+
+    public static int viewLowerO = 0x7f0a00c3;
+
+    public static int viewLowerO0 = 0x7f0a015b;
+
+    public static int viewLowerO1 = 0x7f0a0216;
+
+    public static int viewLowerO2 = 0x7f0a02e3;
+
+    public static int viewLowerO3 = 0x7f0a0321;
+
+    public static int viewLowerP = 0x7f0a00c4;
+
+    public static int viewLowerP0 = 0x7f0a0169;
+
+    public static int viewLowerP1 = 0x7f0a021d;
+
+    public static int viewLowerP2 = 0x7f0a02e4;
+
+    public static int viewLowerP3 = 0x7f0a0322;
+
+    public static int viewLowerQ = 0x7f0a00c5;
+
+    public static int viewLowerQ0 = 0x7f0a016a;
+
+    public static int viewLowerQ1 = 0x7f0a022a;
+
+    public static int viewLowerQ2 = 0x7f0a02e5;
+
+    public static int viewLowerQ3 = 0x7f0a0323;
+
+    public static int viewLowerR = 0x7f0a00c6;
+
+    public static int viewLowerR0 = 0x7f0a016d;
+
+    public static int viewLowerR1 = 0x7f0a022b;
+
+    public static int viewLowerR2 = 0x7f0a02e6;
+
+    public static int viewLowerR3 = 0x7f0a0324;
+
+    public static int viewLowerS = 0x7f0a00c7;
+
+    public static int viewLowerS0 = 0x7f0a016e;
+
+    public static int viewLowerS1 = 0x7f0a022c;
+
+    public static int viewLowerS2 = 0x7f0a02e7;
+
+    public static int viewLowerS3 = 0x7f0a0325;
+
+    public static int viewLowerT = 0x7f0a00c8;
+
+    public static int viewLowerT0 = 0x7f0a016f;
+
+    public static int viewLowerT1 = 0x7f0a022e;
+
+    public static int viewLowerT2 = 0x7f0a02e8;
+
+    public static int viewLowerT3 = 0x7f0a0326;
+
+    public static int viewLowerU = 0x7f0a00c9;
+
+    public static int viewLowerU0 = 0x7f0a0170;
+
+    public static int viewLowerU1 = 0x7f0a022f;
+
+    public static int viewLowerU2 = 0x7f0a02ec;
+
+    public static int viewLowerU3 = 0x7f0a0327;
+
+    public static int viewLowerV = 0x7f0a00db;
+
+    public static int viewLowerV0 = 0x7f0a0171;
+
+    public static int viewLowerV1 = 0x7f0a0231;
+
+    public static int viewLowerV2 = 0x7f0a02ed;
+
+    public static int viewLowerV3 = 0x7f0a0328;
+
+    public static int viewLowerW = 0x7f0a00dc;
+
+    public static int viewLowerW0 = 0x7f0a0172;
+
+    public static int viewLowerW1 = 0x7f0a0232;
+
+    public static int viewLowerW2 = 0x7f0a02ee;
+
+    public static int viewLowerW3 = 0x7f0a0329;
+
+    public static int viewLowerX = 0x7f0a00dd;
+
+    public static int viewLowerX0 = 0x7f0a0173;
+
+    public static int viewLowerX1 = 0x7f0a0233;
+
+    public static int viewLowerX2 = 0x7f0a02ef;
+
+    public static int viewLowerX3 = 0x7f0a032a;
+
+    public static int viewLowerY = 0x7f0a00f4;
+
+    public static int viewLowerY0 = 0x7f0a0174;
+
+    public static int viewLowerY1 = 0x7f0a0234;
+
+    public static int viewLowerY2 = 0x7f0a02f0;
+
+    public static int viewLowerY3 = 0x7f0a032b;
+
+    public static int viewLowerZ = 0x7f0a00f8;
+
+    public static int viewLowerZ0 = 0x7f0a0175;
+
+    public static int viewLowerZ1 = 0x7f0a0237;
+
+    public static int viewLowerZ2 = 0x7f0a02f1;
+
+    public static int viewLowerZ3 = 0x7f0a032d;
+}

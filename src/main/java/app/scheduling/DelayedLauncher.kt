@@ -1,0 +1,38 @@
+package app.scheduling
+
+import app.launcher.WorkLauncher
+import app.launcher.WorkToken
+import app.scheduler.RunnableScheduler
+import java.util.concurrent.TimeUnit
+
+/**
+ * Schedules work to fire after a timeout.
+ * Cancels pending timers with [cancelTimer] and starts new ones with [startTimer].
+ */
+class DelayedLauncher(private val runnableScheduler: RunnableScheduler,
+                      private val launcher: WorkLauncher,
+                      private val timeoutMillis: Long = TimeUnit.MINUTES.toMillis(90)) {
+    private val runnables: MutableMap<WorkToken, Runnable> = mutableMapOf()
+    private val lock = Any()
+
+    fun cancelTimer(token: WorkToken) {
+        // The entry is removed under the lock but cancelled outside it, so a timer that has
+        // already fired still runs its work; cancelling an unknown token does nothing.
+        val runnable = synchronized(lock) { runnables.remove(token) }
+        if (runnable != null) {
+            runnableScheduler.cancel(runnable)
+        }
+    }
+
+    fun startTimer(token: WorkToken) {
+        val runnable = Runnable { launchWork(token) }
+        // Starting a second timer for the same token replaces the map entry, and the earlier
+        // runnable can then no longer be cancelled through this class.
+        synchronized(lock) { runnables.put(token, runnable) }
+        runnableScheduler.schedule(timeoutMillis, runnable)
+    }
+
+    private fun launchWork(token: WorkToken) {
+        launcher.launch(token, 3)
+    }
+}

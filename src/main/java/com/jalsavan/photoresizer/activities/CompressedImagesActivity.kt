@@ -1,0 +1,233 @@
+package com.jalsavan.photoresizer.activities
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.RelativeLayout
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import com.common.module.view.CustomRecyclerView
+import com.jalsavan.photoresizer.R
+import d.a.a.ViewIds
+import d.a.a.b.ImageListAdapter
+import d.a.a.e.ActivityContract
+import d.a.a.f.b.AdHelper
+import d.a.a.f.b.AppUtils
+import d.a.a.f.b.ConsentHelper
+import java.io.File
+import java.text.DecimalFormat
+
+class CompressedImagesActivity : BaseActivity(), ActivityContract, View.OnClickListener {
+
+    private var folderName: String? = null
+    private var sourceName: String? = null
+    private var bucketName: String? = null
+    private var searchQuery: String? = null
+    private var displayMode: String? = null
+    private var adapter: ImageListAdapter? = null
+    private var totalBeforeSize = 0L
+    private var imageFiles = ArrayList<File>()
+    private var actualSizes = ArrayList<Long>()
+    private var imagePaths = ArrayList<String>()
+    private var compressedSizes = ArrayList<Int>()
+    private var sizePercentages = ArrayList<Int?>()
+    private val sizeFormat = DecimalFormat("#.##")
+
+    override fun getContract() = this
+
+    override fun getLayoutId() = R.layout.activity_compressed_images
+
+    override fun loadAds() {
+
+        AdHelper.loadBannerAd(this, findViewById<RelativeLayout>(ViewIds.rlAds))
+
+        AdHelper.preloadAd(this)
+    }
+
+    /**
+     * Always reports RESULT_OK with actionDone so the caller can refresh, even when the user just
+     * leaves.
+     */
+    override fun onBackPressed() {
+        val intent = Intent()
+        intent.putExtra("actionDone", true)
+        setResult(Activity.RESULT_OK, intent)
+        finish()
+        AdHelper.onBackNavigation(this)
+    }
+
+    override fun onClick(view: View?) {
+        if (view?.id == R.id.ivEnd) {
+            onBackPressed()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        init()
+        // Must run before setupRecyclerView, which hands the lists filled here to the adapter.
+        readIntentData()
+        setupRecyclerView()
+    }
+
+    private fun readIntentData() {
+        folderName = intent.extras?.get(ConsentHelper.folderNameKey()) as String?
+        sourceName = intent.extras?.get(ConsentHelper.sourceNameKey()) as String?
+        bucketName = intent.extras?.get(ConsentHelper.bucketNameKey()) as String?
+        searchQuery = intent.extras?.get(ConsentHelper.searchQueryKey()) as String?
+        displayMode = intent.extras?.get(ConsentHelper.displayModeKey()) as String?
+        imageFiles = intent.getSerializableExtra("imagesList") as ArrayList<File>
+        // Both casts are unchecked against the element type and throw if either extra is absent;
+        // the sender must pass both lists.
+        actualSizes = intent.getSerializableExtra("imagesActualSize") as ArrayList<Long>
+        updateSummary()
+    }
+
+    private fun updateSummary() {
+        if (intent.hasExtra("imagesList")) {
+            sizePercentages = intent.getIntegerArrayListExtra("imagesSizePercentage")
+            if (sourceName != null) {
+                // Reversed only when sourceName is set, so list order, and the positions later
+                // passed on, depend on which launch extras were present.
+                imageFiles.reverse()
+            }
+        }
+        var percentage = 0
+        for (i in sizePercentages.indices) {
+            // Every entry must be non-null or this throws; with no imagesList extra the list stays
+            // empty and the total is 0.
+            percentage += sizePercentages[i]!!
+        }
+        val value = percentage.toString()
+        // A negative total means the images grew, shown as no saving
+        if (value.contains("-")) {
+            findViewById<AppCompatTextView>(ViewIds.tvSaved).text = "0%"
+        } else {
+            if (displayMode != null) {
+                // Averages the summed percentages over the image count; an empty image list with a
+                // non-null displayMode divides by zero and throws. Example: percentages 40, 20 and
+                // 30 over 3 images show "30%".
+                percentage /= imageFiles.size
+                findViewById<AppCompatTextView>(ViewIds.tvSaved).text = "$percentage%"
+            } else {
+                findViewById<AppCompatTextView>(ViewIds.tvSaved).text = "$value%"
+            }
+        }
+        for (j in 0 until imageFiles.size) {
+            imagePaths.add(AppUtils.getImageDetails(imageFiles[j].path).toString())
+            val compressedSize = imageFiles[j].path
+            // Length is read from the file on disk now and narrowed to Int, so a file of 2 GiB or
+            // more wraps; a missing file reads as 0.
+            val newFile = File(compressedSize).length().toInt()
+            compressedSizes.add(newFile)
+        }
+        var totalAfterSize = 0L
+        for (k in 0 until compressedSizes.size) {
+            totalAfterSize += compressedSizes[k].toLong()
+        }
+        findViewById<AppCompatTextView>(ViewIds.tvAfterTotalSize).text = AppUtils.formatSize(
+            totalAfterSize
+        ).toString()
+        for (m in actualSizes) {
+            // Accumulates into a field instead of a local, so calling this twice would double the
+            // before total.
+            totalBeforeSize += m
+        }
+        // Binary units: 1023 shows "1023 B", 1536 shows "1.5 KB", 1_572_864 shows "1.5 MB",
+        // rounded to at most two decimals.
+        if (totalBeforeSize < 1024) {
+            findViewById<AppCompatTextView>(ViewIds.tvBeforeTotalSize).text = "$totalBeforeSize B"
+        } else if (1024 <= totalBeforeSize && 1_048_575 >= totalBeforeSize) {
+            val kbSize = totalBeforeSize / 1024.0
+            findViewById<AppCompatTextView>(ViewIds.tvBeforeTotalSize).text =
+                "${sizeFormat.format(kbSize)} KB"
+        } else {
+            val mbSize = totalBeforeSize / 1_048_576.0
+            findViewById<AppCompatTextView>(ViewIds.tvBeforeTotalSize).text =
+                "${sizeFormat.format(mbSize)} MB"
+        }
+        // folderName or searchQuery marks a resize run and takes precedence over sourceName or
+        // bucketName, which mark compression; with none set both labels keep their layout text.
+        if (folderName != null || searchQuery != null) {
+            findViewById<AppCompatTextView>(ViewIds.tvImageLocation).text =
+                AppUtils.getResizedFolder().toString()
+            findViewById<AppCompatTextView>(ViewIds.tvPhotoCount).text =
+                "${imageFiles.size} ${getString(R.string.photos_resized)}"
+        } else if (sourceName != null || bucketName != null) {
+            findViewById<AppCompatTextView>(ViewIds.tvImageLocation).text =
+                AppUtils.getCompressedFolder().toString()
+            findViewById<AppCompatTextView>(ViewIds.tvPhotoCount).text =
+                "${imageFiles.size} ${getString(R.string.photos_compressed)}"
+        }
+    }
+
+    private fun init() {
+        AdHelper.loadBannerAd(this, findViewById<RelativeLayout>(ViewIds.rlAds))
+
+        AdHelper.preloadAd(this)
+
+        findViewById<AppCompatImageView>(ViewIds.ivEnd)?.visibility = View.VISIBLE
+        setupEndClick()
+    }
+
+    private fun openResultActivity(position: Int) {
+        val intent = Intent(
+            this@CompressedImagesActivity,
+            CompressResultActivity::class.java
+        ).putExtra("position", position)
+        // The possibly reversed list is passed, so position indexes this screen's order;
+        // actualSizes is never reversed, so its order can differ.
+        intent.putExtra("imagesList", imageFiles)
+        intent.putExtra("imagesActualSize", actualSizes)
+        intent.putExtra(ConsentHelper.folderNameKey(), folderName)
+        intent.putExtra(ConsentHelper.sourceNameKey(), sourceName)
+        // Optional keys are added only when set, leaving them absent rather than null for the
+        // receiver.
+        if (bucketName != null) {
+            intent.putExtra(ConsentHelper.bucketNameKey(), bucketName)
+        }
+        if (searchQuery != null) {
+            intent.putExtra(ConsentHelper.searchQueryKey(), searchQuery)
+        }
+        launchActivity(intent)
+    }
+
+    private fun setupEndClick() {
+        findViewById<AppCompatImageView>(ViewIds.ivEnd)?.setOnClickListener(this)
+    }
+
+    private fun setupRecyclerView() {
+        findViewById<CustomRecyclerView>(ViewIds.rvImages)?.setEmptyView(
+            findViewById(R.id.llEmptyViewMain)
+        )
+        findViewById<CustomRecyclerView>(ViewIds.rvImages)?.setEmptyData(
+            getString(R.string.no_images_added),
+            false
+        )
+        adapter = ImageListAdapter(this@CompressedImagesActivity, imageFiles, actualSizes,
+            imagePaths, sizePercentages,
+            object : ImageListAdapter.OnItemClickListener {
+                override fun onItemClick(position: Int) {
+                    if (imageFiles.isEmpty()) {
+                        this@CompressedImagesActivity.showToast(
+                            getString(R.string.select_image_toast_message),
+                            true
+                        )
+                    } else {
+                        openResultActivity(position)
+                    }
+                    // Runs whether or not the result screen opened, redrawing the tapped row.
+                    adapter?.notifyItemChanged(position)
+                }
+            })
+        findViewById<CustomRecyclerView>(ViewIds.rvImages).apply {
+            // Inside apply, the bare name resolves to the view's own adapter property, so the
+            // activity field is qualified explicitly.
+            adapter = this@CompressedImagesActivity.adapter
+        }
+        adapter?.setImages(imageFiles)
+    }
+
+}

@@ -1,0 +1,879 @@
+package com.jalsavan.photoresizer.activities
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.media.MediaScannerConnection
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import callbacks.ActivityCallbacks
+import callbacks.IntentCallback
+import com.common.module.utils.callBroadCast
+import app.ui.binding.ListItemBinding
+import gallery.PhotoGridAdapter
+import java.io.File
+import java.util.Arrays
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import listeners.CompletionListener
+import listeners.ItemTouchListener
+import models.ImageItem
+import app.resources.ColorIds
+import app.resources.DrawableIds
+import app.resources.StyleIds
+import app.resources.ViewIds
+import app.ui.ActivityUtils
+import app.ui.AppConstants
+import ui.DialogUtils
+import app.ui.ImageFileUtils
+
+class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListener,
+    ItemTouchListener, CompletionListener {
+
+    // ----- Items currently shown by the adapter -------------------
+    private var currentItems: ArrayList<ImageItem> = arrayListOf()
+    private var folderImages: File? = null
+    private var outputImages: File? = null
+    private var tempImages: File? = null
+    private var pdfFolder: File? = null
+    private var selectedCount = 0
+
+    // ----- Filter tabs -------------------
+    private val filterAll = 0
+    /**
+     * Filter ids are consecutive from 0 and match the dialog indexes used in onOptionSelected.
+     */
+    private val filterImages = filterAll + 1
+    private val filterResized = filterImages + 1
+    private val filterCrop = filterResized + 1
+    private val filterPdf = filterCrop + 1
+    private val filterOther = filterPdf + 1
+
+    /**
+     * Decides which list refreshList reloads. Any value not listed falls back to allItems.
+     */
+    private var tabType = filterAll
+
+    private var selectedUris: ArrayList<Uri?> = arrayListOf()
+    private var tempImagePaths: ArrayList<String> = arrayListOf()
+    private var fileUri: String? = null
+    private var imageUris: ArrayList<String?> = arrayListOf()
+    private var isFromPreview = false
+    private var fileNameEditText: String? = null
+    private var oldFileMatchingName: String? = null
+    private var isFileNameEntered = false
+    private var isCancelVisible = false
+
+    private lateinit var binding: ListItemBinding
+    private var myPhotosAdapter: PhotoGridAdapter? = null
+
+    // ----- Typed image data ----------------
+    private var sortedImages: ArrayList<ImageItem> = arrayListOf()
+    private var outputImageItems: ArrayList<ImageItem> = arrayListOf()
+    private var tempImageItems: ArrayList<ImageItem> = arrayListOf()
+    private var pdfItems: ArrayList<ImageItem> = arrayListOf()
+    private var otherItems: ArrayList<ImageItem> = arrayListOf()
+    private var allItems: ArrayList<ImageItem> = arrayListOf()
+    private var historyList = ArrayList<ImageItem>()
+
+    // ----- Items removed by the last delete -----------------------
+    private var selectedImages: ArrayList<ImageItem> = arrayListOf()
+
+    // ----- Decoded dimensions  -----------------
+    private var imageDimensions: ArrayList<ImageItem> = arrayListOf()
+    private val scope = CoroutineScope(Dispatchers.IO)
+
+    /** Launches PreviewResultActivity and handles the result. */
+    private val previewLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        handleActivityResult(22, result)
+    }
+
+    private fun refreshList() {
+        when (tabType) {
+            filterImages -> loadListAsync(sortedImages)
+            filterResized -> loadListAsync(outputImageItems)
+            filterCrop -> loadListAsync(tempImageItems)
+            filterPdf -> loadListAsync(pdfItems)
+            filterOther -> loadListAsync(otherItems)
+            else -> loadListAsync(allItems)
+        }
+    }
+
+    // ----- Shared loader: updateEmptyView + computeSizes + setupAdapter -----------
+    private fun loadListAsync(list: ArrayList<ImageItem>) {
+        // The work starts on the IO dispatcher. Only view changes are switched to Main, while
+        // computeSizes reads the files off the main thread in between.
+        scope.launch {
+            withContext(Dispatchers.Main) {
+                updateEmptyView(list)
+            }
+            computeSizes(list)
+            withContext(Dispatchers.Main) {
+                setupAdapter(list, this@MyPhotosActivity)
+            }
+
+        }
+    }
+
+    // ----- Shows the given icon in the imageView slot; hidden while there are no files ---------
+    private fun showPlaceholderIcon(drawableId: Int) {
+        binding.imageView.visibility = View.VISIBLE
+        binding.imageView.setImageDrawable(ContextCompat.getDrawable(this, drawableId))
+        // This check runs after the icon is set, so an empty library hides the icon even though it
+        // was just made visible.
+        if (allItems.isEmpty() && pdfItems.isEmpty()) {
+            binding.imageView.visibility = View.GONE
+        }
+    }
+
+    // ----- Shows / hides the empty-state layout depending on list contents -------
+    private fun updateEmptyView(list: ArrayList<ImageItem>, emptyMessage: String? = null) {
+        binding.recyclerView.setEmptyView(findViewById(ViewIds.emptyView))
+        val message = emptyMessage ?: getString(StyleIds.emptyListMessage)
+        if (list.isEmpty()) {
+            binding.recyclerView.setEmptyData(
+                message,
+                false
+            )
+        } else {
+            binding.recyclerView.setEmptyData(getString(StyleIds.listMessage), true)
+        }
+    }
+
+    // ----- Tints the select-all icon when every item is selected ---------------------------
+    private fun updateSelectionColor() {
+        // Compares against currentItems, which is refreshed only on item taps. After a filter
+        // change it can differ from what the adapter shows.
+        if (selectedCount == currentItems.size) {
+            binding.include.selectAllIcon.setColorFilter(
+                ContextCompat.getColor(this, ColorIds.selectedTint)
+            )
+        } else {
+            binding.include.selectAllIcon.setColorFilter(
+                ContextCompat.getColor(this, ColorIds.defaultTint)
+            )
+        }
+    }
+
+    // ----- Header prompt shown when nothing is selected --------
+    private fun showSelectionHeader() {
+        binding.include.backButton.visibility = View.VISIBLE
+        binding.include.headerText.text = getString(StyleIds.selectionPrompt)
+    }
+
+    // ----- After a rename, finds the folder of the renamed item and collects its files
+    //       whose path is contained in the new name, then reloads the lists. -----------------
+    private fun collectRelatedFiles(i: Int) {
+        val tempArray = ArrayList<ImageItem>()
+        var sourceImage: File? = null
+        // Later matches overwrite earlier ones, so if a path contains several folder paths, the
+        // last folder checked wins.
+        if (currentItems[i].path.contains(ImageFileUtils.getImagesFolder().path)) {
+            sourceImage = File(ImageFileUtils.getImagesFolder().toString())
+        }
+        if (currentItems[i].path.contains(ImageFileUtils.getOutputFolder().path)) {
+            sourceImage = File(ImageFileUtils.getOutputFolder().toString())
+        }
+        if (currentItems[i].path.contains(ImageFileUtils.getTempFolder().path)) {
+            sourceImage = File(ImageFileUtils.getTempFolder().toString())
+        }
+        if (currentItems[i].path.contains(ImageFileUtils.getPdfFolder().path)) {
+            sourceImage = File(ImageFileUtils.getPdfFolder().toString())
+        }
+        sourceImage?.listFiles()?.forEach { file ->
+            val matchingName = oldFileMatchingName
+            // A file counts as matching when its full path is a substring of the rename result.
+            if (matchingName != null && matchingName.contains(file.path)) {
+                tempArray.add(ImageItem(file.path))
+            }
+        }
+        // currentItems is emptied here and refilled only by the next adapter callback. Until then,
+        // any index into it is out of range.
+        currentItems.clear()
+        loadFolders() // re-reads the folders into the filter lists
+        refreshList() // Reads file list and update the recycler
+    }
+
+    /**
+     * Clears the flags on the adapter's own list, resets the count and UI, then pushes freshly
+     * computed sizes back to the adapter.
+     */
+    private fun clearSelection() {
+        val currentAdapter = myPhotosAdapter
+        val dataList = currentAdapter?.items
+
+        if (dataList != null) {
+            for (item in dataList) item.isSelected = false
+            selectedCount = 0
+            resetSelectionUi()
+            currentAdapter.clearSelectionMode()
+            currentAdapter.notifyDataSetChanged()
+            computeSizes(dataList)
+
+            currentAdapter.updateData(
+                dataList,
+                imageUris,
+                imageDimensions
+            )
+        }
+    }
+
+    // ----- Reset screen to it’s initial state (no selections) --------------
+    private fun resetSelectionUi() {
+        binding.include.selectAllIcon.setImageResource(DrawableIds.selectAll) // reset select ALL icon
+        binding.include.selectAllIcon.setColorFilter(ContextCompat.getColor(this, ColorIds.defaultTint))
+        binding.include.selectAllIcon.visibility = View.GONE
+        binding.include.deleteButton.visibility = View.GONE
+        binding.include.shareButton.visibility = View.GONE
+        binding.include.countText.visibility = View.GONE // hide selection count
+        binding.include.headerText.text = getString(StyleIds.selectionPrompt) // prompt text
+        updateFabVisibility()
+    }
+
+    /**
+     * Tries a plain delete first, then the canonical path. If the file still exists, it falls back
+     * to the app-private deleteFile. The broadcast is sent after each attempt whatever the result.
+     */
+    private fun deleteImageFile(imageItem: ImageItem) {
+        val file = File(imageItem.path)
+        if (file.exists()) {
+            val result = file.delete()
+            callBroadCast(this, file)
+            if (!result) {
+                file.canonicalFile.delete()
+                callBroadCast(this, file)
+                if (file.exists()) {
+                    // The name is split on "File/", and the resulting array's toString form is
+                    // passed as the private file name.
+                    val files = Regex("File/").split(file.name, 0)
+                    val parts = Arrays.toString(files.toTypedArray())
+                    deleteFile(parts)
+                }
+            }
+        }
+    }
+
+    /**
+     * Rebuilds imageUris and imageDimensions, which are shared with the adapter. It must run
+     * before updateData or setupAdapter for the same list. When getFileLabel gives null, no name
+     * is added, so imageUris can end up shorter than the list while imageDimensions stays one
+     * entry per item.
+     */
+    private fun computeSizes(imageList: ArrayList<ImageItem>) {
+        imageUris.clear()
+        imageDimensions.clear()
+        val options = BitmapFactory.Options()
+        for (i in imageList.indices) {
+            val name = ImageFileUtils.getFileLabel(imageList[i].path)
+            fileUri = name
+
+            name?.let { notNullName ->
+                imageUris.add(notNullName)
+            }
+
+            // With inJustDecodeBounds set, decodeFile only fills outWidth and outHeight and
+            // returns no bitmap. The same options object is reused for every file, so a file that
+            // cannot be decoded records whatever the decoder left in outWidth and outHeight.
+            options.inJustDecodeBounds = true // decode only the bounds
+            BitmapFactory.decodeFile(imageList[i].path, options)
+            imageDimensions.add(ImageItem(options.outWidth, options.outHeight))
+        }
+    }
+
+    // ----- Scan the four output directories and populate the filter lists with their contents ----------
+    private fun loadFolders() {
+        sortedImages.clear()
+        outputImageItems.clear()
+        tempImageItems.clear()
+        pdfItems.clear()
+        otherItems.clear()
+        allItems.clear()
+        folderImages = File(ImageFileUtils.getImagesFolder().toString()) //Setup Folder
+        outputImages = File(ImageFileUtils.getOutputFolder().toString())
+        tempImages = File(ImageFileUtils.getTempFolder().toString())
+        pdfFolder = File(ImageFileUtils.getPdfFolder().toString())
+
+        folderImages?.listFiles()?.forEach { file ->
+            sortedImages.add(ImageItem(file.path.toString()))
+        }
+        outputImages?.listFiles()?.forEach { file ->
+            outputImageItems.add(ImageItem(file.path.toString()))
+        }
+        tempImages?.listFiles()?.forEach { file ->
+            tempImageItems.add(ImageItem(file.path.toString()))
+        }
+        // Files in the PDF folder are split by whether the path contains ".pdf" anywhere, not by
+        // extension. Everything else goes to otherItems.
+        pdfFolder?.listFiles()?.forEach { file ->
+            if (file.path.contains(".pdf")) {
+                pdfItems.add(ImageItem(file.path.toString()))
+            } else {
+                otherItems.add(ImageItem(file.path.toString()))
+            }
+        }
+
+        // --- Aggregate every list except the PDFs ---
+        allItems.addAll(sortedImages)
+        allItems.addAll(outputImageItems)
+        allItems.addAll(tempImageItems)
+        allItems.addAll(otherItems)
+
+        // historyList is only appended to and never cleared, so it grows with every reload.
+        historyList.addAll(allItems)
+
+        // The icon is hidden only when there are no files at all. It is forced visible only when
+        // PDFs exist; otherwise it keeps its current state.
+        if (allItems.isEmpty() && pdfItems.isEmpty()) {
+            binding.imageView.visibility = View.GONE
+        } else {
+            if (pdfItems.size > 0) {
+                binding.imageView.visibility = View.VISIBLE
+            }
+        }
+    }
+
+    // ----- Icon visibility tied to selection count-------------
+    private fun updateFabVisibility() {
+        // The icon is shown only while nothing is selected.
+        if (selectedCount <= 0) {
+            binding.imageView.visibility = View.VISIBLE
+        } else {
+            binding.imageView.visibility = View.GONE
+        }
+    }
+
+    private fun openPreview(position: Int, uris: ArrayList<ImageItem>) {
+        // This flag makes the next onResume skip its reload and clear the flag.
+        isFromPreview = true
+        val intent = Intent(this, PreviewResultActivity::class.java).putExtra("position", position)
+        intent.putExtra("imagesList", uris)
+        intent.putExtra(AppConstants.sourceKey, "result_activity")
+        previewLauncher.launch(intent)
+    }
+
+    /**
+     * Only request code 22, the preview launcher, is handled. The lists are reloaded only when the
+     * result is RESULT_OK.
+     */
+    private fun handleActivityResult(requestCode: Int, result: ActivityResult?) {
+        setFromAnotherScreen(false)
+        when (requestCode) {
+            22 -> {
+                if (result?.resultCode == RESULT_OK) {
+                    // Clear state, reload from disk and refresh the list on the main thread.
+                    scope.launch {
+                        withContext(Dispatchers.Main) {
+                            selectedCount = 0
+                            resetSelectionUi()
+                            loadFolders()
+                            refreshList()
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /** Finish activity after the user confirms via dialog. **/
+    private fun exitAfterConfirm(view: View) {
+        // Finishes first, then runs the exit transition helper.
+        this@MyPhotosActivity.finish()
+        ActivityUtils.exitFromActivity(this)
+    }
+
+    private fun showOptionsDialog() {
+        // The filter dialog opens only when nothing is selected and at least one file or PDF
+        // exists.
+        if (selectedCount < (1).toInt()) {
+            if (!allItems.isEmpty() || !pdfItems.isEmpty()) {
+                showPlaceholderIcon(DrawableIds.dropdownOpen)
+                DialogUtils.showFilterDialog(
+                    this,
+                    { index -> onOptionSelected(index)},
+                    { dialog -> onOptionDismissed(dialog)}
+                )
+                // The icon is switched to the open-state drawable before the dialog is shown. Both
+                // selecting an option and dismissing the dialog restore the closed-state icon.
+                myPhotosAdapter?.notifyDataSetChanged()
+            }
+        }
+    }
+
+    /**
+     * Dialog index order: 0 all, 1 images, 2 resized, 3 crop, 4 pdf, 5 other. These indexes map to
+     * the filter constants.
+     */
+    private fun onOptionSelected(index: Int) {
+        when (index) {
+            0 -> { // everything
+                tabType = filterAll
+                binding.titleText.text = getString(StyleIds.allTitle)
+                updateEmptyView(allItems)
+                computeSizes(allItems)
+                myPhotosAdapter?.updateData(
+                    allItems,
+                    imageUris,
+                    imageDimensions
+                )
+                showPlaceholderIcon(DrawableIds.dropdownClosed)
+            }
+            1 -> {
+                tabType = filterImages
+                binding.titleText.text = getString(StyleIds.imagesTitle)
+                updateEmptyView(sortedImages)
+                computeSizes(sortedImages)
+                myPhotosAdapter?.updateData(
+                    sortedImages,
+                    imageUris,
+                    imageDimensions
+                )
+                showPlaceholderIcon(DrawableIds.dropdownClosed)
+            }
+            2 -> {
+                tabType = filterResized
+                binding.titleText.text = getString(StyleIds.resizedTitle)
+                updateEmptyView(outputImageItems)
+                computeSizes(outputImageItems)
+                myPhotosAdapter?.updateData(
+                    outputImageItems,
+                    imageUris,
+                    imageDimensions
+                )
+                showPlaceholderIcon(DrawableIds.dropdownClosed)
+            }
+            3 -> {
+                tabType = filterCrop
+                binding.titleText.text = getString(StyleIds.cropTitle)
+                updateEmptyView(tempImageItems)
+                computeSizes(tempImageItems)
+                myPhotosAdapter?.updateData(
+                    tempImageItems,
+                    imageUris,
+                    imageDimensions
+                )
+                showPlaceholderIcon(DrawableIds.dropdownClosed)
+            }
+            4 -> { // pdf
+                tabType = filterPdf
+                binding.titleText.text = getString(StyleIds.pdfTitle)
+                updateEmptyView(
+                    pdfItems,
+                    getString(StyleIds.emptyPdfMessage)
+                )
+                computeSizes(pdfItems)
+                myPhotosAdapter?.updateData(
+                    pdfItems,
+                    imageUris,
+                    imageDimensions
+                )
+                showPlaceholderIcon(DrawableIds.dropdownClosed)
+            }
+            5 -> { // otherFiles
+                tabType = filterOther
+                binding.titleText.text = getString(StyleIds.otherTitle)
+                updateEmptyView(otherItems)
+                computeSizes(otherItems)
+                myPhotosAdapter?.updateData(
+                    otherItems,
+                    imageUris,
+                    imageDimensions
+                )
+                showPlaceholderIcon(DrawableIds.dropdownClosed)
+            }
+        }
+    }
+
+    // ----- Restores the closed-state icon when the dialog goes away. ------------
+    private fun onOptionDismissed(dialog: DialogInterface?) {
+        showPlaceholderIcon(DrawableIds.dropdownClosed)
+    }
+
+    // ----- Sets click listeners on all static views ------------
+    private fun setClickListeners() {
+        binding.include.backButton.setOnClickListener(this)
+        binding.contentLayout.setOnClickListener(this)
+        binding.include.selectAllIcon.setOnClickListener(this)
+        binding.include.deleteButton.setOnClickListener(this)
+        binding.include.shareButton.setOnClickListener(this)
+    }
+
+    // ----- Asks for confirmation before removing the selected files
+    private fun bindSelectButton() {
+        // The delete only starts after the user confirms in the dialog.
+        DialogUtils.showDeleteDialog(this) { _ ->
+            enterSelectionMode()
+        }
+    }
+
+    // ----- Initial view setup: request permissions, apply colours, wire up listeners ----------
+    private fun initViews() {
+        ActivityUtils.requestPermissions(this, binding.headerBinding.imageView)
+        ActivityUtils.setColor(this)
+        showSelectionHeader()
+        setClickListeners()
+    }
+
+    // ----- Deletes the selected files in the background and removes them from every list. ---
+    private fun enterSelectionMode() {
+        isCancelVisible = true
+        binding.topLayout.visibility = View.VISIBLE
+        val dataList = myPhotosAdapter?.items
+        val tempArray = dataList?.let { ArrayList(it) }
+        // Files are deleted on the IO scope. tempArray is a snapshot taken before launch, so
+        // removing items from dataList inside the loop does not disturb the iteration.
+        scope.launch {
+            selectedImages.clear()
+            tempArray?.forEach { item ->
+                if (item.isSelected) {
+                    deleteImageFile(item)
+                    dataList?.remove(item)
+                    selectedImages.add(item)
+                    allItems.remove(item)
+                    sortedImages.remove(item)
+                    outputImageItems.remove(item)
+                    tempImageItems.remove(item)
+                    otherItems.remove(item)
+                    pdfItems.remove(item)
+                }
+            }
+            // finishSelection gets the snapshot taken before deletion. Its size compared with
+            // selectedImages tells whether every shown item was removed.
+            withContext(Dispatchers.Main) {
+                val currentList = tempArray
+                if (currentList != null) {
+                    finishSelection(currentList)
+                }
+            }
+        }
+    }
+
+    private fun onRenameClick(i: Int, view: View?) {
+        // A rename runs only once a non-empty name has been entered. The flag is cleared
+        // afterwards, so each rename needs a fresh entry.
+        if (!fileNameEditText.isNullOrEmpty() && isFileNameEntered) {
+            oldFileMatchingName = ImageFileUtils.renameFile(
+                this,
+                currentItems[i],
+                fileNameEditText!!.trim().toString()
+            )
+            // renameFile returns a non-empty string only on success. That string is later matched
+            // against file paths in collectRelatedFiles.
+            if (!oldFileMatchingName.isNullOrEmpty()) {
+                if (selectedCount > 0) {
+                    clearSelection()
+                }
+                collectRelatedFiles(i)
+                // collectRelatedFiles already calls refreshList, so this second call launches
+                // another reload.
+                refreshList()
+            }
+            isFileNameEntered = false
+        }
+    }
+
+    // ----- "Select all" toggle. Second tap clears the selection. --------------
+    private fun toggleSelectAll() {
+        val dataList = myPhotosAdapter?.items
+        if (dataList != null) {
+            // A second tap when everything is already selected clears the selection and returns
+            // early, so the header update below is skipped.
+            if (selectedCount == dataList.size) {
+                clearSelection()
+                return
+            }
+            for (item in dataList) item.isSelected = true
+
+            // The count is set straight to the list size instead of being incremented, so earlier
+            // partial counts are overwritten.
+            selectedCount = dataList.size
+        }
+        binding.include.countText.text = "$selectedCount " + getString(StyleIds.selectedLabel)
+        binding.include.selectAllIcon.setImageResource(DrawableIds.selectAll)
+        binding.include.selectAllIcon.setColorFilter(ContextCompat.getColor(this, ColorIds.selectedTint))
+        myPhotosAdapter?.notifyDataSetChanged()
+    }
+
+    // ----- "Share" button handler: scans the selected files and shares their URIs ----------
+    private fun shareSelected() {
+        setFromAnotherScreen(false)
+        selectedUris.clear()
+        tempImagePaths.clear()
+        val dataList = myPhotosAdapter?.items
+        val tempArray = dataList?.let { ArrayList(it) }
+        tempArray?.forEach { item ->
+            if (item.isSelected) {
+                tempImagePaths.add(item.path)
+                MediaScannerConnection.scanFile(
+                    this,
+                    arrayOf(item.path),
+                    null
+                ) { _, uri -> onMediaScanned(uri) }
+            }
+        }
+    }
+
+    /**
+     * Called from the media scanner callback once for each selected path. The uri may be null and
+     * is added anyway, so the count still matches.
+     */
+    private fun onMediaScanned(uri: Uri?) {
+        selectedUris.add(uri)
+        // Scan callbacks arrive one per file. Sharing starts only when the number of returned URIs
+        // matches the number of requested paths. A scan that never calls back means nothing gets
+        // shared.
+        if (tempImagePaths.size == selectedUris.size) {
+            ImageFileUtils.shareFiles(this, null, selectedUris, object : IntentCallback {
+                override fun onIntentReady(intent: Intent) {
+                    pickLauncher.launch(intent)
+                }
+            })
+        }
+    }
+
+    /**
+     * Registered as a property initializer, so it exists before the activity starts, as the result
+     * API requires.
+     */
+    private val pickLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        setFromAnotherScreen(false)
+    }
+
+    private fun finishSelection(filteredList: ArrayList<ImageItem>) {
+        isCancelVisible = false
+        // True only when every item in the shown list was deleted. For example, with 3 items and
+        // all 3 selected, the screen falls back to the "all" tab.
+        val state = filteredList.size == selectedImages.size // every item of the list was deleted?
+        clearSelection() // Reset UI first
+        binding.topLayout.visibility = View.GONE
+
+        if (state) {
+            // --- Auto-switch to full list after bulk delete  ---
+            if (tabType == filterPdf) {
+                ImageFileUtils.notifyFileRemoved(
+                    this,
+                    selectedImages[0].path,
+                    ImageFileUtils.getPdfFileType()
+                )
+            }
+            tabType = filterAll // reset tab selection
+            binding.titleText.text = getString(StyleIds.allTitle)
+            selectedCount = 0 // after delete all images
+            updateEmptyView(allItems)
+            computeSizes(allItems)
+            myPhotosAdapter?.updateData(
+                allItems,
+                imageUris,
+                imageDimensions
+            )
+            showPlaceholderIcon(DrawableIds.dropdownClosed)
+        }
+    }
+
+    /**
+     * Creates the adapter and wires click callbacks:
+     *  - Tap → toggle selection while selecting, otherwise open the PDF in the PDF tab
+     *  - Long-press → select the item
+     */
+    private fun setupAdapter(filteredList: ArrayList<ImageItem>, activity: MyPhotosActivity) {
+        myPhotosAdapter = PhotoGridAdapter(
+            filteredList,
+            activity,
+            imageUris,
+            imageDimensions,
+            this,
+            this,
+            object : PhotoGridAdapter.OnItemClickListener {
+                override fun onItemClick(position: Int) {
+                    // currentItems is refreshed from the adapter before indexing, so that position
+                    // matches what the adapter currently shows.
+                    myPhotosAdapter?.items?.let { updated ->
+                        currentItems = updated
+                    }
+                    if (allItems.isEmpty() && pdfItems.isEmpty()) {
+                        val emptyState =
+                            getString(StyleIds.noFilesMessage)
+                        showToastMessage(
+                            emptyState,
+                            true
+                        )
+                    } else {
+                        // The delete button being visible means selection mode is on. Outside
+                        // selection mode a tap only opens a PDF, and only when the PDF tab is
+                        // shown.
+                        if (binding.include.deleteButton.visibility != View.VISIBLE) {
+                            if (tabType == filterPdf) {
+                                // Indexes pdfItems directly, which matches the adapter's list only
+                                // while the PDF tab is shown.
+                                ImageFileUtils.openPdf(this@MyPhotosActivity, pdfItems[position].path)
+                            }
+                        } else if (currentItems[position].isSelected) {
+                            currentItems[position].isSelected = false
+                            selectedCount--
+                            if (selectedCount <= 0) {
+                                binding.include.deleteButton.visibility = View.GONE
+                                binding.include.selectAllIcon.visibility = View.GONE
+                                binding.include.shareButton.visibility = View.GONE
+                                binding.include.countText.visibility = View.GONE
+                                binding.include.headerText.text = getString(StyleIds.selectionPrompt)
+                                updateFabVisibility()
+                                myPhotosAdapter?.clearSelectionMode()
+                            }
+                            binding.include.countText.text =
+                                "$selectedCount " + getString(StyleIds.selectedLabel)
+                            updateSelectionColor()
+                        } else {
+                            currentItems[position].isSelected = true
+                            selectedCount++
+                            binding.include.deleteButton.visibility = View.VISIBLE
+                            binding.include.selectAllIcon.visibility = View.VISIBLE
+                            binding.include.shareButton.visibility = View.VISIBLE
+                            binding.include.countText.visibility = View.VISIBLE
+                            binding.include.countText.text =
+                                "$selectedCount " + getString(StyleIds.selectedLabel)
+                            binding.include.headerText.text = ""
+                            updateFabVisibility()
+                            updateSelectionColor()
+                        }
+                    }
+                    myPhotosAdapter?.notifyDataSetChanged()
+                }
+            },
+            object : PhotoGridAdapter.OnItemLongClickListener {
+                override fun onItemLongClick(position: Int) {
+                    myPhotosAdapter?.items?.let { updated ->
+                        currentItems = updated
+                    }
+                    // A long press always selects and increments the count, even if the item was
+                    // already selected.
+                    currentItems[position].isSelected = true
+                    selectedCount++
+                    binding.include.deleteButton.visibility = View.VISIBLE
+                    binding.include.selectAllIcon.visibility = View.VISIBLE
+                    binding.include.shareButton.visibility = View.VISIBLE
+                    binding.include.countText.visibility = View.VISIBLE
+                    binding.include.countText.text = "$selectedCount " + getString(StyleIds.selectedLabel)
+                    binding.include.headerText.text = ""
+                    updateFabVisibility()
+                    updateSelectionColor()
+                    myPhotosAdapter?.notifyDataSetChanged()
+                }
+            }
+        )
+        binding.recyclerView.setAdapter(myPhotosAdapter)
+    }
+
+    override fun getLayoutResId(): Int? {
+        return null
+    }
+
+    override fun getCompletionListener(): ActivityCallbacks {
+        return this
+    }
+
+    /** Stores the entered name together with the file extension for the pending rename. */
+    override fun onNameEntered(name: String) {
+        // Keeps the extension of currentItems[0], not of the item being renamed. The entered name
+        // gets that extension appended.
+        fileNameEditText = "$name." + File(ImageItem(currentItems[(0).toInt()].path).path).extension
+        isFileNameEntered = true
+    }
+
+    // Opens the preview for the tapped item
+    override fun onItemPreview(position: Int) {
+        myPhotosAdapter?.items?.let { updated ->
+            currentItems = updated
+        }
+        openPreview(position, currentItems)
+    }
+
+    // Open rename dialog. Current item title shown as hint. ---------------
+    override fun onItemLongPress(i: Int) {
+        myPhotosAdapter?.items?.let { updated ->
+            currentItems = updated
+        }
+        DialogUtils.showRenameDialog(
+            this,
+            this,
+            { view -> onRenameClick(i, view) },
+            File(
+                currentItems[i].path
+            ).nameWithoutExtension
+        )
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        setFromAnotherScreen(false)
+    }
+
+    // Exits when nothing is selected; while deleting, stops the work and asks before leaving;
+    // otherwise clears the selection.
+    override fun onBackPressed() {
+        // isCancelVisible is true while a delete is in progress. In that case the IO scope is
+        // cancelled, which stops the deletion and every later loadListAsync on this scope, and the
+        // user is asked before exiting.
+        if (selectedCount <= 0 && !isCancelVisible) {
+            super.onBackPressed()
+            ActivityUtils.exitFromActivity(this)
+        } else if (isCancelVisible) {
+            // A cancelled scope cannot launch again, so loadListAsync does nothing from this point
+            // on.
+            scope.cancel()
+            DialogUtils.showExitDialog(this){ view->
+                exitAfterConfirm(view)
+            }
+        }else {
+            clearSelection()
+        }
+    }
+
+    override fun onClick(view: View?) {
+        when (view?.id) {
+            ViewIds.back -> onBackPressed() //called when the back button is pressed
+            ViewIds.filter -> showOptionsDialog()
+            ViewIds.selectAll -> toggleSelectAll()
+            ViewIds.delete -> bindSelectButton()
+            ViewIds.share -> shareSelected()
+        }
+    }
+
+    override fun onComplete() {
+        ActivityUtils.requestPermissions(this@MyPhotosActivity, binding.headerBinding.imageView)
+        ActivityUtils.setColor(this@MyPhotosActivity)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The binding must be inflated before initViews and before any loading, since all the view
+        // helpers read from it.
+        binding = ListItemBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        val rootView  = binding.root
+        applyEdgeToEdgeInsets(rootView)
+        initViews()
+    }
+
+    /**
+     * Returning from the preview skips the reload here, because handleActivityResult reloads when
+     * the preview reports RESULT_OK. Any other resume resets the selection and re-reads all
+     * folders.
+     */
+    override fun onResume() {
+        if (!isFromPreview) {
+            selectedCount = 0
+            resetSelectionUi()
+            loadFolders()
+            refreshList()
+        } else {
+            isFromPreview = false
+        }
+        super.onResume()
+    }
+}

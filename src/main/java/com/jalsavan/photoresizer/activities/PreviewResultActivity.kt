@@ -1,0 +1,560 @@
+package com.jalsavan.photoresizer.activities
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.media.MediaScannerConnection
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
+import com.jalsavan.photoresizer.gallery.model.FinalImageModel
+import com.jalsavan.photoresizer.gallery.utils.ZoomableImageView
+import a1.f_2
+import app.resources.DrawableIds
+import app.resources.FileTypeAdapter
+import app.resources.StringIds
+import app.resources.StyleIds
+import app.resources.ViewIds
+import app.ui.ActivityUtils
+import app.ui.AppConstants
+import app.ui.DateUtils
+import app.ui.DialogUtils
+import app.ui.FileUriHelper
+import app.ui.ImageFileUtils
+import app.ui.binding.PagerLayoutBinding
+import listeners.CompletionListener
+import callbacks.ActivityCallbacks
+import callbacks.IntentCallback
+import java.io.File
+
+class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClickListener, CompletionListener {
+    private var folderPath: String? = null
+
+    private var sourcePath: String? = null
+
+    private var outputPath: String? = null
+
+    private var outputFolder: String? = null
+
+    private var outputName: String? = null
+
+    private var outputExtension: String? = null
+
+    private var pendingFileName: String? = null
+
+    private var renamedPath: String? = null
+
+    private var actionDone: Boolean = false
+
+    private lateinit var binding: PagerLayoutBinding
+
+    /**
+     * Position of the image shown first.
+     */
+    private var position = 0
+
+    private var imagesListJson: String? = null
+
+    private var lastDateTime: String? = null
+
+    private var lastWidthHeight: String? = null
+
+
+    /**
+     * List of all images.
+     */
+    private var imagesFiles = ArrayList<File>()
+
+    /**
+     * The display files.
+     */
+    private var displayFiles = ArrayList<File>()
+
+    private var finalImages: ArrayList<FinalImageModel> = ArrayList()
+
+    /**
+     * List for getting image creation date each one by one.
+     */
+    private var dateTimeList = ArrayList<String>()
+
+    /**
+     * List for getting image width height each one by one.
+     */
+    private var widthHeightList = ArrayList<String>()
+
+    /**
+     * The images actual sizes.
+     */
+    private var imagesActualSizes = ArrayList<Long>()
+
+    /**
+     *  List for getting image compressed size each one by one.
+     */
+    private var compressedSizeList = ArrayList<String>()
+
+    /**
+     * The from result.
+     */
+    private var fromResult: Boolean? = false
+
+    private var renamePending: Boolean = false
+
+    private fun refreshFileList() {
+        val newFiles = ArrayList<File>()
+        val folder: File? = when {
+            // The current file's folder is found by path prefix, checked in this order; if one
+            // directory path contains another, the first match wins.
+            displayFiles[binding.viewPager.currentItem].absolutePath.contains(
+                ImageFileUtils.getPrimaryImageDirectory().path
+            ) -> File(ImageFileUtils.getPrimaryImageDirectory().toString())
+
+            displayFiles[binding.viewPager.currentItem].absolutePath.contains(
+                ImageFileUtils.getImageTempDirectory().path
+            ) -> File(ImageFileUtils.getImageTempDirectory().toString())
+
+            displayFiles[binding.viewPager.currentItem].absolutePath.contains(
+                ImageFileUtils.getSecondaryImageDirectory().path
+            ) -> File(ImageFileUtils.getSecondaryImageDirectory().toString())
+
+            displayFiles[binding.viewPager.currentItem].absolutePath.contains(
+                ImageFileUtils.getOutputImageDirectory().path
+            ) -> File(ImageFileUtils.getOutputImageDirectory().toString())
+
+            else -> null
+        }
+        // Only files whose path is contained in renamedPath are kept, so normally just the renamed
+        // file is appended to imagesFiles.
+        folder?.listFiles()?.forEach { file ->
+            if (renamedPath != null && renamedPath!!.contains(file.path)) {
+                newFiles.add(file)
+            }
+        }
+        // The renamed file goes to the end of imagesFiles, so its position in the pager changes
+        // after a rename.
+        imagesFiles.addAll(newFiles)
+        displayFiles.clear()
+        for (i in 0 until imagesFiles.size) {
+            displayFiles.add(imagesFiles[i])
+        }
+    }
+
+    /**
+     * The result launcher.
+     */
+    private val resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult(),
+        ::onFirstResult
+    )
+
+    /**
+     * The crop launcher.
+     */
+    private val cropLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult(),
+        ::handleCropResult
+    )
+
+    /**
+     * The layout resource id.
+     *
+     * @return the `null`
+     */
+    override val layoutResId: Int?
+        get() = null
+
+    override val activityCallbacks: ActivityCallbacks
+        get() = this
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = PagerLayoutBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        applyEdgeToEdgeInsets(binding.root)
+        setupViews()
+    }
+
+    /**
+     * Sets up views.
+     */
+    private fun setupViews() {
+        ActivityUtils.refreshContainer(this, binding.topBar.container)
+        bindClickListeners()
+        showProgressUi()
+        readIntentExtras()
+        setupPager(binding.viewPager)
+    }
+
+    /**
+     * Loads image info.
+     *
+     * @return the `arrayList`
+     */
+    private fun loadImageInfo(): ArrayList<String> {
+        for (i in imagesFiles) {
+            if (i.exists()) {
+                val lastModified = i.lastModified()
+                val options = BitmapFactory.Options()
+                options.inJustDecodeBounds = true
+                BitmapFactory.decodeFile(i.path, options)
+                lastDateTime = DateUtils.formatTimestamp(lastModified)
+                dateTimeList.add(lastDateTime.toString())
+                // With inJustDecodeBounds set, decodeFile fills only outWidth and outHeight and
+                // returns no bitmap; an unreadable file leaves both at -1, giving "-1 X -1".
+                lastWidthHeight = "${options.outWidth} X ${options.outHeight}"
+                lastWidthHeight?.let { widthHeightList.add(it) }
+                compressedSizeList.add(ImageFileUtils.formatFileSizeWhole(i.path))
+            }
+        }
+        return dateTimeList
+    }
+
+    override fun onComplete() {
+        ActivityUtils.refreshContainer(this, binding.topBar.container)
+    }
+
+    /**
+     * Page changes need no action; pages read their data when they are created.
+     */
+    override fun onPageSelected(i: Int) {
+    }
+
+    /**
+     * Read intent extras.
+     */
+    private fun readIntentExtras() {
+        if (intent.hasExtra("imagesList")) {
+            folderPath = intent.extras?.get(AppConstants.getCropActivity()) as String?
+            sourcePath = intent.extras?.get(AppConstants.getResultActivity()) as String?
+            outputPath = intent.extras?.get(AppConstants.getGalleryImageCompressActivity()) as String?
+            outputFolder = intent.extras?.get(AppConstants.getGalleryImageResizeActivity()) as String?
+            outputName = intent.extras?.get(AppConstants.getResizeActivity()) as String?
+            outputExtension = intent.extras?.get(AppConstants.getCompressActivity()) as String?
+            fromResult = intent.extras?.get(AppConstants.getImagePreviewActivity()) as Boolean?
+            if (folderPath != null) {
+                // In this mode the "imagesList" extra is a single path string resolved to one
+                // file, not a JSON list, so the pager shows one image.
+                imagesListJson = intent.getStringExtra("imagesList")
+                // This cast throws if the "imagesActualSize" extra is absent or of another type,
+                // since the result is cast to a non-null list.
+                imagesActualSizes = intent.getSerializableExtra("imagesActualSize")
+                        as ArrayList<Long>
+                if (imagesListJson != null) {
+                    val resolvedPath = FileUriHelper.getRealPath(this, imagesListJson!!)
+                    if (resolvedPath != null) {
+                        imagesFiles.add(File(resolvedPath))
+                    }
+                }
+                binding.bottomBar.ivShare.visibility = View.GONE
+                binding.bottomBar.ivRename.visibility = View.GONE
+                binding.bottomBar.ivCrop.visibility = View.VISIBLE
+                binding.bottomBar.tvTitle.text =
+                    getString(StyleIds.previewTitle)
+            } else if (sourcePath != null) {
+                binding.bottomBar.ivShare.visibility = View.VISIBLE
+                // Here "imagesList" carries parcelable FinalImageModel items; the same key holds a
+                // JSON string in the other branches, so the sender decides the format.
+                finalImages = intent.getParcelableArrayListExtra<FinalImageModel>("imagesList")
+                        as ArrayList<FinalImageModel>
+                position = intent.getIntExtra("position", 0)
+                binding.bottomBar.tvTitle.text =
+                    getString(StyleIds.resultTitle)
+                for (i in finalImages) {
+                    val resolvedPath = FileUriHelper.getRealPath(this, i.imagePath)
+                    // A null resolved path makes the File constructor throw, unlike the folderPath
+                    // branch, which skips null paths.
+                    imagesFiles.add(File(resolvedPath))
+                }
+            } else {
+                if (outputFolder != null || outputName != null) {
+                    binding.bottomBar.tvTitle.text =
+                        getString(
+                            StyleIds.resizeTitle
+                        )
+                    binding.bottomBar.ivShare.visibility = View.VISIBLE
+                }
+                // fromResult is checked after outputFolder and outputName, so it overrides the
+                // title and hides share and rename even when those extras are present.
+                if (fromResult == true) {
+                    binding.bottomBar.tvTitle.text =
+                        getString(StyleIds.previewTitle)
+                    binding.bottomBar.ivShare.visibility = View.GONE
+                    binding.bottomBar.ivRename.visibility = View.GONE
+                } else {
+                    binding.bottomBar.tvTitle.text =
+                        getString(StyleIds.resultTitle)
+                }
+                // The JSON uses FileTypeAdapter to rebuild File objects; a missing "imagesList"
+                // extra makes fromJson return null, which fails when assigned to the non-null
+                // list.
+                imagesFiles = GsonBuilder().registerTypeAdapter(File::class.java, FileTypeAdapter()).create()
+                    .fromJson(
+                        intent.getStringExtra("imagesList"),
+                        object : TypeToken<ArrayList<File>>() {}. type
+                    )
+                position = intent.getIntExtra("position", 0)
+                val imagesActualSize = intent.getStringExtra("imagesActualSize")
+                imagesActualSizes = Gson().fromJson(
+                    imagesActualSize,
+                    object : TypeToken<ArrayList<Long>>() {}. type
+                )
+            }
+            // displayFiles mirrors imagesFiles at start; refreshFileList later rebuilds it from
+            // imagesFiles, so both lists must stay in the same order for the pager index to match.
+            displayFiles.addAll(imagesFiles)
+        }
+        // Only files that exist get an entry in dateTimeList, widthHeightList and
+        // compressedSizeList, so a missing file makes these lists shorter than imagesFiles, and
+        // the adapter indexes all of them by the same position.
+        this.dateTimeList = loadImageInfo()
+    }
+
+    /**
+     * Sets up pager.
+     *
+     * @param viewPager the `viewPager`
+     */
+    private fun setupPager(viewPager: ViewPager) {
+        viewPager.adapter = ImagePagerAdapter(
+            this, imagesFiles, dateTimeList, widthHeightList, imagesActualSizes, compressedSizeList
+        )
+        viewPager.currentItem = position
+    }
+
+    inner class ImagePagerAdapter(
+        private val context: Context,
+        private val lstImages: ArrayList<File>,
+        private val lstDateTime: ArrayList<String>,
+        private val lstWidthHeight: ArrayList<String>,
+        private val lstImagesActualSize: ArrayList<Long>,
+        private val lstCompressedSize: ArrayList<String>
+    ) : PagerAdapter() {
+        /**
+         * The LayoutInflater layoutInflater.
+         */
+        private var inflater: LayoutInflater? = null
+
+        override fun getCount(): Int {
+            return lstImages.size
+        }
+
+        /**
+         * Returning 0 (POSITION_UNCHANGED) keeps existing pages on notifyDataSetChanged, which is
+         * why a rename sets a new adapter instead of notifying.
+         */
+        override fun getItemPosition(`object`: Any): Int {
+            return 0
+        }
+
+        override fun isViewFromObject(view: View, `object`: Any): Boolean {
+            return view == `object`
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+            val layout = inflater!!.inflate(StringIds.itemPreviewPager, null)
+            val imageView = layout.findViewById<ZoomableImageView>(ViewIds.ivPreview)
+            val createdDate = layout.findViewById<AppCompatTextView>(ViewIds.tvCreatedDate)
+            val imagesSize = layout.findViewById<AppCompatTextView>(ViewIds.tvImageSize)
+            val imagesUri = layout.findViewById<AppCompatTextView>(ViewIds.tvImagePath)
+            val actualImageSize = layout.findViewById<AppCompatTextView>(ViewIds.tvActualSize)
+            val compressedSize = layout.findViewById<AppCompatTextView>(ViewIds.tvCompressedSize)
+            val imagesMetaData = layout.findViewById<RelativeLayout>(ViewIds.rlImageMetaData)
+            com.bumptech.glide.b_2.u(context).x(f_2().Z(DrawableIds.imagePlaceholder)).r(lstImages[position]).B0(imageView)
+            createdDate.text = lstDateTime[position]
+            imagesSize.text = lstWidthHeight[position]
+            imagesUri.text = File(lstImages[position].path).toString()
+            // folderPath and fromResult hide the size fields, sourcePath hides all metadata, and
+            // only the remaining mode reads lstImagesActualSize, so that list may be empty in the
+            // other modes.
+            if (folderPath != null || fromResult == true) {
+                actualImageSize.visibility = View.GONE
+                compressedSize.visibility = View.GONE
+            } else if (sourcePath != null) {
+                imagesMetaData.visibility = View.GONE
+            } else {
+                actualImageSize.text =
+                    ImageFileUtils.formatByteCountOneDecimal(lstImagesActualSize[position])
+                compressedSize.text = lstCompressedSize[position]
+            }
+            (container as ViewPager).addView(layout, 0)
+            return layout
+        }
+
+        override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+            container.removeView(`object` as View)
+        }
+
+    }
+
+    /**
+     * Bind click listeners.
+     */
+    private fun bindClickListeners() {
+        binding.bottomBar.ivBack.setOnClickListener(this)
+        binding.bottomBar.ivCrop.setOnClickListener(this)
+        binding.bottomBar.ivShare.setOnClickListener(this)
+        binding.bottomBar.ivRename.setOnClickListener(this)
+    }
+
+    /**
+     * Show progress ui.
+     */
+    private fun showProgressUi() {
+        binding.bottomBar.ivBack.visibility = View.VISIBLE
+        binding.bottomBar.tvTitle.text =
+            getString(StyleIds.defaultTitle)
+        binding.bottomBar.ivShare.visibility = View.VISIBLE
+        binding.bottomBar.ivRename.visibility = View.VISIBLE
+    }
+
+    override fun onClick(view: View?) {
+        when (view?.id) {
+            ViewIds.ivBack -> onBackPressed()
+            ViewIds.ivCrop -> openCropActivity()
+            ViewIds.ivShare -> scanMediaFile()
+            ViewIds.ivRename -> showOptionsMenu()
+        }
+    }
+
+    override fun onFileNameEntered(name: String) {
+        // The new name keeps the current file's extension; for example "photo" on "a/b.jpg"
+        // becomes "photo.jpg".
+        pendingFileName = "$name.${imagesFiles[binding.viewPager.currentItem].absolutePath
+            .let { FinalImageModel(it).imagePath.let { path -> File(path).extension } }}"
+        // renamePending lets the dialog's confirm action run the move only after a name has been
+        // entered, and is cleared after each attempt.
+        renamePending = true
+    }
+
+    private fun showOptionsMenu() {
+        DialogUtils.showRenameDialog(
+            this,
+            this,
+            { v ->
+                if (!pendingFileName.isNullOrEmpty() && renamePending) {
+                    renamedPath = ImageFileUtils.moveImageToFolder(
+                        this,
+                        FinalImageModel(imagesFiles[binding.viewPager.currentItem].absolutePath),
+                        pendingFileName!!.trim()
+                    )
+                    if (renamedPath != null && renamedPath!!.isNotEmpty()) {
+                        // The old entry is removed before refreshFileList appends the moved file,
+                        // so the list holds the new path and not both.
+                        imagesFiles.remove(imagesFiles[binding.viewPager.currentItem])
+                        refreshFileList()
+                        setupPager(binding.viewPager)
+                        // actionDone makes onBackPressed return the updated list to the caller.
+                        actionDone = true
+                    }
+                    renamePending = false
+                }
+            },
+            imagesFiles[binding.viewPager.currentItem].absolutePath.let { FinalImageModel(it).imagePath.let { path -> File(path).nameWithoutExtension } }
+        )
+    }
+
+    /**
+     * Scans the current file and shares it.
+     */
+    private fun scanMediaFile() {
+        val sharedImageUris = ArrayList<Uri?>()
+        // The file is scanned first so the share receives a content Uri from the media store; the
+        // callback runs on a scanner thread, not the main thread.
+        MediaScannerConnection.scanFile(
+            this, arrayOf(imagesFiles[binding.viewPager.currentItem].absolutePath), null
+        ) { _, uri ->
+            sharedImageUris.add(uri)
+            ImageFileUtils.shareImages(
+                this, uri, sharedImageUris,
+                object : IntentCallback {
+                    override fun onIntent(intent: Intent) {
+                        resultLauncher.launch(intent)
+                    }
+                }
+            )
+        }
+    }
+
+    /**
+     * On first result.
+     *
+     * @param result the `result`
+     */
+    private fun onFirstResult(result: ActivityResult?) {
+        // Clears the flag for an external activity once the share screen returns, whatever its
+        // result.
+        setOpeningExternalActivity(false)
+    }
+
+    override fun onBackPressed() {
+        if (actionDone) {
+            val result = Intent()
+            result.putExtra("actionDone", true)
+            // imagesFiles is an ArrayList of File, which is Serializable, so it can be put as an
+            // extra.
+            result.putExtra(AppConstants.getResultImageListKey(), imagesFiles)
+            setResult(RESULT_OK, result)
+        }
+        super.onBackPressed()
+    }
+
+    /**
+     * Open crop activity.
+     */
+    private fun openCropActivity() {
+        val intent = Intent(this, CropActivity::class.java)
+        intent.putExtra("imagesList", imagesFiles)
+        // The incoming intent is set as the result in advance, so finishing after an unsuccessful
+        // crop still reports RESULT_OK with the original extras.
+        setResult(RESULT_OK, getIntent())
+        cropLauncher.launch(intent)
+        System.gc()
+    }
+
+
+    /**
+     * Handle crop result.
+     *
+     * @param result the `result`
+     */
+    private fun handleCropResult(result: ActivityResult) {
+        // 2009 is a fixed local code so onCropResult can tell this path from others; it is never
+        // compared with a request code from the system.
+        onCropResult(2009, result)
+    }
+
+    /**
+     * On crop result.
+     *
+     * @param resultCode the `resultCode`
+     * @param result     the `result`
+     */
+    private fun onCropResult(resultCode: Int, result: ActivityResult?) {
+        setOpeningExternalActivity(false)
+        if (resultCode == 2009 && result != null && result.resultCode == RESULT_OK) {
+            // If the returned intent lacks "actionDone" it counts as true, but a result with no
+            // data throws here.
+            val actionDone = result.data?.getBooleanExtra("actionDone", true)!!
+            if (actionDone) {
+                val resultIntent = Intent()
+                resultIntent.putExtra("actionDone", true)
+                setResult(RESULT_OK, resultIntent)
+            }
+            // Any successful crop result closes this screen, so the caller sees the crop outcome
+            // directly.
+            finish()
+        }
+    }
+}
