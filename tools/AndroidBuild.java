@@ -1,4 +1,4 @@
-// Build step run by exec-maven-plugin (`java tools/AndroidBuild.java <basedir>`): Maven has no AAR
+// Build step run by exec-maven-plugin (`java tools/AndroidBuild.java <basedir> <build dir>`): Maven has no AAR
 // support, so this unpacks the AARs that maven-dependency-plugin copied to target/aars, puts their
 // classes on the class path (target/classes, or target/test-classes for test AARs), merges the
 // libraries' manifest entries into the app's, rewrites library resources that Debian's aapt 1 cannot
@@ -23,7 +23,7 @@ public class AndroidBuild {
 
     public static void main(String[] args) throws Exception {
         base = Paths.get(args[0]).toAbsolutePath();
-        target = base.resolve("target");
+        target = args.length > 1 ? Paths.get(args[1]).toAbsolutePath() : base.resolve("target");
         List<Lib> libs = new ArrayList<>();
         libs.addAll(unpack(target.resolve("aars/main"), target.resolve("classes"), Set.of()));
         Set<String> mainNames = libs.stream().map(l -> l.name).collect(Collectors.toSet());

@@ -26,4 +26,15 @@ public abstract class LayoutIds {
      * Entry 158, far past layoutQ at entry 27, so the run is not contiguous.
      */
     public static int layoutR = 2131558558;
+
+    // start: named members
+    // ui: named members
+    // main: named members
+    // gallery: named members
+    // compress: named members
+    // resize: named members
+    // format: named members
+    // crop: named members
+    // photos: named members
+    // background: named members
 }

@@ -19,4 +19,15 @@ public abstract class StringIds {
     public static int stringK = 2131951645;
     public static int stringL = 2131951646;
     public static int stringM = 2131951647;
+
+    // start: named members
+    // ui: named members
+    // main: named members
+    // gallery: named members
+    // compress: named members
+    // resize: named members
+    // format: named members
+    // crop: named members
+    // photos: named members
+    // background: named members
 }

@@ -12,4 +12,15 @@ public abstract class AttrIds {
     public static int attrC = 0x7f010025;
 
     public static int attrD = 0x7f010041;
+
+    // start: named members
+    // ui: named members
+    // main: named members
+    // gallery: named members
+    // compress: named members
+    // resize: named members
+    // format: named members
+    // crop: named members
+    // photos: named members
+    // background: named members
 }

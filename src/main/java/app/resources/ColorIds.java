@@ -17,4 +17,15 @@ public abstract class ColorIds {
     public static int colorF = 0x7f06034d;
 
     public static int colorG = 0x7f060355;
+
+    // start: named members
+    // ui: named members
+    // main: named members
+    // gallery: named members
+    // compress: named members
+    // resize: named members
+    // format: named members
+    // crop: named members
+    // photos: named members
+    // background: named members
 }

@@ -7,4 +7,15 @@ public abstract class DimenIds {
     public static int dimenA = 0x7f070322;
 
     public static int dimenB = 0x7f070334;
+
+    // start: named members
+    // ui: named members
+    // main: named members
+    // gallery: named members
+    // compress: named members
+    // resize: named members
+    // format: named members
+    // crop: named members
+    // photos: named members
+    // background: named members
 }

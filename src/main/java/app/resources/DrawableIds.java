@@ -32,4 +32,15 @@ public abstract class DrawableIds {
     public static int drawableM = 0x7f08016d;
 
     public static int drawableN = 0x7f08016e;
+
+    // start: named members
+    // ui: named members
+    // main: named members
+    // gallery: named members
+    // compress: named members
+    // resize: named members
+    // format: named members
+    // crop: named members
+    // photos: named members
+    // background: named members
 }

@@ -5,4 +5,15 @@ package app.resources;
  */
 public abstract class LayoutIds {
     public static int layoutA = 0x7f030000;
+
+    // start: named members
+    // ui: named members
+    // main: named members
+    // gallery: named members
+    // compress: named members
+    // resize: named members
+    // format: named members
+    // crop: named members
+    // photos: named members
+    // background: named members
 }

@@ -77,4 +77,15 @@ public abstract class StringIds {
     public static int stringLowerY = 0x7f0d004f;
 
     public static int stringLowerZ = 0x7f0d0051;
+
+    // start: named members
+    // ui: named members
+    // main: named members
+    // gallery: named members
+    // compress: named members
+    // resize: named members
+    // format: named members
+    // crop: named members
+    // photos: named members
+    // background: named members
 }

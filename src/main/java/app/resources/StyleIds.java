@@ -186,4 +186,15 @@ public abstract class StyleIds {
     public static int styleLowerZ = 0x7f130082;
 
     public static int styleLowerZ0 = 0x7f1301af;
+
+    // start: named members
+    // ui: named members
+    // main: named members
+    // gallery: named members
+    // compress: named members
+    // resize: named members
+    // format: named members
+    // crop: named members
+    // photos: named members
+    // background: named members
 }

@@ -496,4 +496,15 @@ public abstract class ViewIds {
     public static int viewLowerZ2 = 0x7f0a02f1;
 
     public static int viewLowerZ3 = 0x7f0a032d;
+
+    // start: named members
+    // ui: named members
+    // main: named members
+    // gallery: named members
+    // compress: named members
+    // resize: named members
+    // format: named members
+    // crop: named members
+    // photos: named members
+    // background: named members
 }

@@ -38,19 +38,20 @@ class AppPref(mContext: Context) {
         const val IS_FROM_PLAY_STORE = "IS_FROM_PLAY_STORE"
         const val IS_PURCHASE_PENDING = "IS_PURCHASE_PENDING"
 
-        private var instance: AppPref? = null
+        lateinit var instance: AppPref
+            private set
 
         @Synchronized
+        @JvmName("requireInstance")
         fun getInstance(): AppPref {
-            // Throws a cast exception if initialize has not run yet, since instance stays null
-            // until then.
-            return instance as AppPref
+            // Throws if initialize has not run yet.
+            return instance
         }
 
         // Only the first call builds the instance; later contexts are ignored. This method is not
         // synchronized, unlike getInstance.
         fun initialize(context: Context) {
-            if (instance == null)
+            if (!::instance.isInitialized)
                 instance = AppPref(context)
         }
 
