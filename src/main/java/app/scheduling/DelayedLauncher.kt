@@ -1,8 +1,8 @@
 package app.scheduling
 
-import app.launcher.WorkLauncher
-import app.launcher.WorkToken
-import app.scheduler.RunnableScheduler
+import androidx.work.RunnableScheduler
+import androidx.work.impl.StartStopToken as WorkToken
+import androidx.work.impl.WorkLauncher
 import java.util.concurrent.TimeUnit
 
 /**
@@ -29,10 +29,10 @@ class DelayedLauncher(private val runnableScheduler: RunnableScheduler,
         // Starting a second timer for the same token replaces the map entry, and the earlier
         // runnable can then no longer be cancelled through this class.
         synchronized(lock) { runnables.put(token, runnable) }
-        runnableScheduler.schedule(timeoutMillis, runnable)
+        runnableScheduler.scheduleWithDelay(timeoutMillis, runnable)
     }
 
     private fun launchWork(token: WorkToken) {
-        launcher.launch(token, 3)
+        launcher.stopWorkWithReason(token, 3)
     }
 }

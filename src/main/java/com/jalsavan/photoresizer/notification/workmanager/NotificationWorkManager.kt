@@ -8,7 +8,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.Worker
-import app.ui.ImageFileUtils
+import app.ui.getMinutesUntilNextWindow
 import java.util.concurrent.TimeUnit
 
 class NotificationWorkManager(val context: Context, workerParams: WorkerParameters) :
@@ -23,7 +23,7 @@ class NotificationWorkManager(val context: Context, workerParams: WorkerParamete
         // Cancelling first means KEEP below always enqueues the new request, with the fresh delay,
         // instead of keeping an older one.
         workManager.cancelUniqueWork(NotificationWorkStart::class.java.simpleName)
-        val delayMinutes = ImageFileUtils.getMinutesUntilNextWindow()
+        val delayMinutes = getMinutesUntilNextWindow()
         val constraints =
             Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
         // Waits the computed minutes and then also waits for a connected network before running.

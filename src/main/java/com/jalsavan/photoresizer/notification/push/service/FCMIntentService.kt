@@ -5,7 +5,7 @@ import com.common.module.storage.AppPref
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.jalsavan.photoresizer.activities.SplashActivity
-import app.ui.ImageFileUtils
+import app.ui.showNotification
 import java.util.Date
 import java.util.Random
 
@@ -21,13 +21,12 @@ class FCMIntentService : FirebaseMessagingService() {
         remoteMessage.notification ?: return
         val title = remoteMessage.notification?.title
         val body = remoteMessage.notification?.body
-        val notifyIntent: Intent? = Intent(applicationContext, SplashActivity::class.java)
+        val notifyIntent = Intent(applicationContext, SplashActivity::class.java)
         val isPlansActivated = AppPref.instance.sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
         if (!isPlansActivated) {
             val channelId = this.channelId
             if (channelId != null && title != null && body != null) {
-                ImageFileUtils.showNotification(
-                    this,
+                showNotification(
                     channelId,
                     notificationId,
                     title,
