@@ -35,6 +35,8 @@ public class LaunchApp {
         android.content.Context app = ApplicationProvider.getApplicationContext();
         // The system creates the manifest's providers at process start; Robolectric does not.
         Robolectric.buildContentProvider(InitializationProvider.class).create();
+        // The system keeps the last connectivity broadcast sticky; receivers get it on registering.
+        app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
         launch.setClassName(app, found.get(0).activityInfo.name);
@@ -43,11 +45,14 @@ public class LaunchApp {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
             Activity activity = controller.get();
-            // The splash countdown (at most 15 s while an ad may load) runs on the main looper.
-            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.SECONDS);
             System.out.println("Screen: " + type.getName());
             printTexts(activity.getWindow().getDecorView(), "  ");
-            next = shadowOf(activity).getNextStartedActivity();
+            // The splash countdown (at most 15 s while an ad may load) runs on the main looper.
+            next = null;
+            for (int second = 0; second < 20 && next == null; second++) {
+                ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+                next = shadowOf(activity).getNextStartedActivity();
+            }
             if (next != null && next.getComponent() == null) {
                 System.out.println("  leaves the app: " + next);
                 next = null;
