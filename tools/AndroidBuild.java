@@ -39,6 +39,8 @@ public class AndroidBuild {
                 "--output-text-symbols", target.toString()));
         Path appRes = base.resolve("src/main/res");
         if (Files.isDirectory(appRes)) cmd.addAll(List.of("-S", appRes.toString()));
+        Path assets = base.resolve("src/main/assets");
+        if (Files.isDirectory(assets)) cmd.addAll(List.of("-A", assets.toString()));
         Path attrs = target.resolve("aapt-extra/res");
         for (Lib lib : libs) if (lib.res != null) cmd.addAll(List.of("-S", lib.res.toString()));
         cmd.addAll(List.of("-S", attrs.toString()));
