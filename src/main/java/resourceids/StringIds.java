@@ -25,6 +25,14 @@ public abstract class StringIds {
     // main: named members
     // gallery: named members
     // compress: named members
+    public static int message_bottom_default = com.jalsavan.photoresizer.R.string.message_bottom_default;
+    public static int message_compressing = com.jalsavan.photoresizer.R.string.message_compressing;
+    public static int selected_images_count = com.jalsavan.photoresizer.R.string.selected_images_count;
+    public static int mode_very_fast = com.jalsavan.photoresizer.R.string.mode_very_fast;
+    public static int mode_fast = com.jalsavan.photoresizer.R.string.mode_fast;
+    public static int mode_medium = com.jalsavan.photoresizer.R.string.mode_medium;
+    public static int mode_slow = com.jalsavan.photoresizer.R.string.mode_slow;
+    public static int message_select_minimum = com.jalsavan.photoresizer.R.string.message_select_minimum;
     // resize: named members
     // format: named members
     // crop: named members

@@ -10,7 +10,11 @@ import app.listeners.GalleryClickListener
 import app.models.MediaItem
 import app.resources.DrawableIds
 import app.ui.AppConstants
-import app.ui.ImageFileUtils
+import app.ui.formatByteCount
+import app.ui.getImageTempDirectory
+import app.ui.getOutputImageDirectory
+import app.ui.getPrimaryImageDirectory
+import app.ui.getSecondaryImageDirectory
 import app.ui.binding.FrameCardBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
@@ -20,7 +24,7 @@ import com.bumptech.glide.request.RequestOptions
 import java.io.File
 
 internal class GalleryAdapter(
-    private var mediaItems: ArrayList<Any?>,
+    private var mediaItems: ArrayList<MediaItem>,
     private val context: Context,
     private val clicks: GalleryClickListener
 ) :
@@ -51,26 +55,26 @@ internal class GalleryAdapter(
 
         // These checks run in order, so when a path matches several directories the last matching
         // badge wins.
-        if (mediaItem.path.contains(ImageFileUtils.getPrimaryImageDirectory().path)) {
+        if (mediaItem.path.contains(getPrimaryImageDirectory().path)) {
             holder.binding.imageView3!!.setImageResource(DrawableIds.primaryDirBadge)
         }
-        if (mediaItem.path.contains(ImageFileUtils.getImageTempDirectory().path)) {
+        if (mediaItem.path.contains(getImageTempDirectory().path)) {
             holder.binding.imageView3!!.setImageResource(DrawableIds.tempDirBadge)
         }
-        if (mediaItem.path.contains(ImageFileUtils.getSecondaryImageDirectory().path)) {
+        if (mediaItem.path.contains(getSecondaryImageDirectory().path)) {
             holder.binding.imageView3!!.setImageResource(DrawableIds.secondaryDirBadge)
         }
         // Output-directory items hide the badge even when an earlier check set one.
-        if (mediaItem.path.contains(ImageFileUtils.getOutputImageDirectory().path)) {
+        if (mediaItem.path.contains(getOutputImageDirectory().path)) {
             holder.binding.imageView3!!.visibility = View.GONE
         }
         // The options are rebuilt on every bind, and low priority with a placeholder keeps the
         // grid responsive while it scrolls.
         val options = RequestOptions()
-            .i0(false)
+            .skipMemoryCache(false)
             .placeholder(DrawableIds.placeholder)
             .priority(Priority.LOW)
-            .diskCacheStrategy(DiskCacheStrategy.d)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .centerCrop()
         Glide.with(context)
             .load(mediaItem.path)
@@ -79,7 +83,7 @@ internal class GalleryAdapter(
             .into(holder.binding.imageView2!!);
 
         holder.binding.textView2!!.text = mediaItem.width.toString() + " X " + mediaItem.height
-        holder.binding.textView4!!.text = ImageFileUtils.formatByteCount(mediaItem.size)
+        holder.binding.textView4!!.text = formatByteCount(mediaItem.size)
 
         // The position is captured at bind time, which holds only while the list changes through
         // setMediaItems.
@@ -99,7 +103,7 @@ internal class GalleryAdapter(
         RecyclerView.ViewHolder(binding.root)
 
     @SuppressLint("NotifyDataSetChanged")
-    fun setMediaItems(lstAllImageVideo: ArrayList<Any?>) {
+    fun setMediaItems(lstAllImageVideo: ArrayList<MediaItem>) {
         /**
          * The list is replaced as a whole, so a full rebind is needed.
          */

@@ -13,7 +13,7 @@ import app.ui.binding.CardRowBinding
 import com.bumptech.glide.Glide
 
 internal class MediaListAdapter(
-    private val mediaItems: ArrayList<Any?>,
+    private val mediaItems: ArrayList<MediaItem>,
     private val context: Context,
     private val clicks: GalleryClickListener
 ) :

@@ -9,11 +9,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.listeners.AdjustImageListener
-import app.listeners.ItemTouchListener
-import app.models.ImageItem
+import listeners.ItemTouchListener
+import models.ImageItem
 import app.touch.ImagesListener
 import app.touch.ItemTouchHelperAdapter
-import app.ui.ImageFileUtils
+import app.ui.formatFileSize
 import app.ui.binding.ImageCardBinding
 import com.bumptech.glide.Glide
 import java.util.Collections
@@ -25,7 +25,7 @@ internal class SelectedImageAdapter(
     private val editable:Boolean,
     private val previewListener: ItemTouchListener
 ) : RecyclerView.Adapter<SelectedImageAdapter.ImageViewHolder>(), ItemTouchHelperAdapter {
-    private var imagePaths: ArrayList<Any?> = ArrayList()
+    private var imagePaths: ArrayList<ImageItem> = ArrayList()
 
     override fun getItemCount(): Int {
         return imagePaths.size
@@ -49,7 +49,7 @@ internal class SelectedImageAdapter(
         // Set onTouchListener for the drag indicator ImageView
         holder.binding.imageView2!!.setOnTouchListener { view, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
-                dragStartListener.startDrag(holder)
+                dragStartListener.onStartDrag(holder)
             }
             // Returning false lets the touch continue to other handlers after a drag starts.
             false
@@ -79,14 +79,12 @@ internal class SelectedImageAdapter(
         // The full stored value is decoded, not uris[0], so a joined value may give -1 x -1.
         BitmapFactory.decodeFile(path, bmOptions)
 
-        val fileSize = ImageFileUtils.getFormattedFileSize(path)
+        val fileSize = formatFileSize(path)
         val imageSize: String = bmOptions.outWidth.toString() + " x " + bmOptions.outHeight
 
         holder.binding.textView1!!.text = imageSize
         holder.binding.textView2!!.text = fileSize
-        // The position captured at bind time is used here, unlike the other listeners, so it can
-        // go stale after a move or dismiss.
-        holder.binding.imageView5!!.setOnClickListener { previewListener.onPreview(position) }
+        holder.binding.imageView5!!.setOnClickListener { previewListener.onItemPreview(holder.adapterPosition) }
 
 
 
@@ -123,7 +121,7 @@ internal class SelectedImageAdapter(
         notifyItemRemoved(position)
     }
 
-    fun setImagePaths(lstImagesPath: ArrayList<Any?>) {
+    fun setImagePaths(lstImagesPath: ArrayList<ImageItem>) {
         // The caller's list is kept as is, so later moves and dismissals change that same list.
         this.imagePaths = lstImagesPath
         notifyDataSetChanged()

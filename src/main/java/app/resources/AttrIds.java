@@ -15,6 +15,8 @@ public abstract class AttrIds {
 
     // start: named members
     // ui: named members
+    public static int zoomInZoomOut = R.anim.zoom_in_zoom_out;
+    public static int zoomOutZoomIn = R.anim.zoom_out_zoom_in;
     // main: named members
     // gallery: named members
     // compress: named members

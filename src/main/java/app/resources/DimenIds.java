@@ -11,6 +11,8 @@ public abstract class DimenIds {
     // start: named members
     // ui: named members
     // main: named members
+    public static int bannerMargin = R.dimen.banner_margin;
+    public static int minBannerSpace = R.dimen.min_banner_space;
     // gallery: named members
     // compress: named members
     // resize: named members

@@ -9,6 +9,7 @@ public abstract class LayoutIds {
     // start: named members
     // ui: named members
     // main: named members
+    public static int titleGradientColors = R.array.title_gradient_colors;
     // gallery: named members
     // compress: named members
     // resize: named members

@@ -1,10 +1,14 @@
 package app.ui
 
+import android.app.AlertDialog
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.net.Uri
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -19,12 +23,11 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import app.ui.binding.TitleRowBinding
-import callbacks.CompletionListener
+import listeners.CompletionListener
 import com.common.module.utils.SCREEN_WIDTH
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.jalsavan.photoresizer.R
 import com.jalsavan.photoresizer.activities.BillingActivity
-import h2.h_2
 import interfaces.BottomSheetDialogClicks
 import models.ImageItem
 import java.io.File
@@ -212,16 +215,16 @@ fun showFileInfoSheet(context: Context, bottomSheetDialogClicks: BottomSheetDial
         mBottomSheetDialog.dismiss()
     }
 
-    primary_path.text = ImageFileUtils.getPrimaryImageDirectory().toString()
-    temp_path.text = ImageFileUtils.getImageTempDirectory().toString()
-    secondary_path.text = ImageFileUtils.getSecondaryImageDirectory().toString()
-    pdf_path.text = ImageFileUtils.getOutputImageDirectory().toString()
-    resized_path.text = ImageFileUtils.getOutputImageDirectory().toString()
+    primary_path.text = getPrimaryImageDirectory().toString()
+    temp_path.text = getImageTempDirectory().toString()
+    secondary_path.text = getSecondaryImageDirectory().toString()
+    pdf_path.text = getOutputImageDirectory().toString()
+    resized_path.text = getOutputImageDirectory().toString()
 
-    val primaryImageDir = File(ImageFileUtils.getPrimaryImageDirectory().toString())
-    val secondaryImageDir = File(ImageFileUtils.getImageTempDirectory().toString())
-    val imageDirectory = File(ImageFileUtils.getSecondaryImageDirectory().toString())
-    val resizeOutputDir = File(ImageFileUtils.getOutputImageDirectory().toString())
+    val primaryImageDir = File(getPrimaryImageDirectory().toString())
+    val secondaryImageDir = File(getImageTempDirectory().toString())
+    val imageDirectory = File(getSecondaryImageDirectory().toString())
+    val resizeOutputDir = File(getOutputImageDirectory().toString())
     val primaryFiles = primaryImageDir.listFiles()
     val secondaryFiles = secondaryImageDir.listFiles()
     val imageDirectoryFiles = imageDirectory.listFiles()
@@ -348,7 +351,7 @@ fun Context.showConfirmDialog() {
         // The flag is cleared before the store is opened, so it is already false when the user
         // leaves the app.
         BillingActivity.setAdCheckPending(false)
-        ImageFileUtils.openPlayStore(this)
+        openPlayStore()
         // cancel() runs any cancel listener before dismissing, unlike dismiss().
         dialog.cancel()
     }
@@ -470,14 +473,14 @@ fun Context.showRenameDialog(
         if (file_name.text.toString().trim().toString().isNotEmpty()) {
             // Names rejected here and names that only trim to the default both keep the dialog
             // open with an error on the field.
-            if (h_2.E(name, ".", false, 2, null)) {
+            if (name.contains(".")) {
                 file_name.error = getString(R.string.invalid_name)
             } else if (name == defaultName) {
                 file_name.error = getString(R.string.name_already_exist)
             } else {
                 // The listener gets the field text as typed, surrounding spaces included.
                 // Validation above used the trimmed copy in name.
-                renameInterface.onComplete(file_name.text.toString())
+                renameInterface.onNameEntered(file_name.text.toString())
                 dialog.dismiss()
             }
         } else {
@@ -487,4 +490,29 @@ fun Context.showRenameDialog(
         onClickListener.onClick(it)
     }
     dialog.show()
+}
+
+/**
+ * Opens a mail app for feedback, with the app name in the subject.
+ */
+fun Context.openFeedback() {
+    val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+    intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " " + getString(R.string.feedback_subject))
+    try {
+        startActivity(intent)
+    } catch (e: ActivityNotFoundException) {
+        e.printStackTrace()
+    }
+}
+
+/**
+ * Lists the compression modes; the callback gets 0 (very fast) to 3 (slow).
+ */
+fun showModeDialog(context: Context, onModeSelected: (Int) -> Unit) {
+    AlertDialog.Builder(context)
+        .setItems(R.array.compress_modes) { dialog, which ->
+            dialog.dismiss()
+            onModeSelected(which)
+        }
+        .show()
 }

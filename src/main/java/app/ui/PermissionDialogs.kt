@@ -92,7 +92,7 @@ object PermissionDialogs {
             val tvSelectMore = findViewById<AppCompatTextView>(app.resources.ViewIds.viewLowerF3)
             val btnContinue = findViewById<AppCompatTextView>(app.resources.ViewIds.viewH3)
 
-            val scaleAnimation: Animation = AnimationUtils.loadAnimation(activity, app.resources.AttrIds.attrD)
+            val scaleAnimation: Animation = AnimationUtils.loadAnimation(activity, app.resources.AttrIds.zoomInZoomOut)
             mainCard?.startAnimation(scaleAnimation)
 
             // Back presses and outside taps cannot close the dialog, so one of the two buttons
@@ -107,7 +107,7 @@ object PermissionDialogs {
             // The exit animation plays for 206 ms before dismissal, but continueListener runs at
             // once without waiting for it.
             btnContinue?.setOnClickListener {
-                val animation = AnimationUtils.loadAnimation(activity, app.resources.AttrIds.attrC)
+                val animation = AnimationUtils.loadAnimation(activity, app.resources.AttrIds.zoomOutZoomIn)
                 mainCard?.startAnimation(animation)
 
                 Handler(Looper.getMainLooper()).postDelayed({
@@ -157,7 +157,7 @@ object PermissionDialogs {
             tvDialogTitle.text = requestMessage
             tvDialogDesc.text = purposeMessage
 
-            val scaleAnimation: Animation = AnimationUtils.loadAnimation(activity, app.resources.AttrIds.attrD)
+            val scaleAnimation: Animation = AnimationUtils.loadAnimation(activity, app.resources.AttrIds.zoomInZoomOut)
             mainCard.startAnimation(scaleAnimation)
 
             setCancelable(false)
@@ -170,7 +170,7 @@ object PermissionDialogs {
             }
 
             btnContinue.setOnClickListener {
-                val animation = AnimationUtils.loadAnimation(activity, app.resources.AttrIds.attrC)
+                val animation = AnimationUtils.loadAnimation(activity, app.resources.AttrIds.zoomOutZoomIn)
                 mainCard.startAnimation(animation)
 
                 Handler(Looper.getMainLooper()).postDelayed({

@@ -31,7 +31,18 @@ import com.common.module.utils.callBroadCast
 import com.google.firebase.messaging.FirebaseMessaging
 import com.jalsavan.photoresizer.R
 import com.jalsavan.photoresizer.activities.SplashActivity
-import listeners.IntentCallback
+import app.ui.AppConstants.cacheDir
+import app.ui.AppConstants.compressImagesDir
+import app.ui.AppConstants.cropImagesDir
+import app.ui.AppConstants.formattedDir
+import app.ui.AppConstants.launchedFromNotifKey
+import app.ui.AppConstants.maxSelectableImages
+import app.ui.AppConstants.resizeImagesDir
+import app.ui.AppConstants.rootDir
+import app.ui.AppConstants.screenHeight
+import app.ui.AppConstants.screenWidth
+import app.ui.AppConstants.tempDir
+import callbacks.IntentCallback
 import models.ImageItem
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -347,6 +358,7 @@ fun Context.saveCompressedImage(
 
     // format codes: 0 = keep source extension, 1 = jpg, 2 = png, 3 = webp
     val imageFormat = when (extensionToSave) {
+        1 -> Bitmap.CompressFormat.JPEG
         2 -> Bitmap.CompressFormat.PNG
         3 -> Bitmap.CompressFormat.WEBP
         else -> {
@@ -424,7 +436,7 @@ fun Context.recompressImageFile(filePath: File): String {
  * exists. Write failures are ignored, and the returned file may be empty.
  */
 fun saveTempBitmap(context: Context, bitmap: Bitmap, isExternal: Boolean): File {
-    val folder = File(formattedDirPath)
+    val folder = File(tempDir)
     if (!folder.exists()) {
         folder.mkdir()
     }
@@ -762,7 +774,7 @@ fun getTempDirectory(): File {
         rootDir.mkdir()
     }
 
-    val formattedImagesDir = File(formattedDirPath)
+    val formattedImagesDir = File(tempDir)
     if (!formattedImagesDir.exists()) {
         formattedImagesDir.mkdir()
     }
@@ -1038,7 +1050,7 @@ fun hideKeyboard(activity: FragmentActivity) {
 fun clearMessagingTokenIfAdsRemoved() {
     // The preference is read with a default of false. The cast fails if a value of another type is
     // stored under this key.
-    val isAdsRemoved=AppPref.instance.getPrefValue("REMOVE_ADS_KEY",false) as Boolean
+    val isAdsRemoved=AppPref.instance.getValue("REMOVE_ADS_KEY",false) as Boolean
     if (isAdsRemoved) {
         // The messaging token is deleted only when ads are removed. Nothing here requests a new
         // one.

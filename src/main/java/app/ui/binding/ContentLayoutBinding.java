@@ -19,32 +19,32 @@ public final class ContentLayoutBinding {
      * callers reach child views directly.
      */
     private final RelativeLayout rootView;
-    public final ConstraintLayout constraintContainer;
-    public final RelativeLayout relativeContainer;
-    public final CardView cardView;
+    public final ConstraintLayout mainLayout;
+    public final RelativeLayout topBar;
+    public final CardView contentPanel;
     public final AppCompatImageView imageView1;
     public final AppCompatImageView imageView2;
     public final AppCompatImageView imageView3;
     public final AppCompatImageView imageView4;
     public final AppCompatImageView imageView5;
-    public final LinearLayout linearLayout1;
-    public final LinearLayout linearLayout2;
-    public final LinearLayout linearLayout3;
-    public final LinearLayout linearLayout4;
-    public final LinearLayout linearLayout5;
+    public final LinearLayout emptyState;
+    public final LinearLayout rateCard;
+    public final LinearLayout privacyCard;
+    public final LinearLayout galleryCard;
+    public final LinearLayout myPhotosCard;
     public final LinearLayout linearLayout6;
-    public final LinearLayout linearLayout7;
+    public final LinearLayout footerBar;
     /**
      * Holds the binding for the included view, built by SingleViewBinding.bind, so its root is the
      * same RelativeLayout that ViewFinder found here.
      */
-    public final SingleViewBinding includedFirst;
+    public final SingleViewBinding drawerHintContainer;
     /**
      * Holds the binding for the included bottom bar, built by BottomBarBinding.bind on the view
      * found under its own ID.
      */
-    public final BottomBarBinding includedSecond;
-    public final AppCompatTextView textView1;
+    public final BottomBarBinding menuPanel;
+    public final AppCompatTextView selectionCountText;
     public final AppCompatTextView textView2;
     public final AppCompatTextView textView3;
 
@@ -52,34 +52,34 @@ public final class ContentLayoutBinding {
      * Private so that the only way to get an instance is bind(), which has already checked that
      * every view is present.
      */
-    private ContentLayoutBinding(RelativeLayout rootView, ConstraintLayout constraintContainer,
-            RelativeLayout relativeContainer, CardView cardView, AppCompatImageView imageView1,
+    private ContentLayoutBinding(RelativeLayout rootView, ConstraintLayout mainLayout,
+            RelativeLayout topBar, CardView contentPanel, AppCompatImageView imageView1,
             AppCompatImageView imageView2, AppCompatImageView imageView3,
             AppCompatImageView imageView4, AppCompatImageView imageView5,
-            LinearLayout linearLayout1, LinearLayout linearLayout2, LinearLayout linearLayout3,
-            LinearLayout linearLayout4, LinearLayout linearLayout5, LinearLayout linearLayout6,
-            LinearLayout linearLayout7, SingleViewBinding includedFirst,
-            BottomBarBinding includedSecond,
-            AppCompatTextView textView1, AppCompatTextView textView2, AppCompatTextView textView3) {
+            LinearLayout emptyState, LinearLayout rateCard, LinearLayout privacyCard,
+            LinearLayout galleryCard, LinearLayout myPhotosCard, LinearLayout linearLayout6,
+            LinearLayout footerBar, SingleViewBinding drawerHintContainer,
+            BottomBarBinding menuPanel,
+            AppCompatTextView selectionCountText, AppCompatTextView textView2, AppCompatTextView textView3) {
         this.rootView = rootView;
-        this.constraintContainer = constraintContainer;
-        this.relativeContainer = relativeContainer;
-        this.cardView = cardView;
+        this.mainLayout = mainLayout;
+        this.topBar = topBar;
+        this.contentPanel = contentPanel;
         this.imageView1 = imageView1;
         this.imageView2 = imageView2;
         this.imageView3 = imageView3;
         this.imageView4 = imageView4;
         this.imageView5 = imageView5;
-        this.linearLayout1 = linearLayout1;
-        this.linearLayout2 = linearLayout2;
-        this.linearLayout3 = linearLayout3;
-        this.linearLayout4 = linearLayout4;
-        this.linearLayout5 = linearLayout5;
+        this.emptyState = emptyState;
+        this.rateCard = rateCard;
+        this.privacyCard = privacyCard;
+        this.galleryCard = galleryCard;
+        this.myPhotosCard = myPhotosCard;
         this.linearLayout6 = linearLayout6;
-        this.linearLayout7 = linearLayout7;
-        this.includedFirst = includedFirst;
-        this.includedSecond = includedSecond;
-        this.textView1 = textView1;
+        this.footerBar = footerBar;
+        this.drawerHintContainer = drawerHintContainer;
+        this.menuPanel = menuPanel;
+        this.selectionCountText = selectionCountText;
         this.textView2 = textView2;
         this.textView3 = textView3;
     }
@@ -95,14 +95,14 @@ public final class ContentLayoutBinding {
         id = ViewIds.contentConstraint;
         // The casts assume the layout declares each ID on a view of the cast type. A view of
         // another type fails with ClassCastException, not with the missing-view message.
-        ConstraintLayout constraintContainer = (ConstraintLayout) ViewFinder.findView(rootView, id);
-        if (constraintContainer != null) {
+        ConstraintLayout mainLayout = (ConstraintLayout) ViewFinder.findView(rootView, id);
+        if (mainLayout != null) {
             id = ViewIds.contentRelative;
-            RelativeLayout relativeContainer = (RelativeLayout) ViewFinder.findView(rootView, id);
-            if (relativeContainer != null) {
+            RelativeLayout topBar = (RelativeLayout) ViewFinder.findView(rootView, id);
+            if (topBar != null) {
                 id = ViewIds.cardView;
-                CardView cardView = (CardView) ViewFinder.findView(rootView, id);
-                if (cardView != null) {
+                CardView contentPanel = (CardView) ViewFinder.findView(rootView, id);
+                if (contentPanel != null) {
                     id = ViewIds.contentFirstImage;
                     AppCompatImageView imageView1 = (AppCompatImageView) ViewFinder.findView(rootView, id);
                     if (imageView1 != null) {
@@ -118,27 +118,27 @@ public final class ContentLayoutBinding {
                                     id = ViewIds.contentFifthImage;
                                     AppCompatImageView imageView5 = (AppCompatImageView) ViewFinder.findView(rootView, id);
                                     if (imageView5 != null) {
-                                        id = ViewIds.contentFirstRow;
-                                        LinearLayout linearLayout1 = (LinearLayout) ViewFinder.findView(rootView, id);
-                                        if (linearLayout1 != null) {
-                                            id = ViewIds.contentSecondRow;
-                                            LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findView(rootView, id);
-                                            if (linearLayout2 != null) {
-                                                id = ViewIds.contentThirdRow;
-                                                LinearLayout linearLayout3 = (LinearLayout) ViewFinder.findView(rootView, id);
-                                                if (linearLayout3 != null) {
-                                                    id = ViewIds.contentFourthRow;
-                                                    LinearLayout linearLayout4 = (LinearLayout) ViewFinder.findView(rootView, id);
-                                                    if (linearLayout4 != null) {
-                                                        id = ViewIds.contentFifthRow;
-                                                        LinearLayout linearLayout5 = (LinearLayout) ViewFinder.findView(rootView, id);
-                                                        if (linearLayout5 != null) {
+                                        id = ViewIds.cropButton;
+                                        LinearLayout emptyState = (LinearLayout) ViewFinder.findView(rootView, id);
+                                        if (emptyState != null) {
+                                            id = ViewIds.rateButton;
+                                            LinearLayout rateCard = (LinearLayout) ViewFinder.findView(rootView, id);
+                                            if (rateCard != null) {
+                                                id = ViewIds.menuButton;
+                                                LinearLayout privacyCard = (LinearLayout) ViewFinder.findView(rootView, id);
+                                                if (privacyCard != null) {
+                                                    id = ViewIds.changeFormatButton;
+                                                    LinearLayout galleryCard = (LinearLayout) ViewFinder.findView(rootView, id);
+                                                    if (galleryCard != null) {
+                                                        id = ViewIds.myPhotosButton;
+                                                        LinearLayout myPhotosCard = (LinearLayout) ViewFinder.findView(rootView, id);
+                                                        if (myPhotosCard != null) {
                                                             id = ViewIds.contentSixthRow;
                                                             LinearLayout linearLayout6 = (LinearLayout) ViewFinder.findView(rootView, id);
                                                             if (linearLayout6 != null) {
                                                                 id = ViewIds.contentSeventhRow;
-                                                                LinearLayout linearLayout7 = (LinearLayout) ViewFinder.findView(rootView, id);
-                                                                if (linearLayout7 != null) {
+                                                                LinearLayout footerBar = (LinearLayout) ViewFinder.findView(rootView, id);
+                                                                if (footerBar != null) {
                                                                     id = ViewIds.contentSingleView;
                                                                     // The included layout is found as a plain View and
                                                                     // bound separately. A null here skips the whole rest
@@ -149,14 +149,14 @@ public final class ContentLayoutBinding {
                                                                         // Built before the bottom bar is checked. If a later
                                                                         // lookup fails, this binding is discarded and the
                                                                         // NullPointerException is still thrown.
-                                                                        SingleViewBinding includedFirst = SingleViewBinding.bind(singleRoot);
+                                                                        SingleViewBinding drawerHintContainer = SingleViewBinding.bind(singleRoot);
                                                                         id = ViewIds.contentBottomBar;
                                                                         View bottomBarRoot = ViewFinder.findView(rootView, id);
                                                                         if (bottomBarRoot != null) {
-                                                                            BottomBarBinding includedSecond = BottomBarBinding.bind(bottomBarRoot);
+                                                                            BottomBarBinding menuPanel = BottomBarBinding.bind(bottomBarRoot);
                                                                             id = ViewIds.contentFirstText;
-                                                                            AppCompatTextView textView1 = (AppCompatTextView) ViewFinder.findView(rootView, id);
-                                                                            if (textView1 != null) {
+                                                                            AppCompatTextView selectionCountText = (AppCompatTextView) ViewFinder.findView(rootView, id);
+                                                                            if (selectionCountText != null) {
                                                                                 id = ViewIds.contentSecondText;
                                                                                 AppCompatTextView textView2 = (AppCompatTextView) ViewFinder.findView(rootView, id);
                                                                                 if (textView2 != null) {
@@ -167,12 +167,12 @@ public final class ContentLayoutBinding {
                                                                                         // tree whose root is not a RelativeLayout fails here
                                                                                         // with ClassCastException, even though every child
                                                                                         // was found.
-                                                                                        return new ContentLayoutBinding((RelativeLayout) rootView, constraintContainer,
-                                                                                                relativeContainer, cardView, imageView1, imageView2,
-                                                                                                imageView3, imageView4, imageView5, linearLayout1,
-                                                                                                linearLayout2, linearLayout3, linearLayout4, linearLayout5,
-                                                                                                linearLayout6, linearLayout7, includedFirst,
-                                                                                                includedSecond, textView1, textView2, textView3);
+                                                                                        return new ContentLayoutBinding((RelativeLayout) rootView, mainLayout,
+                                                                                                topBar, contentPanel, imageView1, imageView2,
+                                                                                                imageView3, imageView4, imageView5, emptyState,
+                                                                                                rateCard, privacyCard, galleryCard, myPhotosCard,
+                                                                                                linearLayout6, footerBar, drawerHintContainer,
+                                                                                                menuPanel, selectionCountText, textView2, textView3);
                                                                                     }
                                                                                 }
                                                                             }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import resources.LayoutIds;
+import resourceids.LayoutIds;
 import app.resources.ViewIds;
 import views.ViewFinder;
 
@@ -26,7 +26,7 @@ public final class DialogButtonsBinding {
     public final AppCompatButton button;
 
     public final AppCompatImageView icon;
-    public final FrameLayout frame;
+    public final FrameLayout flNativeAd;
     public final AppCompatTextView labelOne;
 
     public final AppCompatTextView labelTwo;
@@ -47,7 +47,7 @@ public final class DialogButtonsBinding {
                                  AppCompatTextView labelTwo) {
         this.root = root;
         this.button = button;
-        this.frame = frame;
+        this.flNativeAd = frame;
         this.icon = icon;
         this.row = row;
 

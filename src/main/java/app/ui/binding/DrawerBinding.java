@@ -12,7 +12,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /** Holds references to the views of one of the app's layouts. */
 public final class DrawerBinding {

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import resources.LayoutIds;
+import resourceids.LayoutIds;
 import app.resources.ViewIds;
 import views.ViewFinder;
 

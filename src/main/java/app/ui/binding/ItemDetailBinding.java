@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 
 import com.common.module.view.CustomRecyclerView;
 
-import resources.LayoutIds;
+import resourceids.LayoutIds;
 import app.resources.ViewIds;
 import views.ViewFinder;
 

@@ -15,7 +15,7 @@ import com.common.module.view.CustomRecyclerView;
 
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /** Holds references to the views of one of the app's layouts. */
 public final class ListItemBinding {
@@ -44,7 +44,7 @@ public final class ListItemBinding {
   public final CustomRecyclerView recyclerView;
 
   @NonNull
-  public final BottomBarBinding footerBinding;
+  public final BottomBarBinding include;
 
   @NonNull
   public final AppCompatTextView titleText;
@@ -55,7 +55,7 @@ public final class ListItemBinding {
   private ListItemBinding(@NonNull RelativeLayout rootView, @NonNull AppCompatImageView imageView,
       @NonNull LinearLayout contentLayout, @NonNull SingleViewBinding headerBinding,
       @NonNull RelativeLayout topLayout, @NonNull RelativeLayout bottomLayout,
-      @NonNull CustomRecyclerView recyclerView, @NonNull BottomBarBinding footerBinding,
+      @NonNull CustomRecyclerView recyclerView, @NonNull BottomBarBinding include,
       @NonNull AppCompatTextView titleText) {
     this.rootView = rootView;
     this.imageView = imageView;
@@ -64,7 +64,7 @@ public final class ListItemBinding {
     this.topLayout = topLayout;
     this.bottomLayout = bottomLayout;
     this.recyclerView = recyclerView;
-    this.footerBinding = footerBinding;
+    this.include = include;
     this.titleText = titleText;
   }
 

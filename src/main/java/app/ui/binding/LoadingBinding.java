@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import resources.LayoutIds;
+import resourceids.LayoutIds;
 import app.resources.ViewIds;
 import views.ViewFinder;
 

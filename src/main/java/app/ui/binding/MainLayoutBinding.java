@@ -16,7 +16,7 @@ import com.common.module.view.CustomRecyclerView;
 
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /** Holds references to the views of one of the app's layouts. */
 public final class MainLayoutBinding {

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import resources.LayoutIds;
+import resourceids.LayoutIds;
 import app.resources.ViewIds;
 import views.ViewFinder;
 

@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import resources.LayoutIds;
+import resourceids.LayoutIds;
 import app.resources.ViewIds;
 import views.ViewFinder;
 

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /** Holds references to the views of one of the app's layouts. */
 public final class ProfileItemBinding {

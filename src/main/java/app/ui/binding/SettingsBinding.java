@@ -19,7 +19,7 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /** Holds references to the views of one of the app's layouts. */
 public final class SettingsBinding {

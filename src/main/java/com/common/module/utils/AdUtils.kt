@@ -3,6 +3,7 @@ package com.common.module.utils
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RatingBar
@@ -32,15 +33,15 @@ private var unifiedNativeAd: NativeAd? = null
  * untouched.
  */
 fun Context.displayNativeAdForExitActivity(flNativeAdView: FrameLayout, context: Activity) {
-    if (AppPref.instance.sharedPreferences.get("IS_FROM_PLAY_STORE", false)!!) {
-        if (AppPref.instance.sharedPreferences.get("ADS_CONSENT_SET_KEY", false)!!) {
+    if (AppPref.instance.getValue("IS_FROM_PLAY_STORE", false)!!) {
+        if (AppPref.instance.getValue("ADS_CONSENT_SET_KEY", false)!!) {
             val adLoader = AdLoader.Builder(
                 this,
-                AppPref.instance.sharedPreferences.get("NATIVE_ADS_CODE", "1")
+                AppPref.instance.getValue("NATIVE_ADS_CODE", "1")
             )
             adLoader.forNativeAd { unifiedNativeAd1 ->
                 // Show the ad only while consent is still set.
-                if (AppPref.instance.sharedPreferences.get("ADS_CONSENT_SET_KEY", false)!!) {
+                if (AppPref.instance.getValue("ADS_CONSENT_SET_KEY", false)!!) {
                     // The view is inflated from the given Activity, while the loader is built from
                     // the receiver Context.
                     val adView = context.layoutInflater
@@ -84,7 +85,7 @@ fun Context.displayNativeAdForExitActivity(flNativeAdView: FrameLayout, context:
             extras.putString("npa", "1")
             // The "npa" extra is added only when SHOW_NON_PERSONALIZE_ADS_KEY is set; otherwise
             // the request carries no extras.
-            val adRequest = if (AppPref.instance.sharedPreferences.get("SHOW_NON_PERSONALIZE_ADS_KEY", false)!!) {
+            val adRequest = if (AppPref.instance.getValue("SHOW_NON_PERSONALIZE_ADS_KEY", false)!!) {
                 AdRequest.Builder()
                     .addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
                     .build()
@@ -173,4 +174,16 @@ private fun populateUnifiedNativeAdView(
     // This method tells the Google Mobile Ads SDK that you have finished populating your
     // native ad view with this native ad.
     adView.setNativeAd(nativeAd)
+}
+
+private fun View.visible() {
+    visibility = View.VISIBLE
+}
+
+private fun View.invisible() {
+    visibility = View.INVISIBLE
+}
+
+private fun View.gone() {
+    visibility = View.GONE
 }

@@ -1,6 +1,6 @@
 package com.common.module.utils
 
-import documentfile.DocumentFileHelper
+import androidx.documentfile.provider.DocumentFile as DocumentFileHelper
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -484,7 +484,7 @@ fun getResizeImageWithPixel(
         bitmap.recycle()
         compressed
     } else if (quality != 0) {
-        val bitmap = getBitmap(imagePath)
+        val bitmap = if (isSquar) getBitmapPixel(imagePath, width, height) else getBitmap(imagePath)
         val compressed = if (imagePath != null && bitmap != null
         ) compressImages(bitmap, imagePath, quality, width, height) else null
         bitmap?.recycle()

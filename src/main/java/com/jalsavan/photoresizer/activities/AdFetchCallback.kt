@@ -7,7 +7,9 @@ import com.jalsavan.photoresizer.datalayers.serverad.OnAdLoaded
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import app.ui.FileUriHelper
+import android.content.Context
+import com.common.module.utils.AD_FILE_NAME
+import java.io.File
 
 class AdFetchCallback(
     private val loaded: OnAdLoaded?,
@@ -17,6 +19,7 @@ class AdFetchCallback(
         // A null body, such as from an HTTP error, skips straight to the final callback with
         // false.
         val adDataList = response.body()
+        var isLoaded = false
         if (adDataList != null) {
             try {
                 adDataList.data?.let { adData ->
@@ -30,34 +33,37 @@ class AdFetchCallback(
                         if (adsOfThisCategoryList != null) {
                             // The old cache is cleared before the new JSON is written, so a failed
                             // write leaves no cache at all.
-                            FileUriHelper.clearAdCache(wrapper.baseContext)
+                            clearAdCache(wrapper.baseContext)
                             val jsonResponse =
                                 GsonBuilder().create().toJson(adDataList)
-                            FileUriHelper.saveAdCache(
+                            saveAdCache(
                                 wrapper.baseContext,
                                 jsonResponse
                             )
-                            loaded?.adLoad(true)
-                        } else {
-                            loaded?.adLoad(false)
+                            isLoaded = true
                         }
-                    } else {
-                        loaded?.adLoad(false)
                     }
                 }
-                // Runs after every branch above, so loaded receives false even after a true
-                // result.
-                loaded?.adLoad(false)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        // Also runs on every path, so each response ends with at least one more adLoad(false)
-        // call.
-        loaded?.adLoad(false)
+        // Each response is reported once: true only when the ad data was cached.
+        loaded?.adLoad(isLoaded)
     }
 
     override fun onFailure(call: Call<AdDataResponse>, t: Throwable) {
         loaded?.adLoad(false)
     }
+}
+
+/** The ad cache is the file readeDataFromFile reads. */
+private fun adCacheFile(context: Context) = File(context.applicationInfo.dataDir, AD_FILE_NAME)
+
+private fun clearAdCache(context: Context) {
+    adCacheFile(context).delete()
+}
+
+private fun saveAdCache(context: Context, json: String) {
+    adCacheFile(context).writeText(json)
 }

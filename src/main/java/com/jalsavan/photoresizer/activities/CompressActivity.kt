@@ -1,10 +1,12 @@
 package com.jalsavan.photoresizer.activities
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
+import android.provider.DocumentsContract
 import android.view.View
 import android.widget.SeekBar
 import androidx.activity.result.ActivityResult
@@ -16,24 +18,20 @@ import com.common.module.utils.callBroadCast
 import com.common.module.utils.getSDCardPath
 import com.common.module.utils.removeFileFromSdCard
 import app.ui.binding.PlayerSettingsBinding
-import listeners.ActivityCallbacks
+import callbacks.ActivityCallbacks
 import me.shaohui.advancedluban.Luban
 import me.shaohui.advancedluban.OnCompressListener
 import me.shaohui.advancedluban.OnMultiCompressListener
-import model.ImageItem
+import models.ImageItem
 import app.resources.ColorIds
 import app.resources.DrawableIds
-import resources.StringIds
+import resourceids.StringIds
 import app.resources.ViewIds
-import utils.applyTheme
-import utils.finishWithAnimation
-import utils.getCompressActivity
-import utils.getExternalDir
-import utils.getGalleryImageCompressActivity
-import utils.getPrimaryImageDirectory
-import utils.getTreeUriForPath
-import utils.showExitDialog
-import utils.showModeDialog
+import app.ui.ActivityUtils
+import app.ui.AppConstants
+import app.ui.getPrimaryImageDirectory
+import app.ui.showAnimatedDeleteDialog
+import app.ui.showModeDialog
 import java.io.File
 
 /**
@@ -72,12 +70,12 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         super.onCreate(savedInstanceState)
         binding = PlayerSettingsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        applyEdgeToEdgeInsets(binding.root)
+        applyInsetsPadding(binding.root)
         setupUi()
     }
 
     private fun setupUi() {
-        applyTheme(this)
+        ActivityUtils.prepareAds(this)
         setClickListeners()
         showInitialState()
         initViews()
@@ -146,16 +144,16 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         // While compressing, leaving goes through a confirmation dialog. Confirming also reports
         // "actionDone" to the caller.
         if (isCompressing) {
-            showExitDialog(this) {
+            showAnimatedDeleteDialog(this) {
                 val intent = Intent()
                 intent.putExtra("actionDone", true)
                 setResult(RESULT_OK, intent)
                 finish()
-                finishWithAnimation(this)
+                ActivityUtils.exitFromActivity(this)
             }
         } else {
             super.onBackPressed()
-            finishWithAnimation(this)
+            ActivityUtils.exitFromActivity(this)
         }
     }
 
@@ -199,7 +197,7 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         } else {
             quality = binding.volumeSeekBar.progress
         }
-        Luban.compress(this, sourceFiles, getExternalDir())
+        Luban.compress(this, sourceFiles, getPrimaryImageDirectory())
             .putGear(type)
             .setMaxSize(maxSize)
             .launch(object : OnMultiCompressListener {
@@ -223,6 +221,8 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                     if (isFinishing) return
                     throwable.printStackTrace()
                     binding.animationView.visibility = View.GONE
+                    binding.rowThree.visibility = View.VISIBLE
+                    binding.bottomBar.messageLabel.text = getString(StringIds.message_bottom_default)
                 }
             }, this, quality, binding.switchThree.isChecked, binding.switchTwo.isChecked, binding.switchOne.isChecked, compressMode, path)
     }
@@ -231,20 +231,19 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         val sharedPreferences = AppPref.instance.sharedPreferences
         val path = sharedPreferences.getString("URI_IMAGE", "") as String
         if (selectedImages.isEmpty()) return
+        var maxSize = 0
         var quality: Int
         if (binding.rowSix.visibility == View.VISIBLE) {
-            // In the single-file path the size bar is read but not used. Max size is always passed
-            // as 0.
-            binding.speedSeekBar.progress
+            maxSize = binding.speedSeekBar.progress
             quality = 80
         } else {
             quality = binding.volumeSeekBar.progress
         }
         // The raw item path is used here, without splitting on "_#%#_", unlike the entry stored in
         // sourceFiles.
-        Luban.compress(File(selectedImages[0].path), getExternalDir())
+        Luban.compress(File(selectedImages[0].path), getPrimaryImageDirectory())
             .putGear(type)
-            .setMaxSize(0)
+            .setMaxSize(maxSize)
             .launch(object : OnCompressListener {
                 override fun onStart() {
                     binding.rowThree.visibility = View.GONE
@@ -262,6 +261,8 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                     if (isFinishing) return
                     e.printStackTrace()
                     binding.animationView.visibility = View.GONE
+                    binding.rowThree.visibility = View.VISIBLE
+                    binding.bottomBar.messageLabel.text = getString(StringIds.message_bottom_default)
                 }
             }, this, quality, binding.switchThree.isChecked, binding.switchTwo.isChecked, binding.switchOne.isChecked, compressMode, path)
     }
@@ -287,9 +288,9 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         if (intent.hasExtra("imagesList")) {
             // The output path and name extras are stored only so they can be forwarded unchanged
             // to the results screen.
-            outputPath = intent.extras?.get(getCompressActivity()) as String?
+            outputPath = intent.extras?.get(AppConstants.compressActivity) as String?
 
-            outputName = intent.extras?.get(getGalleryImageCompressActivity())
+            outputName = intent.extras?.get(AppConstants.galleryImageCompressActivity)
                     as String?
 
             if (outputName == null) {
@@ -381,15 +382,13 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         binding.bottomBar.messageLabel.text = getString(StringIds.message_bottom_default)
     }
 
-    override val completionListener: ActivityCallbacks = this
+    override val completionListener: ActivityCallbacks? = this
 
     override fun onComplete() {
-        applyTheme(this)
+        ActivityUtils.prepareAds(this)
     }
 
-    override fun getLayoutResId(): Int? {
-        return null
-    }
+    override val layoutResId: Int? = null
 
     private fun setupSeekBars() {
         binding.volumeSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -416,7 +415,7 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                 if (isSDCardMounted) {
                     // If no SD card path is found, the switch stays on and no tree permission is
                     // requested.
-                    if (getSDCardPath(this).isEmpty()) {
+                    if (getSDCardPath().isEmpty()) {
                         binding.switchTwo.setChecked(true)
                     } else {
                         val perms = contentResolver.persistedUriPermissions
@@ -427,7 +426,7 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                             val intent = Intent("android.intent.action.OPEN_DOCUMENT_TREE")
                             intent.putExtra(
                                 "android.provider.extra.INITIAL_URI",
-                                getTreeUriForPath(this, getSDCardPath(this))
+                                getTreeUriForPath(this, getSDCardPath())
                             )
                             // The launch is wrapped because some devices have no activity that
                             // handles this intent.
@@ -489,11 +488,11 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                     intent.putExtra("imagesActualSize", imageSizes)
                     intent.putExtra("imagesSizePercentage", sizes as ArrayList<Int?>)
                     if (this.outputPath != null) {
-                        intent.putExtra(getCompressActivity(), this.outputPath)
+                        intent.putExtra(AppConstants.compressActivity, this.outputPath)
                     }
                     if (outputName != null) {
                         intent.putExtra(
-                            getGalleryImageCompressActivity(), outputName
+                            AppConstants.galleryImageCompressActivity, outputName
                         )
                     }
                     intent.putExtra("actionDone", true)
@@ -528,8 +527,8 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                 }
             } else {
                 // The tree URI comes from the "URI_IMAGE" preference. If no folder was ever
-                // granted, that preference is an empty string, so the parse yields an empty URI.
-                val parentDir = DocumentFile.fromTreeUri(this, Uri.parse(path))
+                // granted, that preference is an empty string and there is no tree to delete in.
+                val parentDir = if (path.isEmpty()) null else DocumentFile.fromTreeUri(this, Uri.parse(path))
                 removeFileFromSdCard(this, parentDir, p.path)
             }
             // The broadcast is sent for every original, whichever branch handled the deletion.
@@ -565,10 +564,10 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
             intent.putExtra("imagesActualSize", imageSizes)
             intent.putExtra("imagesSizePercentage", sizes as ArrayList<Int?>)
             if (this.outputPath != null) {
-                intent.putExtra(getCompressActivity(), this.outputPath)
+                intent.putExtra(AppConstants.compressActivity, this.outputPath)
             }
             if (outputName != null) {
-                intent.putExtra(getGalleryImageCompressActivity(), outputName)
+                intent.putExtra(AppConstants.galleryImageCompressActivity, outputName)
             }
             intent.putExtra("actionDone", true)
             singleResultLauncher.launch(intent)
@@ -578,3 +577,7 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         }
     }
 }
+
+/** The externalstorage document of the root of the volume mounted at [path] (e.g. /storage/XXXX-XXXX). */
+private fun getTreeUriForPath(context: Context, path: String): Uri =
+    DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", File(path).name + ":")

@@ -19,18 +19,21 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import app.ui.ActivityUtils
+import app.ui.AppConstants
+import app.ui.DateUtils
+import app.ui.formatByteCountOneDecimal
+import app.ui.formatByteCountWhole
+import app.ui.shareImages
+import callbacks.ActivityCallbacks
+import callbacks.IntentCallback
 import com.jalsavan.photoresizer.R
-import com.jalsavan.photoresizer.gallery.model.FinalImageModel
+import models.ImageItem as FinalImageModel
 import com.jalsavan.photoresizer.gallery.utils.ZoomableImageView
-import com.jalsavan.photoresizer.interfaces.ActivityContract
-import com.jalsavan.photoresizer.utils.common.AdHelper
-import com.jalsavan.photoresizer.utils.common.AppUtils
-import com.jalsavan.photoresizer.utils.common.ConsentHelper
-import com.jalsavan.photoresizer.utils.common.DateFormatUtils
 import java.io.File
 
 @Suppress("DEPRECATION")
-class CompressResultActivity : BaseActivity(), ActivityContract, View.OnClickListener {
+class CompressResultActivity : BillingActivity(), ActivityCallbacks, View.OnClickListener {
     private var selectedFolder: String? = null
     private var singleImagePath: String? = null
     private var cropSource: String? = null
@@ -50,9 +53,9 @@ class CompressResultActivity : BaseActivity(), ActivityContract, View.OnClickLis
         handlePreviewResult(2009, it)
     }
 
-    override fun getAdView(): ActivityContract = this
+    override val completionListener: ActivityCallbacks? = this
 
-    override fun getLayoutId(): Int? = R.layout.activity_compress_result
+    override val layoutResId: Int? = R.layout.activity_compress_result
 
     /**
      * Fills the per-image lists in the order of lstImages so the pager can index them by the same
@@ -76,14 +79,13 @@ class CompressResultActivity : BaseActivity(), ActivityContract, View.OnClickLis
                     lstImages[i].path,
                     bmOptions
                 )
-                lastModifiedDate = DateFormatUtils.formatDate(time)
+                lastModifiedDate = DateUtils.formatTimestamp(time)
                 dateTimes.add(lastModifiedDate!!)
                 resolution =
                     bmOptions.outWidth.toString() + " X " + bmOptions.outHeight.toString()
                 resolutions.add(resolution!!)
-                // Only files whose size AppUtils returns get an entry, so this list can be shorter
-                // than lstImages; the adapter reads it by position and would then go out of range.
-                AppUtils.getFileSize(lstImages[i].path)
+                // Every existing file gets an entry here; missing ones were skipped above.
+                formatByteCountWhole(lstImages[i].path)
                     ?.let {
                         compressedSizes.add(it)
                     }
@@ -98,12 +100,12 @@ class CompressResultActivity : BaseActivity(), ActivityContract, View.OnClickLis
      */
     private fun readIntentExtras() {
         if (intent.hasExtra("imagesList")) {
-            singleImagePath = intent.extras?.get(ConsentHelper.getSingleImageKey()) as String?
-            selectedFolder = intent.extras?.get(ConsentHelper.getSelectedFolderKey()) as String?
-            val resizeSource = intent.extras?.get(ConsentHelper.getResizeSourceKey()) as String?
-            cropSource = intent.extras?.get(ConsentHelper.getCropSourceKey()) as String?
-            resizeCropSource = intent.extras?.get(ConsentHelper.getResizeCropKey()) as String?
-            val compressCropImage = intent.extras?.get(ConsentHelper.getCompressCropImageKey()) as String?
+            singleImagePath = intent.extras?.get(AppConstants.cropActivity) as String?
+            selectedFolder = intent.extras?.get(AppConstants.resultActivity) as String?
+            val resizeSource = intent.extras?.get(AppConstants.galleryImageCompressActivity) as String?
+            cropSource = intent.extras?.get(AppConstants.galleryImageResizeActivity) as String?
+            resizeCropSource = intent.extras?.get(AppConstants.resizeActivity) as String?
+            val compressCropImage = intent.extras?.get(AppConstants.compressActivity) as String?
 
                 if (singleImagePath != null) {
                     imagesListPath = intent.getStringExtra("imagesList")
@@ -131,13 +133,13 @@ class CompressResultActivity : BaseActivity(), ActivityContract, View.OnClickLis
                     findViewById<AppCompatTextView>(R.id.tvToolbarTitle)?.text = getString(R.string.resize_result)
                     findViewById<AppCompatImageView>(R.id.ivShare).visibility = View.VISIBLE
                     lstImages =
-                        intent.getCharSequenceArrayListExtra("imagesList") as ArrayList<File>
+                        intent.getSerializableExtra("imagesList") as ArrayList<File>
                     currentPosition = intent.getIntExtra("position", 0)
                     actualSizes =
                         intent.getSerializableExtra("imagesActualSize") as ArrayList<Long>
                 } else {
                     lstImages =
-                        intent.getCharSequenceArrayListExtra("imagesList") as ArrayList<File>
+                        intent.getSerializableExtra("imagesList") as ArrayList<File>
                     currentPosition = intent.getIntExtra("position", 0)
                     actualSizes =
                         intent.getSerializableExtra("imagesActualSize") as ArrayList<Long>
@@ -156,7 +158,7 @@ class CompressResultActivity : BaseActivity(), ActivityContract, View.OnClickLis
      * filled.
      */
     private fun init() {
-        AdHelper.loadBanner(this, findViewById(R.id.rlAds))
+        ActivityUtils.refreshContainer(this, findViewById(R.id.rlAds))
         findViewById<AppCompatTextView>(R.id.tvToolbarTitle).text =
             getString(com.jalsavan.photoresizer.R.string.compress_result)
         findViewById<AppCompatImageView>(R.id.ivEnd)?.visibility =
@@ -177,7 +179,7 @@ class CompressResultActivity : BaseActivity(), ActivityContract, View.OnClickLis
      * missing "actionDone" extra counts as true.
      */
     private fun handlePreviewResult(requestCode: Int, result: androidx.activity.result.ActivityResult?) {
-        isActivityLaunching = false
+        setAdCheckPending(false)
         if (requestCode == 2009 && result != null && result.resultCode == Activity.RESULT_OK) {
             // Throws if an OK result carries no data Intent.
             val actionDone = result.data?.getBooleanExtra("actionDone", true)!!
@@ -232,7 +234,11 @@ class CompressResultActivity : BaseActivity(), ActivityContract, View.OnClickLis
             null
         ) { path, uri ->
             imageUris.add(uri!!)
-            AppUtils.shareImages(this, uri, imageUris)
+            shareImages(uri, imageUris, object : IntentCallback {
+                override fun onShareIntentReady(intent: Intent) {
+                    startActivity(intent)
+                }
+            })
         }
     }
 
@@ -243,8 +249,8 @@ class CompressResultActivity : BaseActivity(), ActivityContract, View.OnClickLis
         viewPager.currentItem = currentPosition
     }
 
-    override fun loadAds() {
-        AdHelper.loadBanner(this, findViewById(R.id.rlAds))
+    override fun onComplete() {
+        ActivityUtils.refreshContainer(this, findViewById(R.id.rlAds))
     }
 
     inner class ImagePagerAdapter(
@@ -309,7 +315,7 @@ class CompressResultActivity : BaseActivity(), ActivityContract, View.OnClickLis
                 if (selectedFolder != null) {
                     rlBottomSize.visibility = View.GONE
                 } else {
-                    originalSize.text = AppUtils.formatSize(lstImagesActualSize[position])
+                    originalSize.text = formatByteCountOneDecimal(lstImagesActualSize[position])
                     resultedSize.text = lstCompressedSize[position]
                 }
             }

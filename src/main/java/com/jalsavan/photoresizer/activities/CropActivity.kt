@@ -17,13 +17,14 @@ import com.common.module.utils.getBitmapPixelForLargeHeight
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropFragment
 import com.yalantis.ucrop.UCropFragmentCallback
-import app.callbacks.ActivityCallbacks
+import callbacks.ActivityCallbacks
 import app.resources.R
 import app.ui.ActivityUtils
-import app.ui.ImageFileUtils
-import app.ui.IntentExtra
+import app.ui.AppConstants
+import app.ui.getSecondaryImageDirectory
+import app.ui.getUriFromPath
+import app.ui.saveTempBitmap
 import app.ui.binding.LoadingBinding
-import app.ui.toUri
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -78,7 +79,7 @@ class CropActivity : BillingActivity(), ActivityCallbacks, View.OnClickListener,
         binding = LoadingBinding.inflate(layoutInflater)
         setContentView(binding.root)
         val rootLayout = binding.root
-        applyEdgeToEdgeInsets(rootLayout)
+        applyInsetsPadding(rootLayout)
         commonInit()
     }
 
@@ -142,7 +143,7 @@ class CropActivity : BillingActivity(), ActivityCallbacks, View.OnClickListener,
         // A non-null gallery extra means "imagesList" holds path strings. Otherwise it holds
         // serialized File objects.
         if (intent.hasExtra("imagesList")) {
-            singleImagePath = intent.extras?.get(IntentExtra.galleryImageCropActivity) as String?
+            singleImagePath = intent.extras?.get(AppConstants.galleryImageCropActivity) as String?
 
             if (singleImagePath == null) {
                 imageList =
@@ -205,7 +206,7 @@ class CropActivity : BillingActivity(), ActivityCallbacks, View.OnClickListener,
                 bitmap = getBitmapPixelForLargeHeight(path, targetHeight, targetWidth)
             }
 
-            resizedFile = bitmap?.let { ImageFileUtils.saveTempBitmap(this, it, true) }
+            resizedFile = bitmap?.let { saveTempBitmap(this, it, true) }
             // The bitmap is not used after it is saved, so its pixel memory is freed right away.
             bitmap?.recycle()
         }
@@ -222,7 +223,7 @@ class CropActivity : BillingActivity(), ActivityCallbacks, View.OnClickListener,
         // copy instead of the original.
         if (resizedFile != null){
             if (imageWidth > 7000 || imageHeight > 7000) {
-                val imageUri = resizedFile!!.toUri(this)
+                val imageUri = getUriFromPath(this, resizedFile!!.path)
                 imageUri?.let {
                     val destinationUri = Uri.fromFile(File(filesDir, fileName))
 
@@ -237,7 +238,7 @@ class CropActivity : BillingActivity(), ActivityCallbacks, View.OnClickListener,
             val str = strOne[0]
             val photoLatestFile = File(str)
 
-            val imageUri = photoLatestFile.toUri(this)
+            val imageUri = getUriFromPath(this, photoLatestFile.path)
             imageUri?.let {
                 val destinationUri = Uri.fromFile(File(filesDir, fileName))
                 val uCrop = UCrop.of(it, destinationUri)
@@ -304,13 +305,11 @@ class CropActivity : BillingActivity(), ActivityCallbacks, View.OnClickListener,
         }
     }
 
-    override fun getCompletionListener(): ActivityCallbacks? {
-        return this
-    }
+    override val completionListener: ActivityCallbacks?
+        get() = this
 
-    override fun getLayoutResId(): Int? {
-        return null
-    }
+    override val layoutResId: Int?
+        get() = null
 
     private fun onCropSuccess(data: Intent?) {
         // Handle success case
@@ -323,7 +322,7 @@ class CropActivity : BillingActivity(), ActivityCallbacks, View.OnClickListener,
         } else {
             binding.bottomBar.bottomProgress.visibility = View.GONE
             binding.bottomBar.cropButton.visibility = View.VISIBLE
-            showMessage(getString(R.string.crop_output_missing), true, 0)
+            showToast(getString(R.string.crop_output_missing), true, 0)
         }
     }
 
@@ -350,16 +349,17 @@ class CropActivity : BillingActivity(), ActivityCallbacks, View.OnClickListener,
                 copyUriToFile(uri)
             } catch (e: Exception) {
                 e.printStackTrace()
+                onCropError(null)
             }
         } else {
             // Unsupported URI scheme
-            showMessage(getString(R.string.crop_failed), true, 0)
+            onCropError(null)
         }
     }
 
     private fun copyUriToFile(uri: Uri) {
         // Create a temporary file path
-        val tempDirectory = ImageFileUtils.tempDirectory
+        val tempDirectory = getSecondaryImageDirectory()
         val fileName = "img_${System.currentTimeMillis()}.jpg"
         val file = File(tempDirectory, fileName)
         croppedPath = file.absolutePath.toString()
@@ -383,8 +383,8 @@ class CropActivity : BillingActivity(), ActivityCallbacks, View.OnClickListener,
         callBroadCast(this, file)
 
         if (croppedPath.isNotEmpty()){
-            ImageFileUtils.deleteFilesInDirectory(this, croppedPath, ImageFileUtils.outputDirectory)
-            showMessage(getString(R.string.image_saved), true, 0)
+            resizedFile?.let { if (it.delete()) callBroadCast(this, it) }
+            showToast(getString(R.string.image_saved), true, 0)
 
             val intent = Intent(this, CroppedResultActivity::class.java)
             intent.putExtra("imagesList", croppedPath)
@@ -400,7 +400,7 @@ class CropActivity : BillingActivity(), ActivityCallbacks, View.OnClickListener,
         result: ActivityResult?
     ) {
         // The waiting flag is cleared for every result, including a cancelled one.
-        BillingActivity.setAwaitingResult(false)
+        BillingActivity.setAdCheckPending(false)
 
         if (requestCode == 2009 && result != null && result.resultCode == RESULT_OK) {
             val data = result.data

@@ -14,10 +14,11 @@ import callbacks.IntentCallback
 import com.bumptech.glide.Glide
 import app.ui.binding.DialogButtonsBinding
 import listeners.CompletionListener
-import model.ImageItem
+import models.ImageItem
 import app.ui.ActivityUtils
-import utils.DialogUtils
-import app.ui.ImageFileUtils
+import app.ui.moveImageToFolder
+import app.ui.shareImages
+import app.ui.showRenameDialog
 import java.io.File
 
 /**
@@ -49,15 +50,15 @@ class CroppedResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
 
         // Only the first item is renamed; this screen only ever holds one image.
         val baseName = File(selectedImages[0].path).nameWithoutExtension
-        DialogUtils.showRenameDialog(this, this, { view -> renameFile(this, view) }, baseName)
+        showRenameDialog(this, { view -> renameFile(this, view) }, baseName)
     }
 
     private fun shareImage() {
 
         // Cleared before the share sheet opens, as in onActivityResult and the result callback.
-        BillingActivity.setResumeFlag(false)
+        BillingActivity.setAdCheckPending(false)
         val paths = arrayOf(imagePath)
-        val sharedFileUris = ArrayList<Uri?>()
+        val sharedFileUris = ArrayList<Uri>()
 
         // The file is scanned first so the share uses a media Uri; the callback adds that Uri and
         // starts the share from the scan callback.
@@ -65,7 +66,7 @@ class CroppedResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
             this, paths, null
         ) { path, uri ->
             sharedFileUris.add(uri)
-            ImageFileUtils.shareImages(this@CroppedResultActivity, uri, sharedFileUris, ResultListener(this@CroppedResultActivity))
+            shareImages(uri, sharedFileUris, ResultListener(this@CroppedResultActivity))
         }
     }
 
@@ -109,7 +110,7 @@ class CroppedResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        BillingActivity.setResumeFlag(false)
+        BillingActivity.setAdCheckPending(false)
     }
 
     /**
@@ -142,7 +143,7 @@ class CroppedResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
         super.onCreate(savedInstanceState)
         binding = DialogButtonsBinding.inflate(this.layoutInflater)
         setContentView(binding.root)
-        applyEdgeToEdgeInsets(binding.root)
+        applyInsetsPadding(binding.root)
         initViews()
     }
     /**
@@ -155,7 +156,7 @@ class CroppedResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
         // so a dismissed dialog renames nothing.
         if (pendingName != null && pendingName!!.isNotEmpty() && pendingSave) {
             val imageItem = selectedImages[0]
-            savedPath = ImageFileUtils.renameImage(activity, imageItem, pendingName!!.trim())
+            savedPath = activity.moveImageToFolder(imageItem, pendingName!!.trim())
             // A null or empty path leaves the old path, label and list in place; pendingSave is
             // still reset, so the same name needs a new entry before another try.
             if (savedPath != null && savedPath!!.isNotEmpty()) {
@@ -171,16 +172,13 @@ class CroppedResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
     override fun onNameEntered(name: String) {
         // Keeps the current extension, e.g. "holiday" for "/x/img.jpg" becomes "holiday.jpg"; with
         // no image path the suffix reads "null".
-        pendingName = "$name.${imagePath?.let { File(it).extension }}"
+        pendingName = "${name.trim()}.${imagePath?.let { File(it).extension }}"
         pendingSave=true
-    }
-
-    override fun onProgress(progress: Int) {
     }
 
     class ResultListener(private val activity: CroppedResultActivity) : IntentCallback {
 
-        override fun launchIntent(intent: Intent) {
+        override fun onShareIntentReady(intent: Intent) {
             activity.resultLauncher.launch(intent)
         }
     }
@@ -188,7 +186,7 @@ class CroppedResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
     companion object {
 
         private fun onActivityResultReceived(result: ActivityResult) {
-            BillingActivity.setResumeFlag(false)
+            BillingActivity.setAdCheckPending(false)
 
         }
     }

@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.common.module.model.AdDataResponse
 import com.google.gson.Gson
 import app.ui.binding.HeaderBinding
-import app.ui.FileUriHelper
+import com.common.module.utils.readeDataFromFile
 
 class DemoActivity : BillingActivity(), View.OnClickListener {
 
@@ -18,7 +18,7 @@ class DemoActivity : BillingActivity(), View.OnClickListener {
     private lateinit var adDataResponse: AdDataResponse
 
     private fun loadAdData() {
-        val json = FileUriHelper.getAdDataJson(this)
+        val json = readeDataFromFile(this)
         // Gson fills only the fields present, so changeStatus and its members are read as
         // nullable.
         adDataResponse = Gson().fromJson(json, AdDataResponse::class.java)
@@ -88,7 +88,7 @@ class DemoActivity : BillingActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         binding = HeaderBinding.inflate(this.layoutInflater)
         setContentView(binding.root)
-        applyEdgeToEdgeInsets(binding.root)
+        applyInsetsPadding(binding.root)
         loadAdData()
     }
 }

@@ -61,7 +61,7 @@ class LicenseDetailActivity : BillingActivity() {
         super.onCreate(savedInstanceState)
         binding = CommanActivityWebviewAllBinding.inflate(layoutInflater).also {
             setContentView(it.root)
-            applyEdgeToEdgeInsets(it.root)
+            applyInsetsPadding(it.root)
         }
         setupViews()
     }

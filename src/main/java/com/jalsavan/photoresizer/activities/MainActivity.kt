@@ -23,8 +23,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import activitycontracts.StartForResult
-import activityresult.ActivityResultData
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import callbacks.ActivityCallbacks
 import com.common.module.storage.AppPref
 import com.gms.BaseGmsClient
@@ -44,12 +44,17 @@ import app.resources.StyleIds
 import app.resources.ViewIds
 import app.ui.ActivityUtils
 import app.ui.AppConstants
-import utils.DialogUtils
-import app.ui.ImageFileUtils
+import app.ui.isNetworkConnected
+import app.ui.openAppSettings
+import app.ui.openFeedback
+import app.ui.openPlayStore
+import app.ui.shareText
+import app.ui.showBindingCloseDialog
+import app.ui.showCloseableDialog
 import app.ui.PermissionDialogs
-import work.PeriodicPolicy
-import work.PeriodicRequest
-import work.WorkScheduler
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 import java.util.concurrent.TimeUnit
 
 class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnClickListener,
@@ -68,36 +73,34 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
     private val galleryRequestCode = 1020
     private val notificationPermissions = arrayOf(Manifest.permission.POST_NOTIFICATIONS)
     private val editorLauncher = registerForActivityResult(
-        StartForResult()
-    ) { result: ActivityResultData ->
+        StartActivityForResult()
+    ) { result: ActivityResult ->
         handleEditorResult(
             result
         )
     }
 
     private val galleryLauncher = registerForActivityResult(
-        StartForResult()
-    ) { result: ActivityResultData ->
+        StartActivityForResult()
+    ) { result: ActivityResult ->
         handleGalleryResult(
             result
         )
     }
 
     private val exitLauncher = registerForActivityResult(
-        StartForResult()
-    ) { result: ActivityResultData ->
+        StartActivityForResult()
+    ) { result: ActivityResult ->
         onSettingsResult(
             result
         )
     }
 
-    override fun getCompletionListener(): ActivityCallbacks {
-        return this
-    }
+    override val completionListener: ActivityCallbacks
+        get() = this
 
-    override fun getLayoutResId(): Int? {
-        return null
-    }
+    override val layoutResId: Int?
+        get() = null
 
     override fun adLoad(adLoaded: Boolean) {
         if (!cameFromDemo) {
@@ -108,7 +111,7 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
                     AppPref.getInstance().sharedPreferences.getBoolean("isStatusChanged", false)
                 if (isStatusChangedSecond) {
                     val demoIntent = Intent(this, DemoActivity::class.java)
-                    startActivityWithTransition(demoIntent)
+                    navigateToDifferentScreen(demoIntent)
                     finish()
                 }
             }
@@ -125,9 +128,9 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
         initViews()
     }
 
-    private fun onSettingsResult(result: ActivityResultData) {
+    private fun onSettingsResult(result: ActivityResult) {
         if (result.resultCode == 123) {
-            BillingActivity.isOpenByTap = false
+            BillingActivity.setAdCheckPending(false)
         }
     }
 
@@ -135,7 +138,7 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
         if (ActivityUtils.isConsentRequired()) {
             adjustBannerLayout()
         } else {
-            binding.contentBinding.drawerHintContainer.drawerHint.visibility = View.GONE
+            binding.contentBinding.drawerHintContainer.contentView.visibility = View.GONE
         }
         val removeAds =
             AppPref.getInstance().sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
@@ -159,7 +162,7 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
         if (ActivityUtils.isConsentRequired()) {
             adjustBannerLayout()
         } else {
-            binding.contentBinding.drawerHintContainer.drawerHint.visibility = View.GONE
+            binding.contentBinding.drawerHintContainer.contentView.visibility = View.GONE
         }
         val removeAds =
             AppPref.getInstance().sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
@@ -193,12 +196,12 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
                     )
                         ActivityUtils.enableBannerLayout(
                             this@MainActivity,
-                            binding.contentBinding.drawerHintContainer.drawerHint
+                            binding.contentBinding.drawerHintContainer.contentView
                         )
                     else
                         ActivityUtils.disableBannerLayout(
                             this@MainActivity,
-                            binding.contentBinding.drawerHintContainer.drawerHint
+                            binding.contentBinding.drawerHintContainer.contentView
                         )
                 }
             })
@@ -216,10 +219,10 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
     }
 
     private fun applyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val typeMask = WindowInsetsCompat.Type.e() or WindowInsetsCompat.Type.a()
-        val bars = insets.f(typeMask)
+        val typeMask = WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
+        val bars = insets.getInsets(typeMask)
 
-        v.setPadding(bars.a, bars.b, bars.c, bars.d)
+        v.setPadding(bars.left, bars.top, bars.right, bars.bottom)
 
         return insets
     }
@@ -227,7 +230,7 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
     private fun checkPendingPurchase() {
         val isPurchasePending = AppPref.getInstance().sharedPreferences.getBoolean("IS_PURCHASE_PENDING", false)
         if (isPurchasePending) {
-            DialogUtils.handlePendingPurchase(this)
+            showBindingCloseDialog()
         }
     }
 
@@ -316,12 +319,12 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
 
             override fun onDrawerOpened(drawerView: View) {
                 super.onDrawerOpened(drawerView)
-                binding.contentBinding.drawerHintContainer.drawerHint.visibility = GONE
+                binding.contentBinding.drawerHintContainer.contentView.visibility = GONE
             }
 
             override fun onDrawerClosed(drawerView: View) {
                 super.onDrawerClosed(drawerView)
-                binding.contentBinding.drawerHintContainer.drawerHint.visibility = VISIBLE
+                binding.contentBinding.drawerHintContainer.contentView.visibility = VISIBLE
             }
         })
 
@@ -361,7 +364,7 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
     }
 
     private fun scheduleNotificationWork() {
-        val workRequest = PeriodicRequest
+        val workRequest = PeriodicWorkRequest
             .Builder(
                 NotificationWorkManager::class.java,
                 6, TimeUnit.HOURS
@@ -369,11 +372,11 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
             .addTag(NotificationWorkManager::class.java.name)
             .build()
 
-            val workManager = WorkScheduler.Companion.getInstance(applicationContext)
+            val workManager = WorkManager.getInstance(applicationContext)
 
             workManager.enqueueUniquePeriodicWork(
                 NotificationWorkManager::class.java.name,
-                PeriodicPolicy.KEEP, // Ensures no duplicate work
+                ExistingPeriodicWorkPolicy.KEEP, // Ensures no duplicate work
                 workRequest
             )
     }
@@ -430,7 +433,7 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
     }
 
     private fun onRemoveAdsMenuSelected() {
-        if (ImageFileUtils.isNetworkConnected(this)) {
+        if (isNetworkConnected()) {
             val removeAdsSubscribed = AppPref.getInstance().sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
             if (!removeAdsSubscribed) {
                 requestConsentForm()
@@ -438,7 +441,7 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
                 hideMenuItem(ViewIds.navRemoveAds)
             }
         } else {
-            DialogUtils.showNetworkError(this)
+            showCloseableDialog()
         }
     }
 
@@ -447,11 +450,11 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
         hiddenItem.isVisible = false
     }
 
-    private fun handleGalleryResult(result: ActivityResultData) {
+    private fun handleGalleryResult(result: ActivityResult) {
         handleActivityResult(galleryRequestCode, result)
     }
 
-    private fun handleEditorResult(result: ActivityResultData) {
+    private fun handleEditorResult(result: ActivityResult) {
         handleActivityResult(2009, result)
     }
 
@@ -499,7 +502,7 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
     }
 
     private fun onMediaSelectedClick(view: View) {
-        PermissionDialogs.requestPermissions(this, PermissionDialogs.storagePermissions, mediaPermissionRequestCode)
+        PermissionDialogs.requestPermissions(this, PermissionDialogs.getStoragePermissions(), mediaPermissionRequestCode)
     }
 
     private fun onMediaDeniedClick(view: View) {
@@ -612,10 +615,10 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
 
     private fun onRemoveAdsClick() {
         binding.drawerLayout.closeDrawer(Gravity.START)
-        if (ImageFileUtils.isNetworkConnected(this)) {
+        if (isNetworkConnected()) {
             showDialogBuyAdFree(this) { view -> onRemoveAdsDialogAccepted(view) }
         } else {
-            DialogUtils.showNetworkError(this)
+            showCloseableDialog()
         }
     }
 
@@ -636,12 +639,12 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
     }
 
     private fun onBuyAdFreeClick() {
-        if (ImageFileUtils.isNetworkConnected(this)) {
+        if (isNetworkConnected()) {
             showDialogBuyAdFree(this) { view ->
                 onBuyAdFreeDialogAccepted(view)
             }
         } else {
-            DialogUtils.showNetworkError(this)
+            showCloseableDialog()
         }
     }
 
@@ -660,12 +663,12 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
 
     private fun openMyPhotos() {
         val intent = Intent(this, MyPhotosActivity::class.java)
-        startActivityWithTransition(intent)
+        navigateToDifferentScreen(intent)
     }
 
     private fun openLicense() {
         val intent = Intent(this, LicenseDetailActivity::class.java)
-        startActivityWithTransition(intent)
+        navigateToDifferentScreen(intent)
     }
 
     private fun showRateDialog() {
@@ -673,21 +676,21 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
     }
 
     private fun onPrivacyClick() {
-        if (ImageFileUtils.isNetworkConnected(this)) {
+        if (isNetworkConnected()) {
             openPrivacyPolicy()
         } else {
-            DialogUtils.showNetworkError(this)
+            showCloseableDialog()
         }
     }
 
     private fun onRateDialogSkipped(view: View) {
-        ImageFileUtils.openPlayStore(this)
+        openPlayStore()
     }
 
 
     private fun onRateDialogAccepted(view: View) {
-        BillingActivity.isOpenByTap = false
-        ImageFileUtils.openPlayStore(this)
+        BillingActivity.setAdCheckPending(false)
+        openPlayStore()
     }
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
@@ -697,8 +700,7 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
             }
 
             ViewIds.navShare -> {
-                ImageFileUtils.shareText(
-                    this@MainActivity,
+                shareText(
                     getString(StyleIds.shareAppMessage)
                 )
             }
@@ -716,7 +718,7 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
             }
 
             ViewIds.navFeedback -> {
-                DialogUtils.openFeedback(this)
+                openFeedback()
             }
         }
         binding.drawerLayout.closeDrawer(Gravity.START)
@@ -731,8 +733,8 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
         fetchServerAds(this)
     }
 
-    private fun handleActivityResult(requestCode: Int, result: ActivityResultData) {
-        BillingActivity.isOpenByTap = false
+    private fun handleActivityResult(requestCode: Int, result: ActivityResult) {
+        BillingActivity.setAdCheckPending(false)
         if (requestCode == storagePermissionRequestCode) {
             startPhotoPicker()
         } else if (requestCode == 2009) {
@@ -745,7 +747,7 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        BillingActivity.isOpenByTap = false
+        BillingActivity.setAdCheckPending(false)
         if (requestCode == storagePermissionRequestCode) {
                 startPhotoPicker()
         }
@@ -839,11 +841,11 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
     }
 
     private fun onRationaleConfirmed(requestCode: Int, view: View) {
-        if (!PermissionDialogs.shouldShowRationale(this, PermissionDialogs.storagePermissions)) {
-            BillingActivity.isOpenByTap = false
-            ImageFileUtils.openAppSettings(this, requestCode)
+        if (!PermissionDialogs.shouldShowRationale(this, PermissionDialogs.getStoragePermissions())) {
+            BillingActivity.setAdCheckPending(false)
+            openAppSettings(requestCode)
         } else {
-            PermissionDialogs.requestPermissions(this, PermissionDialogs.storagePermissions, requestCode)
+            PermissionDialogs.requestPermissions(this, PermissionDialogs.getStoragePermissions(), requestCode)
         }
     }
 

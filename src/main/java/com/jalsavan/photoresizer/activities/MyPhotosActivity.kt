@@ -31,8 +31,18 @@ import app.resources.StyleIds
 import app.resources.ViewIds
 import app.ui.ActivityUtils
 import app.ui.AppConstants
-import ui.DialogUtils
-import app.ui.ImageFileUtils
+import app.ui.formatFileSize
+import app.ui.getImageTempDirectory
+import app.ui.getOutputImageDirectory
+import app.ui.getPrimaryImageDirectory
+import app.ui.getSecondaryImageDirectory
+import app.ui.moveImageToFolder
+import app.ui.openPdfFile
+import app.ui.shareImages
+import app.ui.showDeleteDialog
+import app.ui.showAnimatedDeleteDialog
+import app.ui.showFileInfoSheet
+import app.ui.showRenameDialog
 
 class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListener,
     ItemTouchListener, CompletionListener {
@@ -69,6 +79,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
     private var fileNameEditText: String? = null
     private var oldFileMatchingName: String? = null
     private var isFileNameEntered = false
+    private var renamePosition = 0
     private var isCancelVisible = false
 
     private lateinit var binding: ListItemBinding
@@ -175,17 +186,17 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         var sourceImage: File? = null
         // Later matches overwrite earlier ones, so if a path contains several folder paths, the
         // last folder checked wins.
-        if (currentItems[i].path.contains(ImageFileUtils.getImagesFolder().path)) {
-            sourceImage = File(ImageFileUtils.getImagesFolder().toString())
+        if (currentItems[i].path.contains(getPrimaryImageDirectory().path)) {
+            sourceImage = File(getPrimaryImageDirectory().toString())
         }
-        if (currentItems[i].path.contains(ImageFileUtils.getOutputFolder().path)) {
-            sourceImage = File(ImageFileUtils.getOutputFolder().toString())
+        if (currentItems[i].path.contains(getImageTempDirectory().path)) {
+            sourceImage = File(getImageTempDirectory().toString())
         }
-        if (currentItems[i].path.contains(ImageFileUtils.getTempFolder().path)) {
-            sourceImage = File(ImageFileUtils.getTempFolder().toString())
+        if (currentItems[i].path.contains(getSecondaryImageDirectory().path)) {
+            sourceImage = File(getSecondaryImageDirectory().toString())
         }
-        if (currentItems[i].path.contains(ImageFileUtils.getPdfFolder().path)) {
-            sourceImage = File(ImageFileUtils.getPdfFolder().toString())
+        if (currentItems[i].path.contains(getOutputImageDirectory().path)) {
+            sourceImage = File(getOutputImageDirectory().toString())
         }
         sourceImage?.listFiles()?.forEach { file ->
             val matchingName = oldFileMatchingName
@@ -271,7 +282,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         imageDimensions.clear()
         val options = BitmapFactory.Options()
         for (i in imageList.indices) {
-            val name = ImageFileUtils.getFileLabel(imageList[i].path)
+            val name = formatFileSize(imageList[i].path)
             fileUri = name
 
             name?.let { notNullName ->
@@ -295,10 +306,10 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         pdfItems.clear()
         otherItems.clear()
         allItems.clear()
-        folderImages = File(ImageFileUtils.getImagesFolder().toString()) //Setup Folder
-        outputImages = File(ImageFileUtils.getOutputFolder().toString())
-        tempImages = File(ImageFileUtils.getTempFolder().toString())
-        pdfFolder = File(ImageFileUtils.getPdfFolder().toString())
+        folderImages = File(getPrimaryImageDirectory().toString()) //Setup Folder
+        outputImages = File(getImageTempDirectory().toString())
+        tempImages = File(getSecondaryImageDirectory().toString())
+        pdfFolder = File(getOutputImageDirectory().toString())
 
         folderImages?.listFiles()?.forEach { file ->
             sortedImages.add(ImageItem(file.path.toString()))
@@ -354,7 +365,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         isFromPreview = true
         val intent = Intent(this, PreviewResultActivity::class.java).putExtra("position", position)
         intent.putExtra("imagesList", uris)
-        intent.putExtra(AppConstants.sourceKey, "result_activity")
+        intent.putExtra(AppConstants.resultActivity, "result_activity")
         previewLauncher.launch(intent)
     }
 
@@ -363,7 +374,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
      * result is RESULT_OK.
      */
     private fun handleActivityResult(requestCode: Int, result: ActivityResult?) {
-        setFromAnotherScreen(false)
+        BillingActivity.setAdCheckPending(false)
         when (requestCode) {
             22 -> {
                 if (result?.resultCode == RESULT_OK) {
@@ -394,7 +405,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         if (selectedCount < (1).toInt()) {
             if (!allItems.isEmpty() || !pdfItems.isEmpty()) {
                 showPlaceholderIcon(DrawableIds.dropdownOpen)
-                DialogUtils.showFilterDialog(
+                showFileInfoSheet(
                     this,
                     { index -> onOptionSelected(index)},
                     { dialog -> onOptionDismissed(dialog)}
@@ -507,14 +518,14 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
     // ----- Asks for confirmation before removing the selected files
     private fun bindSelectButton() {
         // The delete only starts after the user confirms in the dialog.
-        DialogUtils.showDeleteDialog(this) { _ ->
+        showDeleteDialog(this) { _ ->
             enterSelectionMode()
         }
     }
 
     // ----- Initial view setup: request permissions, apply colours, wire up listeners ----------
     private fun initViews() {
-        ActivityUtils.requestPermissions(this, binding.headerBinding.imageView)
+        ActivityUtils.requestPermissions(this, binding.headerBinding.contentView)
         ActivityUtils.setColor(this)
         showSelectionHeader()
         setClickListeners()
@@ -558,8 +569,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         // A rename runs only once a non-empty name has been entered. The flag is cleared
         // afterwards, so each rename needs a fresh entry.
         if (!fileNameEditText.isNullOrEmpty() && isFileNameEntered) {
-            oldFileMatchingName = ImageFileUtils.renameFile(
-                this,
+            oldFileMatchingName = moveImageToFolder(
                 currentItems[i],
                 fileNameEditText!!.trim().toString()
             )
@@ -602,7 +612,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
 
     // ----- "Share" button handler: scans the selected files and shares their URIs ----------
     private fun shareSelected() {
-        setFromAnotherScreen(false)
+        BillingActivity.setAdCheckPending(false)
         selectedUris.clear()
         tempImagePaths.clear()
         val dataList = myPhotosAdapter?.items
@@ -629,8 +639,8 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         // matches the number of requested paths. A scan that never calls back means nothing gets
         // shared.
         if (tempImagePaths.size == selectedUris.size) {
-            ImageFileUtils.shareFiles(this, null, selectedUris, object : IntentCallback {
-                override fun onIntentReady(intent: Intent) {
+            shareImages(null, ArrayList(selectedUris.filterNotNull()), object : IntentCallback {
+                override fun onShareIntentReady(intent: Intent) {
                     pickLauncher.launch(intent)
                 }
             })
@@ -642,7 +652,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
      * API requires.
      */
     private val pickLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        setFromAnotherScreen(false)
+        BillingActivity.setAdCheckPending(false)
     }
 
     private fun finishSelection(filteredList: ArrayList<ImageItem>) {
@@ -656,11 +666,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         if (state) {
             // --- Auto-switch to full list after bulk delete  ---
             if (tabType == filterPdf) {
-                ImageFileUtils.notifyFileRemoved(
-                    this,
-                    selectedImages[0].path,
-                    ImageFileUtils.getPdfFileType()
-                )
+                callBroadCast(this, File(selectedImages[0].path))
             }
             tabType = filterAll // reset tab selection
             binding.titleText.text = getString(StyleIds.allTitle)
@@ -699,7 +705,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                     if (allItems.isEmpty() && pdfItems.isEmpty()) {
                         val emptyState =
                             getString(StyleIds.noFilesMessage)
-                        showToastMessage(
+                        showToast(
                             emptyState,
                             true
                         )
@@ -711,7 +717,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                             if (tabType == filterPdf) {
                                 // Indexes pdfItems directly, which matches the adapter's list only
                                 // while the PDF tab is shown.
-                                ImageFileUtils.openPdf(this@MyPhotosActivity, pdfItems[position].path)
+                                openPdfFile(pdfItems[position].path)
                             }
                         } else if (currentItems[position].isSelected) {
                             currentItems[position].isSelected = false
@@ -750,8 +756,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                     myPhotosAdapter?.items?.let { updated ->
                         currentItems = updated
                     }
-                    // A long press always selects and increments the count, even if the item was
-                    // already selected.
+                    // The adapter reports a long press only for an item not yet selected.
                     currentItems[position].isSelected = true
                     selectedCount++
                     binding.include.deleteButton.visibility = View.VISIBLE
@@ -769,19 +774,15 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         binding.recyclerView.setAdapter(myPhotosAdapter)
     }
 
-    override fun getLayoutResId(): Int? {
-        return null
-    }
+    override val layoutResId: Int? = null
 
-    override fun getCompletionListener(): ActivityCallbacks {
-        return this
-    }
+    override val completionListener: ActivityCallbacks
+        get() = this
 
     /** Stores the entered name together with the file extension for the pending rename. */
     override fun onNameEntered(name: String) {
-        // Keeps the extension of currentItems[0], not of the item being renamed. The entered name
-        // gets that extension appended.
-        fileNameEditText = "$name." + File(ImageItem(currentItems[(0).toInt()].path).path).extension
+        // The entered name gets the extension of the item being renamed appended.
+        fileNameEditText = "$name." + File(ImageItem(currentItems[renamePosition].path).path).extension
         isFileNameEntered = true
     }
 
@@ -798,8 +799,8 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         myPhotosAdapter?.items?.let { updated ->
             currentItems = updated
         }
-        DialogUtils.showRenameDialog(
-            this,
+        renamePosition = i
+        showRenameDialog(
             this,
             { view -> onRenameClick(i, view) },
             File(
@@ -810,23 +811,20 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        setFromAnotherScreen(false)
+        BillingActivity.setAdCheckPending(false)
     }
 
-    // Exits when nothing is selected; while deleting, stops the work and asks before leaving;
-    // otherwise clears the selection.
+    // Exits when nothing is selected; while deleting, asks before leaving and stops the work on
+    // leaving; otherwise clears the selection.
     override fun onBackPressed() {
-        // isCancelVisible is true while a delete is in progress. In that case the IO scope is
-        // cancelled, which stops the deletion and every later loadListAsync on this scope, and the
-        // user is asked before exiting.
+        // isCancelVisible is true while a delete is in progress. The IO scope is cancelled only
+        // once the user confirms leaving, so staying lets the delete finish and the list reload.
         if (selectedCount <= 0 && !isCancelVisible) {
             super.onBackPressed()
             ActivityUtils.exitFromActivity(this)
         } else if (isCancelVisible) {
-            // A cancelled scope cannot launch again, so loadListAsync does nothing from this point
-            // on.
-            scope.cancel()
-            DialogUtils.showExitDialog(this){ view->
+            showAnimatedDeleteDialog(this){ view->
+                scope.cancel()
                 exitAfterConfirm(view)
             }
         }else {
@@ -845,7 +843,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
     }
 
     override fun onComplete() {
-        ActivityUtils.requestPermissions(this@MyPhotosActivity, binding.headerBinding.imageView)
+        ActivityUtils.requestPermissions(this@MyPhotosActivity, binding.headerBinding.contentView)
         ActivityUtils.setColor(this@MyPhotosActivity)
     }
 
@@ -856,7 +854,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         binding = ListItemBinding.inflate(layoutInflater)
         setContentView(binding.root)
         val rootView  = binding.root
-        applyEdgeToEdgeInsets(rootView)
+        applyInsetsPadding(rootView)
         initViews()
     }
 

@@ -13,22 +13,43 @@ import androidx.lifecycle.lifecycleScope
 import com.common.module.utils.callBroadCast
 import com.jalsavan.photoresizer.R
 
-import app.resizer.core.adapter.ImageAdapter
-import app.resizer.core.data.model.FinalImageModel
-import app.resizer.core.listener.ActivityContract
-import app.resizer.core.utils.helper.AdHelper
-import app.resizer.core.utils.helper.AppUtils
-import app.resizer.core.utils.helper.ConsentHelper
-import app.resizer.core.utils.helper.DialogUtils
+import app.resources.ViewIds
+import app.ui.ActivityUtils
+import app.ui.AppConstants
+import app.ui.binding.ListItemBinding
+import app.ui.formatFileSize
+import app.ui.getImageTempDirectory
+import app.ui.getPrimaryImageDirectory
+import app.ui.getSecondaryImageDirectory
+import app.ui.shareImages
+import app.ui.showDeleteDialog
+import app.ui.showFileInfoSheet
+import callbacks.ActivityCallbacks
+import callbacks.IntentCallback
+import gallery.PhotoGridAdapter
+import models.ImageItem as FinalImageModel
 
 import java.io.File
 
-import kotlinx.android.synthetic.main.activity_my_work.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class MyWorkActivity : BaseActivity(), ActivityContract, View.OnClickListener {
+class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListener {
+
+    private lateinit var binding: ListItemBinding
+    private val rlAds get() = binding.headerBinding.contentView
+    private val ivEnd get() = binding.include.backButton
+    private val tvToolbarTitle get() = binding.include.headerText
+    private val llSelectedFolder get() = binding.contentLayout
+    private val tvSelectedFolder get() = binding.titleText
+    private val ivArrow get() = binding.imageView
+    private val ivSelectAll get() = binding.include.selectAllIcon
+    private val ivDelete get() = binding.include.deleteButton
+    private val ivShare get() = binding.include.shareButton
+    private val tvSelectionCount get() = binding.include.countText
+    private val rlLoader get() = binding.topLayout
+    private val rvImages get() = binding.recyclerView
 
     private var compressedDir: File? = null
     private var resizedDir: File? = null
@@ -44,7 +65,7 @@ class MyWorkActivity : BaseActivity(), ActivityContract, View.OnClickListener {
     private var lastFilePath: String? = null
     private val outputPaths = ArrayList<String>()
     private var resultPending = false
-    private var imageAdapter: ImageAdapter? = null
+    private var imageAdapter: PhotoGridAdapter? = null
     private var currentList = ArrayList<FinalImageModel>()
     private var compressedImages = ArrayList<FinalImageModel>()
     private var resizedImages = ArrayList<FinalImageModel>()
@@ -53,14 +74,15 @@ class MyWorkActivity : BaseActivity(), ActivityContract, View.OnClickListener {
     private var deletedImages = ArrayList<FinalImageModel>()
     private var imageSizes = ArrayList<FinalImageModel>()
 
-    override fun getPresenter(): ActivityContract = this
+    override val completionListener: ActivityCallbacks
+        get() = this
 
-    override fun getLayoutId(): Int = R.layout.activity_my_work
+    override val layoutResId: Int? = null
 
     // INIT
     private fun init() {
-        AdHelper.loadBanner(this, rlAds)
-        AdHelper.loadInterstitial(this)
+        ActivityUtils.refreshContainer(this, rlAds)
+        ActivityUtils.prepareAds(this)
 
         ivEnd?.visibility = View.VISIBLE
         tvToolbarTitle?.text = getString(R.string.result_folder)
@@ -79,23 +101,23 @@ class MyWorkActivity : BaseActivity(), ActivityContract, View.OnClickListener {
     // ON CLICK
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.ivEnd -> {
+            ViewIds.back -> {
                 onBackPressed()
             }
 
-            R.id.llSelectedFolder -> {
+            ViewIds.filter -> {
                 showFolderDialog()
             }
 
-            R.id.ivSelectAll -> {
+            ViewIds.selectAll -> {
                 toggleSelectAll()
             }
 
-            R.id.ivDelete -> {
+            ViewIds.delete -> {
                 showDeleteDialog()
             }
 
-            R.id.ivShare -> {
+            ViewIds.share -> {
                 shareSelectedImages()
             }
         }
@@ -104,6 +126,9 @@ class MyWorkActivity : BaseActivity(), ActivityContract, View.OnClickListener {
     // ACTIVITY LIFECYCLE
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        binding = ListItemBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        applyInsetsPadding(binding.root)
         init()
     }
 
@@ -131,15 +156,15 @@ class MyWorkActivity : BaseActivity(), ActivityContract, View.OnClickListener {
         super.onResume()
     }
 
-    override fun loadAds() {
-        AdHelper.loadBanner(this, rlAds)
-        AdHelper.loadInterstitial(this)
+    override fun onComplete() {
+        ActivityUtils.refreshContainer(this, rlAds)
+        ActivityUtils.prepareAds(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Returning from any launched screen lets ads show again.
-        BaseActivity.isAdSuppressed = false
+        BillingActivity.setAdCheckPending(false)
     }
 
     // BACK HANDLING
@@ -150,13 +175,13 @@ class MyWorkActivity : BaseActivity(), ActivityContract, View.OnClickListener {
             deselectAll()
         } else {
             super.onBackPressed()
-            AdHelper.showInterstitial(this)
+            ActivityUtils.exitFromActivity(this)
         }
     }
 
     // DELETE IMAGES
     private fun showDeleteDialog() {
-        DialogUtils.showDeleteDialog(this, {
+        showDeleteDialog(this, {
             deleteSelectedImages()
         })
     }
@@ -164,7 +189,7 @@ class MyWorkActivity : BaseActivity(), ActivityContract, View.OnClickListener {
     private fun deleteSelectedImages() {
         rlLoader.visibility = View.VISIBLE
 
-        val allImagesList = imageAdapter!!.getImages()
+        val allImagesList = imageAdapter!!.items
         val listCopy = ArrayList(allImagesList)
 
         lifecycleScope.launch(Dispatchers.IO) {
@@ -235,7 +260,7 @@ class MyWorkActivity : BaseActivity(), ActivityContract, View.OnClickListener {
 
             loadImageSizes(allImages)
 
-            imageAdapter?.setData(allImages, outputPaths, imageSizes)
+            imageAdapter?.updateData(allImages, outputPaths, imageSizes)
 
             setArrowIcon(R.drawable.ic_down_arrow)
         }
@@ -248,7 +273,7 @@ class MyWorkActivity : BaseActivity(), ActivityContract, View.OnClickListener {
         if (selectedCount < 1 && allImages.isNotEmpty()) {
             setArrowIcon(R.drawable.ic_up_arrow)
 
-            DialogUtils.showFolderSelector(
+            showFileInfoSheet(
                 this,
                 { index ->
                     when (index) {
@@ -260,7 +285,7 @@ class MyWorkActivity : BaseActivity(), ActivityContract, View.OnClickListener {
                             tvSelectedFolder.text = getString(R.string.all_images)
                             showEmptyState(allImages)
                             loadImageSizes(allImages)
-                            imageAdapter?.setData(allImages, outputPaths, imageSizes)
+                            imageAdapter?.updateData(allImages, outputPaths, imageSizes)
                             setArrowIcon(R.drawable.ic_down_arrow)
                         }
 
@@ -269,7 +294,7 @@ class MyWorkActivity : BaseActivity(), ActivityContract, View.OnClickListener {
                             tvSelectedFolder.text = getString(R.string.compressed_photos)
                             showEmptyState(compressedImages)
                             loadImageSizes(compressedImages)
-                            imageAdapter?.setData(compressedImages, outputPaths, imageSizes)
+                            imageAdapter?.updateData(compressedImages, outputPaths, imageSizes)
                             setArrowIcon(R.drawable.ic_down_arrow)
                         }
 
@@ -278,7 +303,7 @@ class MyWorkActivity : BaseActivity(), ActivityContract, View.OnClickListener {
                             tvSelectedFolder.text = getString(R.string.resized_photos)
                             showEmptyState(resizedImages)
                             loadImageSizes(resizedImages)
-                            imageAdapter?.setData(resizedImages, outputPaths, imageSizes)
+                            imageAdapter?.updateData(resizedImages, outputPaths, imageSizes)
                             setArrowIcon(R.drawable.ic_down_arrow)
                         }
 
@@ -287,7 +312,7 @@ class MyWorkActivity : BaseActivity(), ActivityContract, View.OnClickListener {
                             tvSelectedFolder.text = getString(R.string.cropped_photos)
                             showEmptyState(croppedImages)
                             loadImageSizes(croppedImages)
-                            imageAdapter?.setData(croppedImages, outputPaths, imageSizes)
+                            imageAdapter?.updateData(croppedImages, outputPaths, imageSizes)
                             setArrowIcon(R.drawable.ic_down_arrow)
                         }
                     }
@@ -303,7 +328,7 @@ class MyWorkActivity : BaseActivity(), ActivityContract, View.OnClickListener {
 
     // SELECTION
     private fun toggleSelectAll() {
-        val allImagesList = imageAdapter!!.getImages()
+        val allImagesList = imageAdapter!!.items
 
         // A second tap when everything is already selected clears the selection instead.
         if (selectedCount == allImagesList.size) {
@@ -321,7 +346,7 @@ class MyWorkActivity : BaseActivity(), ActivityContract, View.OnClickListener {
     }
 
     private fun deselectAll() {
-        val allImagesList = imageAdapter!!.getImages()
+        val allImagesList = imageAdapter!!.items
 
         for (image in allImagesList) {
             image.isSelected = false
@@ -336,7 +361,7 @@ class MyWorkActivity : BaseActivity(), ActivityContract, View.OnClickListener {
         // Sizes and paths are rebuilt after clearing the selection because the adapter is rebound
         // with them.
         loadImageSizes(allImagesList)
-        imageAdapter?.setData(allImagesList, outputPaths, imageSizes)
+        imageAdapter?.updateData(allImagesList, outputPaths, imageSizes)
     }
 
     private fun resetToolbar() {
@@ -365,11 +390,11 @@ class MyWorkActivity : BaseActivity(), ActivityContract, View.OnClickListener {
     // SHARE IMAGES
     private fun shareSelectedImages() {
         // Ads are allowed again before the share sheet is opened.
-        BaseActivity.isAdSuppressed = false
+        BillingActivity.setAdCheckPending(false)
         scannedUris.clear()
         scannedPaths.clear()
 
-        val allImagesList = imageAdapter!!.getImages()
+        val allImagesList = imageAdapter!!.items
         val fileListCopy = ArrayList(allImagesList)
 
         for (image in fileListCopy) {
@@ -388,7 +413,11 @@ class MyWorkActivity : BaseActivity(), ActivityContract, View.OnClickListener {
                     // number of URIs reaches the number of paths, so it fires after the last scan
                     // finishes.
                     if (scannedPaths.size == scannedUris.size) {
-                        AppUtils.shareImages(this, null, scannedUris)
+                        shareImages(null, scannedUris, object : IntentCallback {
+                            override fun onShareIntentReady(intent: Intent) {
+                                startActivity(intent)
+                            }
+                        })
                     }
                 }
             }
@@ -397,9 +426,9 @@ class MyWorkActivity : BaseActivity(), ActivityContract, View.OnClickListener {
 
     // LOAD FOLDERS
     private fun loadFolders() {
-        compressedDir = File(AppUtils.getCompressedDirectory().toString())
-        resizedDir = File(AppUtils.getResizedDirectory().toString())
-        croppedDir = File(AppUtils.getCroppedDirectory().toString())
+        compressedDir = File(getPrimaryImageDirectory().toString())
+        resizedDir = File(getImageTempDirectory().toString())
+        croppedDir = File(getSecondaryImageDirectory().toString())
 
         compressedDir?.listFiles()?.forEach { file ->
             compressedImages.add(FinalImageModel(file.path.toString()))
@@ -429,7 +458,7 @@ class MyWorkActivity : BaseActivity(), ActivityContract, View.OnClickListener {
 
         // The empty view is attached before each bind; an empty list shows the no-images text,
         // otherwise the loading text shows until the adapter has data.
-        rvImages?.setEmptyView(findViewById(R.id.llEmptyViewMain))
+        rvImages?.setEmptyView(findViewById(ViewIds.emptyView))
         if (list.size == 0) {
             rvImages.setEmptyData(getString(R.string.no_images_available), false)
         } else {
@@ -448,7 +477,7 @@ class MyWorkActivity : BaseActivity(), ActivityContract, View.OnClickListener {
 
             // outputPaths only gains an entry when the helper resolves a path, so it can end up
             // shorter than the list while imageSizes always gets one entry per image.
-            val existingPath = AppUtils.getOutputPath(list[i].path)
+            val existingPath = formatFileSize(list[i].path)
             lastFilePath = existingPath
 
             // Keep only the paths the helper could resolve
@@ -501,14 +530,16 @@ class MyWorkActivity : BaseActivity(), ActivityContract, View.OnClickListener {
 
     // SETUP ADAPTER
     private fun setupAdapter(fileList: ArrayList<FinalImageModel>, activity: MyWorkActivity) {
-        imageAdapter = ImageAdapter(
+        imageAdapter = PhotoGridAdapter(
             fileList,
             activity,
             outputPaths,
             imageSizes,
-            object : ImageAdapter.ItemClickListener {
+            null,
+            null,
+            object : PhotoGridAdapter.OnItemClickListener {
                 override fun onItemClick(position: Int) {
-                    currentList = imageAdapter!!.getImages()
+                    currentList = imageAdapter!!.items
 
                     if (allImages.isEmpty()) {
                         showToast(getString(R.string.select_image_toast_message), true)
@@ -564,11 +595,11 @@ class MyWorkActivity : BaseActivity(), ActivityContract, View.OnClickListener {
                     imageAdapter?.notifyDataSetChanged()
                 }
             },
-            object : ImageAdapter.ItemSelectListener {
+            object : PhotoGridAdapter.OnItemLongClickListener {
                 // A select gesture always marks the item selected and enters selection mode, even
                 // when no image was selected before.
-                override fun onItemSelect(position: Int) {
-                    val list = imageAdapter!!.getImages()
+                override fun onItemLongClick(position: Int) {
+                    val list = imageAdapter!!.items
                     list[position].isSelected = true
                     selectedCount++
                     ivDelete.visibility = View.VISIBLE
@@ -594,8 +625,8 @@ class MyWorkActivity : BaseActivity(), ActivityContract, View.OnClickListener {
         val intent = Intent(this, CompressResultActivity::class.java)
             .putExtra("position", position)
         intent.putExtra("imagesList", images)
-        intent.putExtra(ConsentHelper.getExtraKey(), "result_activity")
-        launchScreen(intent)
+        intent.putExtra(AppConstants.resultActivity, "result_activity")
+        navigateToDifferentScreen(intent)
     }
 
     private fun loadImagesForMode() {

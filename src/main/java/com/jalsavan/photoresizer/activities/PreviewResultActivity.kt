@@ -19,9 +19,10 @@ import androidx.viewpager.widget.ViewPager
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
-import com.jalsavan.photoresizer.gallery.model.FinalImageModel
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.jalsavan.photoresizer.gallery.utils.ZoomableImageView
-import a1.f_2
+import models.ImageItem as FinalImageModel
 import app.resources.DrawableIds
 import app.resources.FileTypeAdapter
 import app.resources.StringIds
@@ -30,9 +31,16 @@ import app.resources.ViewIds
 import app.ui.ActivityUtils
 import app.ui.AppConstants
 import app.ui.DateUtils
-import app.ui.DialogUtils
 import app.ui.FileUriHelper
-import app.ui.ImageFileUtils
+import app.ui.formatByteCountOneDecimal
+import app.ui.formatByteCountWhole
+import app.ui.getImageTempDirectory
+import app.ui.getOutputImageDirectory
+import app.ui.getPrimaryImageDirectory
+import app.ui.getSecondaryImageDirectory
+import app.ui.moveImageToFolder
+import app.ui.shareImages
+import app.ui.showRenameDialog
 import app.ui.binding.PagerLayoutBinding
 import listeners.CompletionListener
 import callbacks.ActivityCallbacks
@@ -117,20 +125,20 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
             // The current file's folder is found by path prefix, checked in this order; if one
             // directory path contains another, the first match wins.
             displayFiles[binding.viewPager.currentItem].absolutePath.contains(
-                ImageFileUtils.getPrimaryImageDirectory().path
-            ) -> File(ImageFileUtils.getPrimaryImageDirectory().toString())
+                getPrimaryImageDirectory().path
+            ) -> File(getPrimaryImageDirectory().toString())
 
             displayFiles[binding.viewPager.currentItem].absolutePath.contains(
-                ImageFileUtils.getImageTempDirectory().path
-            ) -> File(ImageFileUtils.getImageTempDirectory().toString())
+                getImageTempDirectory().path
+            ) -> File(getImageTempDirectory().toString())
 
             displayFiles[binding.viewPager.currentItem].absolutePath.contains(
-                ImageFileUtils.getSecondaryImageDirectory().path
-            ) -> File(ImageFileUtils.getSecondaryImageDirectory().toString())
+                getSecondaryImageDirectory().path
+            ) -> File(getSecondaryImageDirectory().toString())
 
             displayFiles[binding.viewPager.currentItem].absolutePath.contains(
-                ImageFileUtils.getOutputImageDirectory().path
-            ) -> File(ImageFileUtils.getOutputImageDirectory().toString())
+                getOutputImageDirectory().path
+            ) -> File(getOutputImageDirectory().toString())
 
             else -> null
         }
@@ -174,14 +182,14 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
     override val layoutResId: Int?
         get() = null
 
-    override val activityCallbacks: ActivityCallbacks
+    override val completionListener: ActivityCallbacks
         get() = this
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = PagerLayoutBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        applyEdgeToEdgeInsets(binding.root)
+        applyInsetsPadding(binding.root)
         setupViews()
     }
 
@@ -189,7 +197,7 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
      * Sets up views.
      */
     private fun setupViews() {
-        ActivityUtils.refreshContainer(this, binding.topBar.container)
+        ActivityUtils.refreshContainer(this, binding.topBar.contentView)
         bindClickListeners()
         showProgressUi()
         readIntentExtras()
@@ -214,20 +222,20 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
                 // returns no bitmap; an unreadable file leaves both at -1, giving "-1 X -1".
                 lastWidthHeight = "${options.outWidth} X ${options.outHeight}"
                 lastWidthHeight?.let { widthHeightList.add(it) }
-                compressedSizeList.add(ImageFileUtils.formatFileSizeWhole(i.path))
+                compressedSizeList.add(formatByteCountWhole(i.path))
             }
         }
         return dateTimeList
     }
 
     override fun onComplete() {
-        ActivityUtils.refreshContainer(this, binding.topBar.container)
+        ActivityUtils.refreshContainer(this, binding.topBar.contentView)
     }
 
     /**
      * Page changes need no action; pages read their data when they are created.
      */
-    override fun onPageSelected(i: Int) {
+    fun onPageSelected(i: Int) {
     }
 
     /**
@@ -235,13 +243,13 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
      */
     private fun readIntentExtras() {
         if (intent.hasExtra("imagesList")) {
-            folderPath = intent.extras?.get(AppConstants.getCropActivity()) as String?
-            sourcePath = intent.extras?.get(AppConstants.getResultActivity()) as String?
-            outputPath = intent.extras?.get(AppConstants.getGalleryImageCompressActivity()) as String?
-            outputFolder = intent.extras?.get(AppConstants.getGalleryImageResizeActivity()) as String?
-            outputName = intent.extras?.get(AppConstants.getResizeActivity()) as String?
-            outputExtension = intent.extras?.get(AppConstants.getCompressActivity()) as String?
-            fromResult = intent.extras?.get(AppConstants.getImagePreviewActivity()) as Boolean?
+            folderPath = intent.extras?.get(AppConstants.cropActivity) as String?
+            sourcePath = intent.extras?.get(AppConstants.resultActivity) as String?
+            outputPath = intent.extras?.get(AppConstants.galleryImageCompressActivity) as String?
+            outputFolder = intent.extras?.get(AppConstants.galleryImageResizeActivity) as String?
+            outputName = intent.extras?.get(AppConstants.resizeActivity) as String?
+            outputExtension = intent.extras?.get(AppConstants.compressActivity) as String?
+            fromResult = intent.extras?.get(AppConstants.imagePreviewActivity) as Boolean?
             if (folderPath != null) {
                 // In this mode the "imagesList" extra is a single path string resolved to one
                 // file, not a JSON list, so the pager shows one image.
@@ -371,7 +379,7 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
             val actualImageSize = layout.findViewById<AppCompatTextView>(ViewIds.tvActualSize)
             val compressedSize = layout.findViewById<AppCompatTextView>(ViewIds.tvCompressedSize)
             val imagesMetaData = layout.findViewById<RelativeLayout>(ViewIds.rlImageMetaData)
-            com.bumptech.glide.b_2.u(context).x(f_2().Z(DrawableIds.imagePlaceholder)).r(lstImages[position]).B0(imageView)
+            Glide.with(context).setDefaultRequestOptions(RequestOptions().placeholder(DrawableIds.imagePlaceholder)).load(lstImages[position]).into(imageView)
             createdDate.text = lstDateTime[position]
             imagesSize.text = lstWidthHeight[position]
             imagesUri.text = File(lstImages[position].path).toString()
@@ -385,7 +393,7 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
                 imagesMetaData.visibility = View.GONE
             } else {
                 actualImageSize.text =
-                    ImageFileUtils.formatByteCountOneDecimal(lstImagesActualSize[position])
+                    formatByteCountOneDecimal(lstImagesActualSize[position])
                 compressedSize.text = lstCompressedSize[position]
             }
             (container as ViewPager).addView(layout, 0)
@@ -428,7 +436,7 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
         }
     }
 
-    override fun onFileNameEntered(name: String) {
+    override fun onNameEntered(name: String) {
         // The new name keeps the current file's extension; for example "photo" on "a/b.jpg"
         // becomes "photo.jpg".
         pendingFileName = "$name.${imagesFiles[binding.viewPager.currentItem].absolutePath
@@ -439,13 +447,11 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
     }
 
     private fun showOptionsMenu() {
-        DialogUtils.showRenameDialog(
-            this,
+        showRenameDialog(
             this,
             { v ->
                 if (!pendingFileName.isNullOrEmpty() && renamePending) {
-                    renamedPath = ImageFileUtils.moveImageToFolder(
-                        this,
+                    renamedPath = moveImageToFolder(
                         FinalImageModel(imagesFiles[binding.viewPager.currentItem].absolutePath),
                         pendingFileName!!.trim()
                     )
@@ -469,17 +475,17 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
      * Scans the current file and shares it.
      */
     private fun scanMediaFile() {
-        val sharedImageUris = ArrayList<Uri?>()
+        val sharedImageUris = ArrayList<Uri>()
         // The file is scanned first so the share receives a content Uri from the media store; the
         // callback runs on a scanner thread, not the main thread.
         MediaScannerConnection.scanFile(
             this, arrayOf(imagesFiles[binding.viewPager.currentItem].absolutePath), null
         ) { _, uri ->
             sharedImageUris.add(uri)
-            ImageFileUtils.shareImages(
-                this, uri, sharedImageUris,
+            shareImages(
+                uri, sharedImageUris,
                 object : IntentCallback {
-                    override fun onIntent(intent: Intent) {
+                    override fun onShareIntentReady(intent: Intent) {
                         resultLauncher.launch(intent)
                     }
                 }
@@ -495,7 +501,7 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
     private fun onFirstResult(result: ActivityResult?) {
         // Clears the flag for an external activity once the share screen returns, whatever its
         // result.
-        setOpeningExternalActivity(false)
+        BillingActivity.setAdCheckPending(false)
     }
 
     override fun onBackPressed() {
@@ -504,7 +510,7 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
             result.putExtra("actionDone", true)
             // imagesFiles is an ArrayList of File, which is Serializable, so it can be put as an
             // extra.
-            result.putExtra(AppConstants.getResultImageListKey(), imagesFiles)
+            result.putExtra(AppConstants.resultImageListKey, imagesFiles)
             setResult(RESULT_OK, result)
         }
         super.onBackPressed()
@@ -542,7 +548,7 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
      * @param result     the `result`
      */
     private fun onCropResult(resultCode: Int, result: ActivityResult?) {
-        setOpeningExternalActivity(false)
+        BillingActivity.setAdCheckPending(false)
         if (resultCode == 2009 && result != null && result.resultCode == RESULT_OK) {
             // If the returned intent lacks "actionDone" it counts as true, but a result with no
             // data throws here.

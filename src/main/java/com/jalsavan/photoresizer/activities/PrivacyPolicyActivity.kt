@@ -46,7 +46,7 @@ class PrivacyPolicyActivity : BillingActivity() {
         super.onCreate(savedInstanceState)
         binding = CommanActivityWebviewAllBinding.inflate(layoutInflater).also {
             setContentView(it.root)
-            applyEdgeToEdgeInsets(it.root)
+            applyInsetsPadding(it.root)
         }
         // setupViews already runs both steps, so the toolbar is set and the page loaded twice.
         setupViews()

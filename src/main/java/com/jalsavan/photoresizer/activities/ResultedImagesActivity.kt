@@ -7,18 +7,21 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import app.gallery.ImageListAdapter
+import app.resources.ViewIds
+import app.ui.ActivityUtils
+import app.ui.AppConstants
+import app.ui.formatByteCountOneDecimal
+import app.ui.formatFileSize
+import app.ui.getImageTempDirectory
+import app.ui.getPrimaryImageDirectory
+import callbacks.ActivityCallbacks
 import com.common.module.view.CustomRecyclerView
 import com.jalsavan.photoresizer.R
-import d.a.a.ViewIds
-import d.a.a.b.ImageListAdapter
-import d.a.a.e.ActivityContract
-import d.a.a.f.b.AdHelper
-import d.a.a.f.b.AppUtils
-import d.a.a.f.b.ConsentHelper
 import java.io.File
 import java.text.DecimalFormat
 
-class CompressedImagesActivity : BaseActivity(), ActivityContract, View.OnClickListener {
+class ResultedImagesActivity : BillingActivity(), ActivityCallbacks, View.OnClickListener {
 
     private var folderName: String? = null
     private var sourceName: String? = null
@@ -34,15 +37,15 @@ class CompressedImagesActivity : BaseActivity(), ActivityContract, View.OnClickL
     private var sizePercentages = ArrayList<Int?>()
     private val sizeFormat = DecimalFormat("#.##")
 
-    override fun getContract() = this
+    override val completionListener: ActivityCallbacks? = this
 
-    override fun getLayoutId() = R.layout.activity_compressed_images
+    override val layoutResId: Int? = R.layout.activity_compressed_images
 
-    override fun loadAds() {
+    override fun onComplete() {
 
-        AdHelper.loadBannerAd(this, findViewById<RelativeLayout>(ViewIds.rlAds))
+        ActivityUtils.refreshContainer(this, findViewById<RelativeLayout>(ViewIds.rlAds))
 
-        AdHelper.preloadAd(this)
+        ActivityUtils.prepareAds(this)
     }
 
     /**
@@ -54,7 +57,7 @@ class CompressedImagesActivity : BaseActivity(), ActivityContract, View.OnClickL
         intent.putExtra("actionDone", true)
         setResult(Activity.RESULT_OK, intent)
         finish()
-        AdHelper.onBackNavigation(this)
+        ActivityUtils.exitFromActivity(this)
     }
 
     override fun onClick(view: View?) {
@@ -73,11 +76,11 @@ class CompressedImagesActivity : BaseActivity(), ActivityContract, View.OnClickL
     }
 
     private fun readIntentData() {
-        folderName = intent.extras?.get(ConsentHelper.folderNameKey()) as String?
-        sourceName = intent.extras?.get(ConsentHelper.sourceNameKey()) as String?
-        bucketName = intent.extras?.get(ConsentHelper.bucketNameKey()) as String?
-        searchQuery = intent.extras?.get(ConsentHelper.searchQueryKey()) as String?
-        displayMode = intent.extras?.get(ConsentHelper.displayModeKey()) as String?
+        folderName = intent.extras?.get(AppConstants.resizeActivity) as String?
+        sourceName = intent.extras?.get(AppConstants.compressActivity) as String?
+        bucketName = intent.extras?.get(AppConstants.galleryImageCompressActivity) as String?
+        searchQuery = intent.extras?.get(AppConstants.galleryImageResizeActivity) as String?
+        displayMode = intent.extras?.get(AppConstants.autoCompressActivity) as String?
         imageFiles = intent.getSerializableExtra("imagesList") as ArrayList<File>
         // Both casts are unchecked against the element type and throw if either extra is absent;
         // the sender must pass both lists.
@@ -88,9 +91,9 @@ class CompressedImagesActivity : BaseActivity(), ActivityContract, View.OnClickL
     private fun updateSummary() {
         if (intent.hasExtra("imagesList")) {
             sizePercentages = intent.getIntegerArrayListExtra("imagesSizePercentage")
-            if (sourceName != null) {
-                // Reversed only when sourceName is set, so list order, and the positions later
-                // passed on, depend on which launch extras were present.
+            if (sourceName != null || bucketName != null) {
+                // Both compress paths hand the outputs over last first; reversing puts them back in
+                // the order of the original sizes.
                 imageFiles.reverse()
             }
         }
@@ -116,7 +119,7 @@ class CompressedImagesActivity : BaseActivity(), ActivityContract, View.OnClickL
             }
         }
         for (j in 0 until imageFiles.size) {
-            imagePaths.add(AppUtils.getImageDetails(imageFiles[j].path).toString())
+            imagePaths.add(formatFileSize(imageFiles[j].path).toString())
             val compressedSize = imageFiles[j].path
             // Length is read from the file on disk now and narrowed to Int, so a file of 2 GiB or
             // more wraps; a missing file reads as 0.
@@ -127,7 +130,7 @@ class CompressedImagesActivity : BaseActivity(), ActivityContract, View.OnClickL
         for (k in 0 until compressedSizes.size) {
             totalAfterSize += compressedSizes[k].toLong()
         }
-        findViewById<AppCompatTextView>(ViewIds.tvAfterTotalSize).text = AppUtils.formatSize(
+        findViewById<AppCompatTextView>(ViewIds.tvAfterTotalSize).text = formatByteCountOneDecimal(
             totalAfterSize
         ).toString()
         for (m in actualSizes) {
@@ -152,21 +155,21 @@ class CompressedImagesActivity : BaseActivity(), ActivityContract, View.OnClickL
         // bucketName, which mark compression; with none set both labels keep their layout text.
         if (folderName != null || searchQuery != null) {
             findViewById<AppCompatTextView>(ViewIds.tvImageLocation).text =
-                AppUtils.getResizedFolder().toString()
+                getImageTempDirectory().toString()
             findViewById<AppCompatTextView>(ViewIds.tvPhotoCount).text =
                 "${imageFiles.size} ${getString(R.string.photos_resized)}"
         } else if (sourceName != null || bucketName != null) {
             findViewById<AppCompatTextView>(ViewIds.tvImageLocation).text =
-                AppUtils.getCompressedFolder().toString()
+                getPrimaryImageDirectory().toString()
             findViewById<AppCompatTextView>(ViewIds.tvPhotoCount).text =
                 "${imageFiles.size} ${getString(R.string.photos_compressed)}"
         }
     }
 
     private fun init() {
-        AdHelper.loadBannerAd(this, findViewById<RelativeLayout>(ViewIds.rlAds))
+        ActivityUtils.refreshContainer(this, findViewById<RelativeLayout>(ViewIds.rlAds))
 
-        AdHelper.preloadAd(this)
+        ActivityUtils.prepareAds(this)
 
         findViewById<AppCompatImageView>(ViewIds.ivEnd)?.visibility = View.VISIBLE
         setupEndClick()
@@ -174,24 +177,23 @@ class CompressedImagesActivity : BaseActivity(), ActivityContract, View.OnClickL
 
     private fun openResultActivity(position: Int) {
         val intent = Intent(
-            this@CompressedImagesActivity,
+            this@ResultedImagesActivity,
             CompressResultActivity::class.java
         ).putExtra("position", position)
-        // The possibly reversed list is passed, so position indexes this screen's order;
-        // actualSizes is never reversed, so its order can differ.
+        // The list is passed in this screen's order, the order of actualSizes.
         intent.putExtra("imagesList", imageFiles)
         intent.putExtra("imagesActualSize", actualSizes)
-        intent.putExtra(ConsentHelper.folderNameKey(), folderName)
-        intent.putExtra(ConsentHelper.sourceNameKey(), sourceName)
+        intent.putExtra(AppConstants.resizeActivity, folderName)
+        intent.putExtra(AppConstants.compressActivity, sourceName)
         // Optional keys are added only when set, leaving them absent rather than null for the
         // receiver.
         if (bucketName != null) {
-            intent.putExtra(ConsentHelper.bucketNameKey(), bucketName)
+            intent.putExtra(AppConstants.galleryImageCompressActivity, bucketName)
         }
         if (searchQuery != null) {
-            intent.putExtra(ConsentHelper.searchQueryKey(), searchQuery)
+            intent.putExtra(AppConstants.galleryImageResizeActivity, searchQuery)
         }
-        launchActivity(intent)
+        navigateToDifferentScreen(intent)
     }
 
     private fun setupEndClick() {
@@ -206,12 +208,12 @@ class CompressedImagesActivity : BaseActivity(), ActivityContract, View.OnClickL
             getString(R.string.no_images_added),
             false
         )
-        adapter = ImageListAdapter(this@CompressedImagesActivity, imageFiles, actualSizes,
+        adapter = ImageListAdapter(this@ResultedImagesActivity, imageFiles, actualSizes,
             imagePaths, sizePercentages,
             object : ImageListAdapter.OnItemClickListener {
                 override fun onItemClick(position: Int) {
                     if (imageFiles.isEmpty()) {
-                        this@CompressedImagesActivity.showToast(
+                        this@ResultedImagesActivity.showToast(
                             getString(R.string.select_image_toast_message),
                             true
                         )
@@ -225,7 +227,7 @@ class CompressedImagesActivity : BaseActivity(), ActivityContract, View.OnClickL
         findViewById<CustomRecyclerView>(ViewIds.rvImages).apply {
             // Inside apply, the bare name resolves to the view's own adapter property, so the
             // activity field is qualified explicitly.
-            adapter = this@CompressedImagesActivity.adapter
+            adapter = this@ResultedImagesActivity.adapter
         }
         adapter?.setImages(imageFiles)
     }

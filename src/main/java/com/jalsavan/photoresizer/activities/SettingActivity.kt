@@ -13,14 +13,16 @@ import com.common.module.storage.AppPref
 import com.jalsavan.photoresizer.R
 import com.module.utils.showDialogBuyAdFree
 import com.module.utils.showRateAppDialog
-import photo.resizer.app.interfaces.ActivityContract
-import photo.resizer.app.interfaces.PrivacyListener
-import photo.resizer.app.utils.helpers.AdHelper
-import photo.resizer.app.utils.helpers.AppUtils
-import photo.resizer.app.utils.helpers.ConsentHelper
-import photo.resizer.app.utils.helpers.DialogUtils
+import callbacks.ActivityCallbacks
+import app.ui.ActivityUtils
+import app.ui.isNetworkConnected
+import app.ui.openPlayStore
+import app.ui.shareText
+import app.ui.showBindingCloseDialog
+import app.ui.showCloseableDialog
+import app.ui.showConfirmDialog
 
-class SettingActivity : BaseActivity(), ActivityContract, PrivacyListener, View.OnClickListener {
+class SettingActivity : BillingActivity(), ActivityCallbacks, View.OnClickListener {
 
     private fun setClickListeners() {
         findViewById<AppCompatImageView>(R.id.ivEnd)?.setOnClickListener(this)
@@ -46,7 +48,7 @@ class SettingActivity : BaseActivity(), ActivityContract, PrivacyListener, View.
             }
 
             R.id.llCheckUpdate -> {
-                DialogUtils.checkForUpdate(this)
+                showConfirmDialog()
             }
 
             R.id.llLicenses -> {
@@ -61,34 +63,31 @@ class SettingActivity : BaseActivity(), ActivityContract, PrivacyListener, View.
 
                 // Opening the share sheet leaves the app, so the ad shown on resume is turned off
                 // first to keep the return from showing one.
-                BaseActivity.setResumeAdAllowed(false)
+                BillingActivity.setAdCheckPending(false)
                 // The time is recorded only for taps that pass the check. With taps at 1000 ms,
                 // 2000 ms and 2600 ms, the second is dropped (1000 < 1500) and the third goes
                 // through (1600).
                 lastClickTime = SystemClock.elapsedRealtime()
 
                 val string2 = getString(R.string.share_app_message)
-                AppUtils.shareApp(this, string2)
+                shareText(string2)
             }
 
             R.id.llPrivacy -> {
-                if (!AppUtils.isOnline(this)) {
-                    DialogUtils.showNoInternetDialog(this)
+                if (!isNetworkConnected()) {
+                    showCloseableDialog()
                     return
                 }
                 // The online check comes first, so an offline tap shows the dialog without going
                 // through isClickBlocked.
                 if (isClickBlocked()) return
 
-                // When consent data is already held, its policy URL is used directly. Otherwise it
-                // is requested, and the result comes back through onPrivacyClick.
-                if (ConsentHelper.getConsent() != null) openPrivacyPolicy()
-                else requestPrivacyUrl(this)
+                openPrivacyPolicy()
             }
 
             R.id.llConsent -> {
-                if (!AppUtils.isOnline(this)) {
-                    DialogUtils.showNoInternetDialog(this)
+                if (!isNetworkConnected()) {
+                    showCloseableDialog()
                     return
                 }
 
@@ -96,40 +95,44 @@ class SettingActivity : BaseActivity(), ActivityContract, PrivacyListener, View.
                     .getBoolean("REMOVE_ADS_KEY", false)
 
                 // Users without ads get no consent flow, even though the row may still be visible
-                // until refreshAdState hides it.
+                // until onComplete hides it.
                 if (isAdsRemoved) {
                     return
                 }
 
-                val consent = ConsentHelper.getConsent()
-                if (consent != null) showConsentDialog(true, this, consent)
-                else requestConsent(this)
+                requestConsentForm()
             }
 
             R.id.llRateApp -> {
                 showRateAppDialog(this, View.OnClickListener {
-                    BaseActivity.setResumeAdAllowed(false)
-                    AppUtils.openPlayStore(this)
+                    BillingActivity.setAdCheckPending(false)
+                    openPlayStore()
                 })
             }
 
             R.id.llInApp -> {
-                if (!AppUtils.isOnline(this)) {
-                    DialogUtils.showNoInternetDialog(this)
+                if (!isNetworkConnected()) {
+                    showCloseableDialog()
                     return
                 }
 
-                showDialogBuyAdFree(this, View.OnClickListener { startPurchase() })
+                showDialogBuyAdFree(this, View.OnClickListener { queryAdFreeProductDetails() })
             }
         }
     }
 
-    override fun getLayoutId(): Int? {
-        return R.layout.activity_settings
-    }
+    override val layoutResId: Int?
+        get() = R.layout.activity_settings
 
-    override fun getPresenter(): ActivityContract? {
-        return this
+    override val completionListener: ActivityCallbacks?
+        get() = this
+
+    /** Ignores a privacy tap within 1.5 seconds of the last one that went through. */
+    private var lastPrivacyClickTime: Long = 0
+    private fun isClickBlocked(): Boolean {
+        if (SystemClock.elapsedRealtime() - lastPrivacyClickTime < 1500) return true
+        lastPrivacyClickTime = SystemClock.elapsedRealtime()
+        return false
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -139,16 +142,13 @@ class SettingActivity : BaseActivity(), ActivityContract, PrivacyListener, View.
     }
 
     private fun openLicenses() {
-        launchActivity(Intent(this, LicenseDetailActivity::class.java))
+        navigateToDifferentScreen(Intent(this, LicenseDetailActivity::class.java))
     }
 
     private fun openPrivacyPolicy() {
         val intent = Intent(this, PrivacyPolicyActivity::class.java)
-        val consent = ConsentHelper.getConsent()
-        // This is null when consent, or any of its nested fields, is absent. The extra is still
-        // put, with a null value.
-        intent.putExtra("url", consent?.data?.account?.urlPp)
-        launchActivity(intent)
+        intent.putExtra("url", "http://policy.example:8081/consent/policy/app")
+        navigateToDifferentScreen(intent)
     }
 
     private fun init() {
@@ -172,9 +172,9 @@ class SettingActivity : BaseActivity(), ActivityContract, PrivacyListener, View.
             findViewById<LinearLayout>(R.id.llConsent)?.visibility = View.GONE
         }
 
-        // Ads load even when they were removed. refreshAdState is what hides them.
-        AdHelper.loadBannerAd(this, findViewById<RelativeLayout>(R.id.rlAds))
-        AdHelper.loadInterstitialAd(this)
+        // Ads load even when they were removed. onComplete is what hides them.
+        ActivityUtils.refreshContainer(this, findViewById<RelativeLayout>(R.id.rlAds))
+        ActivityUtils.prepareAds(this)
 
         setClickListeners()
     }
@@ -183,7 +183,7 @@ class SettingActivity : BaseActivity(), ActivityContract, PrivacyListener, View.
      * This runs again when ad state may have changed. It hides ad views once ads are removed and
      * reloads them otherwise.
      */
-    override fun refreshAdState() {
+    override fun onComplete() {
         val sharedPref = AppPref.getInstance().sharedPreferences
         val isAdsRemoved = sharedPref.getBoolean("REMOVE_ADS_KEY", false)
 
@@ -191,8 +191,8 @@ class SettingActivity : BaseActivity(), ActivityContract, PrivacyListener, View.
             findViewById<RelativeLayout>(R.id.rlAds)?.visibility = View.GONE
             findViewById<LinearLayout>(R.id.llConsent)?.visibility = View.GONE
         } else {
-            AdHelper.loadBannerAd(this, findViewById<RelativeLayout>(R.id.rlAds))
-            AdHelper.loadInterstitialAd(this)
+            ActivityUtils.refreshContainer(this, findViewById<RelativeLayout>(R.id.rlAds))
+            ActivityUtils.prepareAds(this)
         }
 
         // Rows hidden here are never shown again by this method, even if the flag later becomes
@@ -203,18 +203,14 @@ class SettingActivity : BaseActivity(), ActivityContract, PrivacyListener, View.
 
         // The dialog appears on every refresh for as long as the flag stays set.
         if (sharedPref.getBoolean("IS_PURCHASE_PENDING", false)) {
-            DialogUtils.showPurchasePendingDialog(this)
+            showBindingCloseDialog()
         }
-    }
-
-    override fun onPrivacyClick() {
-        openPrivacyPolicy()
     }
 
     override fun onBackPressed() {
         // The interstitial is requested after the back navigation has started, so it shows over
         // the closing screen.
         super.onBackPressed()
-        AdHelper.showInterstitialAd(this)
+        ActivityUtils.exitFromActivity(this)
     }
 }

@@ -19,7 +19,9 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import kotlin.system.exitProcess
 import app.resources.StyleIds
 import app.ui.ActivityUtils
-import app.ui.ImageFileUtils
+import app.ui.isInstalledFromStore
+import app.ui.isNetworkConnected
+import app.ui.openAppSettings
 import app.ui.PermissionDialogs
 
 @SuppressLint("CustomSplashScreen")
@@ -52,7 +54,7 @@ class SplashActivity : BillingActivity(), ActivityCallbacks {
 
         private fun onPermissionRetry(activity: SplashActivity, requestCode: Int, view: View) {
             if (!PermissionDialogs.shouldShowRationale(activity, activity.permissions)) {
-                ImageFileUtils.openAppSettings(activity, requestCode)
+                activity.openAppSettings(requestCode)
                 // Leaving for the settings screen stops this activity, so canLeave is set here to
                 // keep onStop from killing the process.
                 activity.canLeave = true
@@ -71,9 +73,9 @@ class SplashActivity : BillingActivity(), ActivityCallbacks {
         }
     }
 
-    override fun getLayoutResId(): Int? = null
+    override val layoutResId: Int? = null
 
-    override fun getCompletionListener(): ActivityCallbacks = this
+    override val completionListener: ActivityCallbacks get() = this
 
     override fun onComplete() {
         startCountdown()
@@ -83,7 +85,7 @@ class SplashActivity : BillingActivity(), ActivityCallbacks {
         super.onCreate(savedInstanceState)
         binding = ProfileItemBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        applyEdgeToEdgeInsets(binding.root)
+        applyInsetsPadding(binding.root)
 
         // Billing starts when ads were removed or a purchase is still pending.
         if (!AppPref.instance.sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)) {
@@ -94,9 +96,9 @@ class SplashActivity : BillingActivity(), ActivityCallbacks {
             initBillingClient()
         }
 
-        AppPref.instance.setValue("IS_FROM_PLAY_STORE", ImageFileUtils.isInstalledFromStore(this))
+        AppPref.instance.setValue("IS_FROM_PLAY_STORE", isInstalledFromStore())
 
-        if (!ImageFileUtils.isNetworkConnected(this)) {
+        if (!isNetworkConnected()) {
             startCountdown()
             return
         }
@@ -110,7 +112,7 @@ class SplashActivity : BillingActivity(), ActivityCallbacks {
 
     override fun onResume() {
         // adCheckPending is cleared before super.onResume runs.
-        adCheckPending = false
+        setAdCheckPending(false)
         super.onResume()
     }
 
@@ -192,15 +194,15 @@ class SplashActivity : BillingActivity(), ActivityCallbacks {
         isNavigating = true
 
         // Offline with a changed status opens the demo screen instead of the main screen.
-        if (!ImageFileUtils.isNetworkConnected(this) &&
+        if (!isNetworkConnected() &&
             AppPref.instance.sharedPreferences.getBoolean("isStatusChanged", false)
         ) {
             // finish() is also called below, so this one only makes the offline branch finish
             // earlier.
-            launchActivity(Intent(this, DemoActivity::class.java))
+            navigateToDifferentScreen(Intent(this, DemoActivity::class.java))
             finish()
         } else {
-            launchActivity(Intent(this, MainActivity::class.java))
+            navigateToDifferentScreen(Intent(this, MainActivity::class.java))
         }
 
         if (AppPref.instance.sharedPreferences.getBoolean("IS_FROM_PLAY_STORE", false)) {
@@ -257,11 +259,11 @@ class SplashActivity : BillingActivity(), ActivityCallbacks {
     private fun showPermissionRationale(requestCode: Int, title: String, message: String) {
         PermissionDialogs.dismissDialog()
         PermissionDialogs.showPermissionRationale(
-            context = this,
-            title = title,
-            message = message,
-            onRetry = { view -> onPermissionRetry(this, requestCode, view) },
-            onCancel = { view -> onPermissionCancel(this, view) }
+            activity = this,
+            requestMessage = title,
+            purposeMessage = message,
+            allowListener = { view -> onPermissionRetry(this, requestCode, view) },
+            skipListener = { view -> onPermissionCancel(this, view) }
         )
     }
 
@@ -271,7 +273,7 @@ class SplashActivity : BillingActivity(), ActivityCallbacks {
         // on gets 15000 ms.
         adDelayMillis = when {
             AppPref.instance.sharedPreferences.getBoolean("REMOVE_ADS_KEY", false) -> 3000
-            !ImageFileUtils.isNetworkConnected(this) -> 3000
+            !isNetworkConnected() -> 3000
             !AppPref.instance.sharedPreferences.getBoolean("IS_FROM_PLAY_STORE", false) -> 3000
             else -> 15000
         }
@@ -279,7 +281,7 @@ class SplashActivity : BillingActivity(), ActivityCallbacks {
 
     private fun startCountdown() {
         binding.titleText
-        adCheckPending = false
+        setAdCheckPending(false)
         setVersionText()
         // Loading starts before the timer is created; its callbacks cancel whatever timer is
         // current when they run.

@@ -5,7 +5,9 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.ui.AppConstants
-import app.ui.ImageFileUtils
+import app.ui.storeScreenSize
+import androidx.multidex.MultiDex
+import androidx.multidex.MultiDexApplication
 import com.common.module.storage.AppPref
 import com.common.module.utils.setBaseWindowDimensions
 import com.google.android.gms.ads.MobileAds
@@ -14,7 +16,7 @@ import com.jalsavan.photoresizer.activities.BillingActivity
 import java.util.Date
 import java.util.Random
 
-class BaseApplication : X.b_2(), LifecycleEventObserver {
+class BaseApplication : MultiDexApplication(), LifecycleEventObserver {
     private fun onAdsInitialized(status: InitializationStatus) {
     }
 companion object {
@@ -44,7 +46,7 @@ companion object {
         when (event) {
             Lifecycle.Event.ON_STOP -> {
                 if (!AppConstants.isAdDataLoaded) {
-                    BillingActivity.setAppStopped(true)
+                    BillingActivity.setAdCheckPending(true)
                 }
             }
 
@@ -57,9 +59,9 @@ companion object {
         // Set before anything else so code reached from the calls below can read the companion
         // instance.
         instance = this
-        X.a_2.l(this)
+        MultiDex.install(this)
         AppPref.initialize(this)
-        ImageFileUtils.storeScreenSize(this)
+        storeScreenSize()
         setBaseWindowDimensions(this)
         // Must follow AppPref.initialize, since the observer's stop handling may run once the app
         // is in use.

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
@@ -22,16 +24,20 @@ import app.resources.ViewIds
 import app.ui.binding.ActivityAdjustImagesBinding
 import app.gallery.SelectedImageAdapter
 
-import q1.ImagesListener
-import q1.SimpleItemTouchCallback
-import r1.AdjustImageListener
-import r1.ItemTouchListener
-import s1.FinalImageModel
-import v1.ActivityCallbacks
+import app.touch.ImagesListener
+import app.touch.SimpleItemTouchCallback
+import app.listeners.AdjustImageListener
+import listeners.ItemTouchListener
+import models.ImageItem as FinalImageModel
+import callbacks.ActivityCallbacks
+import app.ui.ActivityUtils
 import app.ui.AppConstants
-import app.ui.DialogUtils
-import app.ui.ImageFileUtils
-import app.ui.ViewUtils
+import app.ui.formatByteCountPrecise
+import app.ui.getImageTempDirectory
+import app.ui.getOutputImageDirectory
+import app.ui.getPrimaryImageDirectory
+import app.ui.getSecondaryImageDirectory
+import app.ui.showAnimatedDeleteDialog
 
 import java.io.File
 import java.text.DecimalFormat
@@ -65,7 +71,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
      * gallery and merged into the current list.
      */
     private val resultLauncher =
-        registerForActivityResult(d.c_2()) { result ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             this.handleActivityResult(2010, result)
         }
 
@@ -74,22 +80,22 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
      * treats every one of them as an action screen coming back.
      */
     private val resizeLauncher =
-        registerForActivityResult(d.c_2()) { result ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             this.handleActivityResult(2009, result)
         }
 
     private val compressLauncher =
-        registerForActivityResult(d.c_2()) { result ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             this.handleActivityResult(2009, result)
         }
 
     private val loadingDialogLauncher =
-        registerForActivityResult(d.c_2()) { result ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             this.handleActivityResult(2009, result)
         }
 
     private val actionLauncher =
-        registerForActivityResult(d.c_2()) { result ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             this.handleActivityResult(2009, result)
         }
 
@@ -148,8 +154,8 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
             // is set with no data.
             intent?.putExtra("imagesList", selectedImages)
             setResult(RESULT_OK, intent)
-            actionLauncher.a(intent)
-        } else showMessage(getString(StyleIds.selectAtLeastImages, 1), true, 0)
+            actionLauncher.launch(intent!!)
+        } else showToast(getString(StyleIds.selectAtLeastImages, 1), true, 0)
 
     }
 
@@ -158,7 +164,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
 
         binding = ActivityAdjustImagesBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        applyEdgeToEdgeInsets(binding.root)
+        applyInsetsPadding(binding.root)
         initialize()
     }
 
@@ -174,7 +180,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
         val percentageList: ArrayList<Int> = arrayListOf()
         val list: ArrayList<File> = arrayListOf()
 
-        Luban.compress(this, c, AppConstants.getExternalDir())
+        Luban.compress(this, c, AppConstants.externalDir)
             .putGear(i1).launchForAutoCompress(object : OnMultiCompressListener{
                 override fun onStart() {
                     binding.actionLayout.visibility = View.GONE
@@ -230,8 +236,8 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
                                     if (compressPath != null)
                                         resultIntent.putExtra(AppConstants.compressActivity, compressPath)
                                     setResult(RESULT_OK, resultIntent)
-                                    loadingDialogLauncher.a(resultIntent)
-                                } else showMessage(getString(StyleIds.selectAtLeastImages, 1), true, 0)
+                                    loadingDialogLauncher.launch(resultIntent)
+                                } else showToast(getString(StyleIds.selectAtLeastImages, 1), true, 0)
                             }
 
                         }
@@ -262,7 +268,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
         val percentageList: ArrayList<Int> = arrayListOf()
         val list: ArrayList<File> = arrayListOf()
 
-        Luban.compress(File(selectedImages[0].path), AppConstants.getExternalDir())
+        Luban.compress(File(selectedImages[0].path), AppConstants.externalDir)
             .putGear(i)
             .launchForAutoCompress(object : OnCompressListener {
 
@@ -325,9 +331,9 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
                                 compressPath
                             )
                         setResult(RESULT_OK, resultIntent)
-                        compressLauncher.a(resultIntent)
+                        compressLauncher.launch(resultIntent)
                     } else {
-                        showMessage(
+                        showToast(
                             getString(StyleIds.selectAtLeastImages, 1),
                             true, 0
                         )
@@ -352,10 +358,10 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
      * These properties are read only for their side effects; the values are thrown away.
      */
     private fun setupPreferences() {
-        ImageFileUtils.primaryImageDirectory
-        ImageFileUtils.imageTempDirectory
-        ImageFileUtils.secondaryImageDirectory
-        ImageFileUtils.outputImageDirectory
+        getPrimaryImageDirectory()
+        getImageTempDirectory()
+        getSecondaryImageDirectory()
+        getOutputImageDirectory()
     }
 
     private fun loadImagesFromIntent() {
@@ -408,7 +414,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
             this,
             this,
             this,
-            isAdapterUsed = true,
+            editable = true,
             this
         ) // Initialize adapter
         val callback: ItemTouchHelper.Callback = SimpleItemTouchCallback(adapter)
@@ -434,7 +440,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
         // The check is only for exactly 20; a list already above 20 still opens the gallery with a
         // negative limit.
         if (selectedImages.size == maxSelectionLimit) {
-            showMessage(String.format(getString(StyleIds.maxImagesReached), 20), true)
+            showToast(String.format(getString(StyleIds.maxImagesReached), 20), true)
         } else {
             var remainingSlots = (maxSelectionLimit - imageOffset)
             if (selectedImages.isNotEmpty()) {
@@ -446,7 +452,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
             intent.putExtra("minSize", 1)
             intent.putExtra("limitCount", remainingSlots)
 
-            resultLauncher.a(intent)
+            resultLauncher.launch(intent)
         }
 
     }
@@ -456,7 +462,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
      * the confirm label, and onConfirmClicked later uses that label to pick the flow.
      */
     private fun updateHeader(newImageSize: Long) {
-        val formattedSize = ImageFileUtils.formatByteCountPrecise(newImageSize).toString()
+        val formattedSize = formatByteCountPrecise(newImageSize).toString()
 
         when {
             compressPath != null -> binding.totalSizeText.text =
@@ -483,7 +489,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
     }
 
 
-    override fun onItemRemoved(position: Int) {
+    override fun onAdjust(position: Int) {
         if (position >= 0) {
 
             // Update the header with the reduced total size
@@ -507,7 +513,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
         }
     }
 
-    override fun onItemSelected(position: Int) {
+    override fun onImageClick(position: Int) {
 
     }
 
@@ -516,7 +522,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
     }
 
 
-    override fun onItemClick(position: Int) {
+    override fun onItemPreview(position: Int) {
         openPreview(position)
     }
 
@@ -527,7 +533,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
         get() = null
 
     override fun onComplete() {
-        ViewUtils.setupToolbar(this, binding.headerLayout.container)
+        ActivityUtils.refreshContainer(this, binding.headerLayout.contentView)
     }
 
     /**
@@ -538,7 +544,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
         totalSize -= (File(selectedImages[position].path).length())
 
         val formattedTotalImagesSize =
-            ImageFileUtils.formatByteCountPrecise(totalSize)
+            formatByteCountPrecise(totalSize)
 
         when {
             compressPath != null -> binding.totalSizeText.text =
@@ -578,7 +584,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
         intent.putExtra(AppConstants.resizeActivity, resizePath)
         intent.putExtra(AppConstants.compressActivity, compressPath)
         intent.putExtra(AppConstants.imagePreviewActivity, true)
-        startActivityWithOptions(intent)
+        navigateToDifferentScreen(intent)
     }
 
     private fun bindClickListeners() {
@@ -590,15 +596,15 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
     }
 
 
-    private fun handleActivityResult(requestCode: Int, result: c.a_2?) {
+    private fun handleActivityResult(requestCode: Int, result: ActivityResult?) {
 
-        dismissLoading(false)
+        BillingActivity.setAdCheckPending(false)
 
         // No launcher here reports 9382, so this branch is reached only if some other caller
         // passes that code.
-        if (requestCode == 9382 && result != null && result.b() == RESULT_OK) {
+        if (requestCode == 9382 && result != null && result.resultCode == RESULT_OK) {
             // Send the result back to the previous activity
-            setResult(RESULT_OK, result.a())
+            setResult(RESULT_OK, result.data)
             finish()  // Close the current activity after sending the result
             return
         }
@@ -606,9 +612,9 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
         // Any 2009 result brings back the action buttons, but the screen closes only when the
         // returned intent is present and does not set "actionDone" to false.
         if (requestCode == 2009 && (resizePath != null || compressPath != null || formatPath != null)) {
-            if (result != null && result.b() == RESULT_OK) {
+            if (result != null && result.resultCode == RESULT_OK) {
 
-                val intent = result.a()
+                val intent = result.data
 
                 // A missing "actionDone" extra counts as true.
                 if (intent != null && intent.getBooleanExtra("actionDone", true)) {
@@ -625,13 +631,13 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
             return
         }
 
-        if (requestCode == 2010 && result != null && result.b() == RESULT_OK) {
+        if (requestCode == 2010 && result != null && result.resultCode == RESULT_OK) {
 
             binding.totalSizeText.text = ""
             // These casts are non-null, so a result without "imagesList" or "imageSize" throws
             // here.
-            val imagesList = result.a()?.getParcelableArrayListExtra<FinalImageModel>("imagesList") as ArrayList<FinalImageModel>
-            val imageFinalSize = result.a()?.extras?.get("imageSize") as Long
+            val imagesList = result.data?.getParcelableArrayListExtra<FinalImageModel>("imagesList") as ArrayList<FinalImageModel>
+            val imageFinalSize = result.data?.extras?.get("imageSize") as Long
 
             imagesList.forEach {
                 if (File(it.path).exists())
@@ -650,7 +656,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
     override fun onBackPressed() {
         // Any running auto-compression is stopped before leaving, so no callback touches this
         // screen once the user discards.
-        DialogUtils.showDiscardDialog(this) {
+        showAnimatedDeleteDialog(this) {
             Luban.stopAutoCompress()
             super.onBackPressed()
         }
@@ -674,7 +680,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
                 }.also {
                     it?.putExtra("imagesList", selectedImages)
                     setResult(RESULT_OK, it)
-                    resizeLauncher.a(it)
+                    resizeLauncher.launch(it!!)
                 }
                 // The resize branch starts its own screen and returns here, so the code after this
                 // if/else runs only for the format branch.
@@ -709,12 +715,12 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
 
         intent?.putExtra("imagesList", selectedImages)
         setResult(RESULT_OK, intent)
-        resizeLauncher.a(intent)
+        resizeLauncher.launch(intent!!)
 
     }
 
     private fun initialize() {
-        ViewUtils.setupToolbar(this, binding.headerLayout.container)
+        ActivityUtils.refreshContainer(this, binding.headerLayout.contentView)
         binding.toolbar.back.visibility = View.VISIBLE
         binding.toolbar.title.text = getString(StyleIds.adjustImages)
         bindClickListeners()

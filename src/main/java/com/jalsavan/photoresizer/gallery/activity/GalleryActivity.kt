@@ -15,28 +15,23 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import callbacks.GalleryClickListener
+import app.listeners.GalleryClickListener
 import com.jalsavan.photoresizer.activities.BillingActivity
 import com.jalsavan.photoresizer.activities.PreviewResultActivity
 import app.ui.binding.MainLayoutBinding
-import interfaces.ActivityCallbacks
-import listeners.ImagesListener
-import model.ImageItem
-import model.MediaItem
+import callbacks.ActivityCallbacks
+import app.touch.ImagesListener
+import app.touch.SimpleItemTouchCallback
+import models.ImageItem
+import app.models.MediaItem
 import repository.MediaRepository
 import resources.R
-import utils.finishWithTransition
-import utils.formatByteCountPrecise
-import utils.getCompressActivity
-import utils.getCropActivity
-import utils.getFormatActivity
-import utils.getResizeActivity
-import utils.getUriForPath
-import utils.getUriFromFile
-import utils.recompressImageFile
-import utils.setupToolbar
-import utils.setupWindow
-import utils.showOptions
+import app.ui.ActivityUtils
+import app.ui.AppConstants
+import app.ui.formatByteCountPrecise
+import app.ui.getUriFromPath
+import app.ui.recompressImageFile
+import app.ui.showOptionSheet
 import java.io.File
 import java.util.Collections
 
@@ -95,7 +90,7 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
         data[position].setChecked(true)
         // The count goes up on every click, so picking the same image twice raises its count and
         // adds a second entry to the selected lists.
-        data[position].setCount(data[position].count() + 1)
+        data[position].setCount(data[position].count + 1)
         data[position].setPosition(position)
         // Order numbers are given only to items that take an order, increasing from 0 for each
         // selection.
@@ -111,7 +106,7 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
 
     private fun addSelectedItem(item: MediaItem) {
         selectedItems.add(item)
-        selectedPaths.add(item.path())
+        selectedPaths.add(item.path)
         if (selectedAdapter != null) {
             selectedAdapter!!.setMediaItems(selectedItems)
         }
@@ -127,18 +122,17 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
         handleActivityResult(12100, result)
     }
 
-    override fun getLayoutResId(): Int? {
-        return null
-    }
+    override val layoutResId: Int?
+        get() = null
 
     override fun onComplete() {
-        setupToolbar(this, binding.headerBinding.toolbar)
-        setupWindow(this)
+        ActivityUtils.refreshContainer(this, binding.headerBinding.contentView)
+        ActivityUtils.setupScreen(this)
     }
 
     private fun initView() {
-        setupToolbar(this, binding.headerBinding.toolbar)
-        setupWindow(this)
+        ActivityUtils.refreshContainer(this, binding.headerBinding.contentView)
+        ActivityUtils.setupScreen(this)
         bindClickListeners()
         mediaRepository = MediaRepository(this)
         readIntentExtras()
@@ -169,10 +163,10 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
             // A null string extra becomes the text "null" through toString.
             videoFormat = intent.getStringExtra("videoFormat").toString()
         }
-        compressTag = intent.extras?.get(getCompressActivity()) as String?
-        resizeTag = intent.extras?.get(getResizeActivity()) as String?
-        cropTag = intent.extras?.get(getCropActivity()) as String?
-        ownerTag = intent.extras?.get(getFormatActivity()) as String?
+        compressTag = intent.extras?.get(AppConstants.compressActivity) as String?
+        resizeTag = intent.extras?.get(AppConstants.resizeActivity) as String?
+        cropTag = intent.extras?.get(AppConstants.cropActivity) as String?
+        ownerTag = intent.extras?.get(AppConstants.formatActivity) as String?
 
         // Modify title text for 'Add More Images' mode
         if (intent.getBooleanExtra("addMore", false)) {
@@ -203,7 +197,7 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
     private fun removeItemsInList(list: ArrayList<ImageItem>) {
         for (j in list.indices) {
             for (i in selectedItems.indices) {
-                if (selectedItems[i].path() == list[j].path()) {
+                if (selectedItems[i].path == list[j].path) {
                     removeSelectedAt(i)
                     break
                 }
@@ -222,7 +216,7 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
         for (i in selectedItems.indices) {
             var isExist = false
             for (j in list.indices) {
-                if (list[j].path() == selectedItems[i].path()) {
+                if (list[j].path == selectedItems[i].path) {
                     isExist = true
                 }
             }
@@ -233,7 +227,7 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
 
         for (j in items.indices) {
             for (i in selectedItems.indices) {
-                if (selectedItems[i].path() == items[j].path()) {
+                if (selectedItems[i].path == items[j].path) {
                     removeSelectedAt(i)
                     break
                 }
@@ -246,7 +240,7 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
         requestCode: Int,
         result: ActivityResult?
     ) {
-        setPending(false)
+        BillingActivity.setAdCheckPending(false)
 
         // Code 11100 marks results from the adjust screen; 12100 marks the preview screen.
         if (requestCode == 11100
@@ -319,10 +313,10 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
         fileSizes.clear()
         if (finalImages != null) {
             for (i in finalImages!!.indices) {
-                resultPairs.add(ImageItem(finalImages!![i].path(), i))
+                resultPairs.add(ImageItem(finalImages!![i].path, i))
                 // File sizes are cut to Int, so files over about 2 GB wrap around; length() gives
                 // 0 for a missing file.
-                lastFileSize = File(finalImages!![i].path()).length().toInt()
+                lastFileSize = File(finalImages!![i].path).length().toInt()
                 fileSizes.add(lastFileSize)
             }
         }
@@ -338,11 +332,11 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
         val intent = Intent(this, AdjustImagesActivity::class.java)
         // Only the first set tag is forwarded, in the order compress, resize, crop.
         if (compressTag != null) {
-            intent.putExtra(getCompressActivity(), compressTag)
+            intent.putExtra(AppConstants.compressActivity, compressTag)
         } else if (resizeTag != null) {
-            intent.putExtra(getResizeActivity(), resizeTag)
+            intent.putExtra(AppConstants.resizeActivity, resizeTag)
         } else if (cropTag != null) {
-            intent.putExtra(getCropActivity(), cropTag)
+            intent.putExtra(AppConstants.cropActivity, cropTag)
         }
         intent.putExtra("imagesList", resultPairs)
         intent.putExtra("imageSize", actualSize)
@@ -350,7 +344,7 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
     }
 
     private fun showQualityPicker() {
-        showOptions(this, qualityLevel) { which -> applyQuality(which) }
+        showOptionSheet(this, qualityLevel) { which -> applyQuality(which) }
     }
 
     private fun applyQuality(which: Int) {
@@ -432,13 +426,13 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
         // With minSize 0 or below, the isEmpty check still blocks an empty selection.
         if (selectedItems.isEmpty() || selectedItems.size < minSize) {
             val msg = getString(R.string.select_minimum_images, minSize)
-            showToastMessage(msg, true, 0)
+            showToast(msg, true, 0)
             return
         }
 
         for (i in selectedItems.indices) {
-            resultPairs.add(ImageItem(selectedItems[i].path(), i))
-            lastFileSize = File(selectedItems[i].path()).length().toInt()
+            resultPairs.add(ImageItem(selectedItems[i].path, i))
+            lastFileSize = File(selectedItems[i].path).length().toInt()
             fileSizes.add(lastFileSize)
         }
 
@@ -460,13 +454,13 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
             val actualSize = fileSize
             val intent = Intent(this, AdjustImagesActivity::class.java)
             if (compressTag != null) {
-                intent.putExtra(getCompressActivity(), compressTag)
+                intent.putExtra(AppConstants.compressActivity, compressTag)
             } else if (resizeTag != null) {
-                intent.putExtra(getResizeActivity(), resizeTag)
+                intent.putExtra(AppConstants.resizeActivity, resizeTag)
             } else if (cropTag != null) {
-                intent.putExtra(getCropActivity(), cropTag)
+                intent.putExtra(AppConstants.cropActivity, cropTag)
             } else if (ownerTag != null) {
-                intent.putExtra(getFormatActivity(), ownerTag)
+                intent.putExtra(AppConstants.formatActivity, ownerTag)
             }
             intent.putExtra("imagesList", resultPairs)
             intent.putExtra("imageSize", actualSize)
@@ -488,7 +482,7 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
         cameraFile = createCameraFile(out)
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         if (cameraFile != null) {
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, getUriFromFile(cameraFile!!, this))
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, getUriFromPath(this, cameraFile!!.path))
         }
         // Uses the older result API with its own code, handled in onActivityResult rather than by
         // a launcher.
@@ -496,7 +490,7 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
     }
 
     private fun returnSinglePath(position: Int) {
-        val path = images[position].path()
+        val path = images[position].path
         val resultIntent = Intent()
         resultIntent.putExtra("path", path)
         setResult(RESULT_OK, resultIntent)
@@ -531,7 +525,7 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
         }
         // Index 1 is the first real folder; when it has no children the whole list is dropped and
         // only the empty results view is shown.
-        if (folders[1].children().size < 1) {
+        if (folders[1].children.size < 1) {
             folders.clear()
             folderAdapter?.notifyDataSetChanged()
         } else {
@@ -546,6 +540,8 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
     private fun setupSelectedAdapter() {
         if (selectedAdapter == null) {
             selectedAdapter = SelectedImageAdapter2(this, selectedItems, this, this)
+            touchHelper = ItemTouchHelper(SimpleItemTouchCallback(selectedAdapter))
+            touchHelper!!.attachToRecyclerView(binding.rightList)
             binding.rightList.setAdapter(selectedAdapter);
             return;
         }
@@ -562,19 +558,19 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
             val path: MediaItem = images[i]
             // An item whose count has dropped to zero is unchecked even if its path is still
             // listed.
-            if (path.count() == 0) {
+            if (path.count == 0) {
                 path.setChecked(false)
             }
             // The shown item is swapped for the selected instance of the same path, so both lists
             // share one object and its count matches how many times the path appears in
             // selectedPaths.
-            if (selectedPaths.contains(path.path())) {
+            if (selectedPaths.contains(path.path)) {
                 for (item in selectedItems) {
-                    if (path.path() == item.path()) {
+                    if (path.path == item.path) {
                         item.setCount(
                             Collections.frequency(
                                 selectedPaths,
-                                path.path()
+                                path.path
                             )
                         )
                         images[i] = item
@@ -616,9 +612,9 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
         // list is left as it is.
         if (position > 0) {
             if (position == 1 && !folders.isEmpty()) {
-                if (!folders[position].children().isEmpty()) {
+                if (!folders[position].children.isEmpty()) {
                     folders[1].setCover(
-                        File(folders[position].children()[0].path())
+                        File(folders[position].children[0].path)
                     )
                 }
                 if (folderAdapter != null) folderAdapter!!.notifyDataSetChanged()
@@ -626,7 +622,7 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
             findViewById<View>(R.id.progress_view).visibility = View.GONE
             // With only the placeholder present, images keeps its previous contents instead of
             // being replaced.
-            if (folders.size > 1) images = folders[position].children()
+            if (folders.size > 1) images = folders[position].children
 
             refreshSelectionState()
             if (!selectedItems.isEmpty()) {
@@ -642,7 +638,7 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
     }
 
     /**
-     * Only builds the path; neither the directory nor the file is created here.
+     * Builds the path and makes sure its folder exists; the file itself is not created here.
      */
     fun createCameraFile(fileName: String): File {
         val dir = File(
@@ -650,6 +646,7 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
                 Environment.DIRECTORY_DCIM
             ), "Camera"
         )
+        dir.mkdirs()
         val file = File(dir.path + File.separator + fileName)
         return file
     }
@@ -663,9 +660,9 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
         // selectionCount counts down here as it counts up in selectImage, so the next pick reuses
         // the freed order number.
         selectedItems[index].setOrder(selectionCount--)
-        selectedItems[index].setCount(selectedItems[index].count() - 1)
+        selectedItems[index].setCount(selectedItems[index].count - 1)
         // Removes only the first occurrence of the path, matching a single decrement of the count.
-        selectedPaths.remove(selectedItems[index].path())
+        selectedPaths.remove(selectedItems[index].path)
         // Removal is by object rather than by index, so with duplicate entries the first equal
         // item goes.
         selectedItems.remove(selectedItems[index])
@@ -690,8 +687,8 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
         if (cropTag != null) {
             sizes.clear()
             selectedPaths.clear()
-            val path = images[bucketIndex].path()
-            selectedPaths.add(getUriForPath(this, path))
+            val path = images[bucketIndex].path
+            selectedPaths.add(getUriFromPath(this, path).toString())
             for (j in selectedPaths) {
                 // The entry is a URI string from getUriForPath, so this File may not match the
                 // real file and its length can be 0.
@@ -704,7 +701,7 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
                     PreviewResultActivity::class.java
                 )
                     .putExtra("position", paths)
-                    .putExtra(getCropActivity(), cropTag).putExtra("imagesList", path)
+                    .putExtra(AppConstants.cropActivity, cropTag).putExtra("imagesList", path)
                     .putExtra("imagesActualSize", sizes)
             )
             return
@@ -725,13 +722,13 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
             }
         } else if (limitCount == 0) {
             val msg = getString(R.string.selection_not_allowed)
-            showToastMessage(
+            showToast(
                 msg,
                 true, 0, Gravity.CENTER
             )
         } else {
             val msg = getString(R.string.selection_limit_format)
-            showToastMessage(
+            showToast(
                 String.format(msg, limitCount + 1),
                 true, 0, Gravity.CENTER
             )
@@ -742,7 +739,7 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
         touchHelper?.startDrag(viewHolder)
     }
 
-    override fun onItemDragged(fromPosition: Int, toPosition: Int) {
+    override fun onFolderClick(fromPosition: Int, toPosition: Int) {
         if (folders.isEmpty()) return
         // Position 0 is the placeholder slot and starts the camera, but the scroll and folder
         // selection below still run for it.
@@ -790,13 +787,13 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        setPending(false)
+        BillingActivity.setAdCheckPending(false)
 
         // Code 123 matches launchCamera; the captured file is recompressed before the reload so
         // the gallery picks up the final file.
         if (requestCode == 123 && resultCode == RESULT_OK) {
             if (cameraFile != null) {
-                recompressImageFile(this, cameraFile!!)
+                recompressImageFile(cameraFile!!)
             }
             refreshGallery()
         }
@@ -815,7 +812,7 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
             launchAdjustImages()
         } else {
             super.onBackPressed()
-            finishWithTransition(this)
+            ActivityUtils.finishTransition(this)
         }
     }
 
@@ -837,7 +834,7 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
         super.onCreate(savedInstanceState)
         binding = MainLayoutBinding.inflate(getLayoutInflater())
         setContentView(binding.root)
-        applyEdgeToEdgeInsets(binding.root)
+        applyInsetsPadding(binding.root)
         initView()
     }
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.yalantis.ucrop.UcropResources;
+import com.jalsavan.photoresizer.R;
 import com.yalantis.ucrop.model.AspectRatio;
 
 /**
@@ -37,16 +37,16 @@ public class AspectRatioImageView extends AppCompatImageView {
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // init recycles the TypedArray, so nothing may read it after this call.
-        init(context.obtainStyledAttributes(attrs, UcropResources.styleable.ucrop_AspectRatioTextView));
+        init(context.obtainStyledAttributes(attrs, R.styleable.ucrop_AspectRatioTextView));
     }
 
     private void applyActiveColor(int activeColor) {
-        setImageResource(UcropResources.drawable.ucrop_selector_crop_bg);
+        setImageResource(R.drawable.ucrop_selector_crop_bg);
     }
 
     private void init(TypedArray ta) {
-        mAspectRatioX = ta.getFloat(UcropResources.styleable.ucrop_AspectRatioTextView_ucrop_artv_ratio_x, 0f);
-        mAspectRatioY = ta.getFloat(UcropResources.styleable.ucrop_AspectRatioTextView_ucrop_artv_ratio_y, 0f);
+        mAspectRatioX = ta.getFloat(R.styleable.ucrop_AspectRatioTextView_ucrop_artv_ratio_x, 0f);
+        mAspectRatioY = ta.getFloat(R.styleable.ucrop_AspectRatioTextView_ucrop_artv_ratio_y, 0f);
 
         // Both sides must be non-zero. A zero Y would make the float division give Infinity or NaN
         // instead of the 0 used for a free ratio.
@@ -57,9 +57,9 @@ public class AspectRatioImageView extends AppCompatImageView {
         }
 
         Resources resources = getContext().getResources();
-        mDotSize = resources.getDimensionPixelSize(UcropResources.dimen.ucrop_size_dot_scale_text_view);
+        mDotSize = resources.getDimensionPixelSize(R.dimen.ucrop_size_dot_scale_text_view);
 
-        final int activeColor = getResources().getColor(UcropResources.color.ucrop_color_heather);
+        final int activeColor = getResources().getColor(R.color.ucrop_color_heather);
         applyActiveColor(activeColor);
 
         // Recycle only after every attribute above has been read.

@@ -1,0 +1,7 @@
+package callbacks
+
+import android.content.Intent
+
+interface IntentCallback {
+    fun onShareIntentReady(intent: Intent)
+}

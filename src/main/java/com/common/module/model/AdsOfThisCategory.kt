@@ -1,0 +1,6 @@
+package com.common.module.model
+
+class AdsOfThisCategory {
+    var appLogo: String? = null
+    var appName: String? = null
+}

@@ -1,0 +1,5 @@
+package interfaces
+
+fun interface BottomSheetDialogClicks {
+    fun onOptionClicked(index: Int)
+}
