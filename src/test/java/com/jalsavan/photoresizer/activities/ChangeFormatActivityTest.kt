@@ -27,7 +27,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.io.FileOutputStream
 import java.io.OutputStream
@@ -70,9 +69,6 @@ class ChangeFormatActivityTest {
 
     @Before
     fun registerFileProvider() {
-        // As on a phone, the volume holding the app's media folder (storage/Android/media/<package>)
-        // is the primary external storage, the provider's external-path root.
-        ShadowEnvironment.setExternalStorageDirectory(context.externalMediaDirs[0].toPath().parent.parent.parent)
         val info = ProviderInfo().apply { authority = "${context.packageName}.provider"; grantUriPermissions = true }
         Robolectric.buildContentProvider(FileProvider::class.java).create(info)
     }

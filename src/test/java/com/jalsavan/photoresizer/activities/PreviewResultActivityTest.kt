@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaScannerConnection
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -87,6 +88,8 @@ class PreviewResultActivityTest {
             .putExtra("imagesList", GsonBuilder().registerTypeAdapter(File::class.java, FileTypeAdapter()).create().toJson(arrayListOf(old)))
             .putExtra("imagesActualSize", Gson().toJson(arrayListOf(1234L))))
         assertEquals(formatByteCountOneDecimal(1234L), page(activity, old.path).text(R.id.tvActualSize))
+        support.click(activity.findViewById(R.id.shareButton))
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(old.path))
         support.click(activity.findViewById(R.id.renameButton))
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.file_name).setText("holiday")

@@ -9,9 +9,9 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager.widget.ViewPager
 import app.resources.FileTypeAdapter
 import app.ui.AppConstants
 import com.google.gson.GsonBuilder
@@ -96,7 +96,7 @@ class ResizeActivityTest {
         val pagerIntent = shadowOf(activity).peekNextStartedActivity()
         assertEquals(listOf(300 to 200, 200 to 300), outputSizes(activity))
         val pager = Robolectric.buildActivity(PreviewResultActivity::class.java, pagerIntent).setup().get()
-        assertEquals(context.getString(R.string.preview_resize_title), pager.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals(2, pager.findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
     }
 
     @Test

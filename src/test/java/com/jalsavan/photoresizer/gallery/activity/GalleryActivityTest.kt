@@ -5,7 +5,10 @@ import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ProviderInfo
+import android.net.Uri
+import android.os.Environment
 import android.os.Looper
+import android.provider.MediaStore
 import android.provider.MediaStore.Images.Media
 import android.view.View
 import android.widget.TextView
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.File
@@ -154,6 +158,23 @@ class GalleryActivityTest {
         assertEquals(y.path, next.getStringExtra("imagesList"))
         assertEquals("crop_activity", next.getStringExtra(AppConstants.cropActivity))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.toolbarLayout).visibility)
+    }
+
+    @Test
+    fun cameraRowTakesAPhotoAndReloads() {
+        // As on a phone, the public DCIM folder lies on the shared storage.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+        support.deviceImage("Cam", "a.jpg", 20, 20, 1)
+        val activity = gallery()
+        support.click(support.row(activity.findViewById(R.id.leftList), 0))
+        val camera = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+        // The camera app writes the photo where it was asked to; the media store then lists it.
+        support.context.contentResolver.openOutputStream(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!
+            .use { ImageIO.write(BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB), "jpeg", it) }
+        support.deviceImage("Cam", "photo.jpg", 20, 20, 2)
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null)
+        support.waitFor { grid(activity).adapter?.itemCount?.takeIf { it == 2 } }
     }
 
     @Test
