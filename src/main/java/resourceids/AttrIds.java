@@ -49,15 +49,4 @@ public abstract class AttrIds {
     public static int attrLowerX = 2130968964;
     public static int attrLowerY = 2130968987;
     public static int attrLowerZ = 2130968991;
-
-    // start: named members
-    // ui: named members
-    // main: named members
-    // gallery: named members
-    // compress: named members
-    // resize: named members
-    // format: named members
-    // crop: named members
-    // photos: named members
-    // background: named members
 }

@@ -14,15 +14,4 @@ public abstract class DimenIds {
     public static int dimenG = 2131166019;
     public static int dimenH = 2131166021;
     public static int dimenI = 2131166022;
-
-    // start: named members
-    // ui: named members
-    // main: named members
-    // gallery: named members
-    // compress: named members
-    // resize: named members
-    // format: named members
-    // crop: named members
-    // photos: named members
-    // background: named members
 }

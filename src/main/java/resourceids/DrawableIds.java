@@ -58,15 +58,4 @@ public abstract class DrawableIds {
     public static int drawableLowerX = 2131230813;
     public static int drawableLowerY = 2131230814;
     public static int drawableLowerZ = 2131230815;
-
-    // start: named members
-    // ui: named members
-    // main: named members
-    // gallery: named members
-    // compress: named members
-    // resize: named members
-    // format: named members
-    // crop: named members
-    // photos: named members
-    // background: named members
 }

@@ -27,25 +27,15 @@ public abstract class LayoutIds {
      */
     public static int layoutR = 2131558558;
 
-    // start: named members
     public static int header = com.jalsavan.photoresizer.R.layout.header;
-    // ui: named members
     public static int titleRow = com.jalsavan.photoresizer.R.layout.title_row;
-    // main: named members
-    // gallery: named members
     public static int cardRow = com.jalsavan.photoresizer.R.layout.card_row;
     public static int frameCard = com.jalsavan.photoresizer.R.layout.frame_card;
     public static int imageCard = com.jalsavan.photoresizer.R.layout.image_card;
     public static int pagerLayout = com.jalsavan.photoresizer.R.layout.pager_layout;
-    // compress: named members
     public static int playerSettings = com.jalsavan.photoresizer.R.layout.player_settings;
-    // resize: named members
-    // format: named members
     public static int itemDetail = com.jalsavan.photoresizer.R.layout.item_detail;
-    // crop: named members
     public static int loading = com.jalsavan.photoresizer.R.layout.loading;
     public static int dialogButtons = com.jalsavan.photoresizer.R.layout.dialog_buttons;
-    // photos: named members
     public static int detailCard = com.jalsavan.photoresizer.R.layout.detail_card;
-    // background: named members
 }

@@ -20,11 +20,6 @@ public abstract class StringIds {
     public static int stringL = 2131951646;
     public static int stringM = 2131951647;
 
-    // start: named members
-    // ui: named members
-    // main: named members
-    // gallery: named members
-    // compress: named members
     public static int message_bottom_default = com.jalsavan.photoresizer.R.string.message_bottom_default;
     public static int message_compressing = com.jalsavan.photoresizer.R.string.message_compressing;
     public static int selected_images_count = com.jalsavan.photoresizer.R.string.selected_images_count;
@@ -33,9 +28,4 @@ public abstract class StringIds {
     public static int mode_medium = com.jalsavan.photoresizer.R.string.mode_medium;
     public static int mode_slow = com.jalsavan.photoresizer.R.string.mode_slow;
     public static int message_select_minimum = com.jalsavan.photoresizer.R.string.message_select_minimum;
-    // resize: named members
-    // format: named members
-    // crop: named members
-    // photos: named members
-    // background: named members
 }

@@ -11,15 +11,4 @@ public abstract class StyleIds {
     public static int styleD = 2132017702;
     public static int styleE = 2132017714;
     public static int styleF = 2132017715;
-
-    // start: named members
-    // ui: named members
-    // main: named members
-    // gallery: named members
-    // compress: named members
-    // resize: named members
-    // format: named members
-    // crop: named members
-    // photos: named members
-    // background: named members
 }

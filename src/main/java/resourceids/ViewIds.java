@@ -40,15 +40,4 @@ public abstract class ViewIds {
     public static int viewLowerX = 2131362410;
     public static int viewLowerY = 2131362413;
     public static int viewLowerZ = 2131362434;
-
-    // start: named members
-    // ui: named members
-    // main: named members
-    // gallery: named members
-    // compress: named members
-    // resize: named members
-    // format: named members
-    // crop: named members
-    // photos: named members
-    // background: named members
 }

@@ -13,16 +13,6 @@ public abstract class AttrIds {
 
     public static int attrD = 0x7f010041;
 
-    // start: named members
-    // ui: named members
     public static int zoomInZoomOut = R.anim.zoom_in_zoom_out;
     public static int zoomOutZoomIn = R.anim.zoom_out_zoom_in;
-    // main: named members
-    // gallery: named members
-    // compress: named members
-    // resize: named members
-    // format: named members
-    // crop: named members
-    // photos: named members
-    // background: named members
 }

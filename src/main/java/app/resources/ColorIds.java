@@ -18,19 +18,9 @@ public abstract class ColorIds {
 
     public static int colorG = 0x7f060355;
 
-    // start: named members
-    // ui: named members
-    // main: named members
     public static int drawerScrim = R.color.drawer_scrim;
-    // gallery: named members
-    // compress: named members
     public static int tab_selected_text = R.color.tab_selected_text;
     public static int tab_unselected_text = R.color.tab_unselected_text;
-    // resize: named members
-    // format: named members
-    // crop: named members
-    // photos: named members
     public static int selectedTint = R.color.colorAccent;
     public static int defaultTint = R.color.color_heading;
-    // background: named members
 }

@@ -8,16 +8,6 @@ public abstract class DimenIds {
 
     public static int dimenB = 0x7f070334;
 
-    // start: named members
-    // ui: named members
-    // main: named members
     public static int bannerMargin = R.dimen.banner_margin;
     public static int minBannerSpace = R.dimen.min_banner_space;
-    // gallery: named members
-    // compress: named members
-    // resize: named members
-    // format: named members
-    // crop: named members
-    // photos: named members
-    // background: named members
 }

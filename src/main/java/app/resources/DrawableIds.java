@@ -33,10 +33,6 @@ public abstract class DrawableIds {
 
     public static int drawableN = 0x7f08016e;
 
-    // start: named members
-    // ui: named members
-    // main: named members
-    // gallery: named members
     public static int firstItemThumbnail = R.drawable.gallery_camera;
     public static int imageIcon = R.drawable.gallery_image_icon;
     public static int videoIcon = R.drawable.gallery_video_icon;
@@ -45,16 +41,10 @@ public abstract class DrawableIds {
     public static int primaryDirBadge = R.drawable.gallery_badge_compress;
     public static int tempDirBadge = R.drawable.gallery_badge_resize;
     public static int secondaryDirBadge = R.drawable.gallery_badge_crop;
-    // compress: named members
     public static int tab_selected = R.drawable.tab_selected;
     public static int tab_unselected = R.drawable.tab_unselected;
-    // resize: named members
-    // format: named members
-    // crop: named members
-    // photos: named members
     public static int selectAll = R.drawable.ic_select_all;
     public static int dropdownOpen = R.drawable.ic_up_arrow;
     public static int dropdownClosed = R.drawable.ic_down_arrow;
     public static int thumbPlaceholder = R.drawable.photos_thumb;
-    // background: named members
 }

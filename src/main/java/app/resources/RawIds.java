@@ -5,15 +5,4 @@ package app.resources;
  */
 public abstract class RawIds {
     public static int rawA = 0x7f100001;
-
-    // start: named members
-    // ui: named members
-    // main: named members
-    // gallery: named members
-    // compress: named members
-    // resize: named members
-    // format: named members
-    // crop: named members
-    // photos: named members
-    // background: named members
 }

@@ -78,20 +78,10 @@ public abstract class StringIds {
 
     public static int stringLowerZ = 0x7f0d0051;
 
-    // start: named members
     public static int profileItemLayout = R.layout.profile_item_layout;
-    // ui: named members
-    // main: named members
     public static int drawerLayout = R.layout.drawer_layout;
-    // gallery: named members
     public static int mainLayout = R.layout.main_layout;
     public static int itemPreviewPager = R.layout.item_preview_pager;
-    // compress: named members
-    // resize: named members
     public static int settingsLayout = R.layout.settings_layout;
-    // format: named members
-    // crop: named members
-    // photos: named members
     public static int listItemLayout = R.layout.list_item_layout;
-    // background: named members
 }

@@ -187,19 +187,15 @@ public abstract class StyleIds {
 
     public static int styleLowerZ0 = 0x7f1301af;
 
-    // start: named members
     public static int versionLabel = R.string.version_label;
     public static int permissionTitle = R.string.permission_title;
     public static int permissionMessage = R.string.permission_message;
-    // ui: named members
-    // main: named members
     public static int appName = R.string.app_name;
     public static int noImagesSelected = R.string.no_images_selected;
     public static int shareAppMessage = R.string.share_app_message;
     public static int permissionRequiredTitle = R.string.permission_required_title;
     public static int permissionRequiredMessage = R.string.permission_required_message;
     public static int storagePermissionRequired = R.string.storage_permission_required;
-    // gallery: named members
     public static int adjustImages = R.string.adjust_images_title;
     public static int changeFormat = R.string.adjust_change_format_title;
     public static int compressing = R.string.adjust_compressing;
@@ -213,11 +209,6 @@ public abstract class StyleIds {
     public static int resizeTitle = R.string.preview_resize_title;
     public static int resultTitle = R.string.preview_result_title;
     public static int defaultTitle = R.string.preview_default_title;
-    // compress: named members
-    // resize: named members
-    // format: named members
-    // crop: named members
-    // photos: named members
     public static int emptyListMessage = R.string.no_images_available;
     public static int listMessage = R.string.loading;
     public static int selectionPrompt = R.string.result_folder;
@@ -230,7 +221,6 @@ public abstract class StyleIds {
     public static int emptyPdfMessage = R.string.photos_no_pdf;
     public static int otherTitle = R.string.photos_other_formats;
     public static int noFilesMessage = R.string.select_image_toast_message;
-    // background: named members
     public static int notificationTitle = R.string.notification_title;
     public static int notificationBody = R.string.notification_body;
 }

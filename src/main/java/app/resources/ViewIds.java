@@ -497,7 +497,6 @@ public abstract class ViewIds {
 
     public static int viewLowerZ3 = 0x7f0a032d;
 
-    // start: named members
     public static int profileIcon = R.id.profileIcon;
     public static int profileTitle = R.id.profileTitle;
     public static int profileSubtitle = R.id.profileSubtitle;
@@ -506,11 +505,9 @@ public abstract class ViewIds {
     public static int headerLabelTwo = R.id.headerLabelTwo;
     public static int headerLabelThree = R.id.labelThree;
     public static int headerLabelFour = R.id.labelFour;
-    // ui: named members
     public static int titleRowContainer = R.id.titleRowContainer;
     public static int titleText = R.id.titleText;
     public static int subtitleText = R.id.subtitleText;
-    // main: named members
     public static int compressButton = R.id.compressButton;
     public static int resizeButton = R.id.resizeButton;
     public static int cropButton = R.id.cropButton;
@@ -544,7 +541,6 @@ public abstract class ViewIds {
     public static int contentFirstText = R.id.contentFirstText;
     public static int contentSecondText = R.id.contentSecondText;
     public static int contentThirdText = R.id.contentThirdText;
-    // gallery: named members
     public static int backImage = R.id.back_button;
     public static int menuImage = R.id.filter_button;
     public static int toolbarLayout = R.id.toolbarLayout;
@@ -594,7 +590,6 @@ public abstract class ViewIds {
     public static int addMore = R.id.addMore;
     public static int confirmText = R.id.confirmText;
     public static int emptyView = R.id.emptyView;
-    // compress: named members
     public static int bottomCard = R.id.bottomCard;
     public static int dividerTop = R.id.dividerTop;
     public static int dividerBottom = R.id.dividerBottom;
@@ -626,7 +621,6 @@ public abstract class ViewIds {
     public static int tvPhotoCount = R.id.tvPhotoCount;
     public static int ivEnd = R.id.ivEnd;
     public static int rvImages = R.id.rvImages;
-    // resize: named members
     public static int cardFirst = R.id.cardFirst;
     public static int cardSecond = R.id.cardSecond;
     public static int cardThird = R.id.cardThird;
@@ -663,7 +657,6 @@ public abstract class ViewIds {
     public static int eighthLabel = R.id.eighthLabel;
     public static int ninthLabel = R.id.ninthLabel;
     public static int tenthLabel = R.id.tenthLabel;
-    // format: named members
     public static int topCard = R.id.topCard;
     public static int dividerOne = R.id.dividerOne;
     public static int dividerTwo = R.id.dividerTwo;
@@ -684,7 +677,6 @@ public abstract class ViewIds {
     public static int titleFour = R.id.titleFour;
     public static int footerRow = R.id.footerRow;
     public static int footerLabel = R.id.footerLabel;
-    // crop: named members
     public static int loadingFrame = R.id.ucrop_frame;
     public static int progressBar = R.id.progressBar;
     public static int button = R.id.button;
@@ -692,7 +684,6 @@ public abstract class ViewIds {
     public static int dialogIcon = R.id.dialogIcon;
     public static int dialogLabelOne = R.id.dialogLabelOne;
     public static int dialogLabelTwo = R.id.dialogLabelTwo;
-    // photos: named members
     public static int listImage = R.id.listImage;
     public static int listContentLayout = R.id.listContentLayout;
     public static int filter = R.id.listContentLayout;
@@ -705,5 +696,4 @@ public abstract class ViewIds {
     public static int detailCardText = R.id.detailCardText;
     public static int detailCardSecondText = R.id.detailCardSecondText;
     public static int detailCardThirdText = R.id.detailCardThirdText;
-    // background: named members
 }

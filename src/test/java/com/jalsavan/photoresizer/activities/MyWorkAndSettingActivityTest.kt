@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
 import app.resources.ViewIds
+import app.ui.getImageTempDirectory
 import app.ui.getOutputImageDirectory
 import app.ui.getPrimaryImageDirectory
 import app.ui.getSecondaryImageDirectory
@@ -27,6 +28,9 @@ class MyWorkAndSettingActivityTest {
     @Before
     fun providers() {
         Robolectric.buildContentProvider(InitializationProvider::class.java).create()
+        // The app's folders outlive a test: AppConstants keeps its root for the whole run.
+        listOf(getPrimaryImageDirectory(), getImageTempDirectory(), getSecondaryImageDirectory(),
+            getOutputImageDirectory()).forEach { dir -> dir.listFiles()?.forEach { it.delete() } }
     }
 
     @Test
