@@ -73,16 +73,9 @@ class ChangeFormatActivity : BillingActivity(), ActivityCallbacks, View.OnClickL
 
     private fun initViews() {
         if (intent.hasExtra("imagesList")) {
-            // The home screen sends plain paths with its gallery tag; the adjust list sends models.
-            val paths = if (intent.extras?.get(AppConstants.galleryImageFormatActivity) == null) {
-                intent.getParcelableArrayListExtra<ImageItem>("imagesList")!!.map { it.path }
-            } else {
-                intent.getStringArrayListExtra("imagesList")!!
-            }
-            for (path in paths) {
-                // Only the part before the "_#%#_" marker is the file path.
-                selectedImages.add(ImageItem(path.split("_#%#_")[0]))
-            }
+            selectedImages.addAll(
+                intent.editorImages(pathsSent = intent.extras?.get(AppConstants.galleryImageFormatActivity) != null)
+            )
         }
         binding.bottomBar.messageLabel.text =
             getString(R.string.editor_format_title) + " · " +

@@ -83,17 +83,7 @@ class ResizeActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
             outputPath = intent.extras?.get(AppConstants.resizeActivity) as String?
             outputName = intent.extras?.get(AppConstants.galleryImageResizeActivity) as String?
 
-            // The home screen sends plain paths with its gallery tag; the adjust list sends models.
-            val paths = if (outputName == null) {
-                intent.getParcelableArrayListExtra<ImageItem>("imagesList")!!.map { it.path }
-            } else {
-                intent.getStringArrayListExtra("imagesList")!!
-            }
-            for (path in paths) {
-                // Only the part before the "_#%#_" marker is the file path.
-                val filePath = path.split("_#%#_")[0]
-                selectedImages.add(ImageItem(filePath))
-            }
+            selectedImages.addAll(intent.editorImages(pathsSent = outputName != null))
         }
         binding.label9.text = getString(R.string.editor_selected_count, selectedImages.size)
     }
@@ -208,4 +198,18 @@ class ResizeActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
 
     override fun onComplete() {
     }
+}
+
+/**
+ * The images an editor screen was started with: the home screen sends plain paths with its gallery
+ * tag ([pathsSent]), the adjust list sends models. Only the part before the "_#%#_" marker of a
+ * path is the file path.
+ */
+internal fun Intent.editorImages(pathsSent: Boolean): List<ImageItem> {
+    val paths = if (!pathsSent) {
+        getParcelableArrayListExtra<ImageItem>("imagesList")!!.map { it.path }
+    } else {
+        getStringArrayListExtra("imagesList")!!
+    }
+    return paths.map { ImageItem(it.split("_#%#_")[0]) }
 }
