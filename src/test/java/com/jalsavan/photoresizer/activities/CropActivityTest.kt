@@ -104,6 +104,15 @@ class CropActivityTest {
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeFile(output.path, bounds)
         assertEquals(300 to 300, bounds.outWidth to bounds.outHeight)
+
+        // With no ad shown, the result screen reads bar, picture, then the path and Done row.
+        val result = Robolectric.buildActivity(CroppedResultActivity::class.java, next).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun top(id: Int) = IntArray(2).also { result.findViewById<View>(id).getLocationInWindow(it) }[1]
+        val picture = result.findViewById<View>(R.id.dialogIcon)
+        assertTrue(picture.height > 0)
+        assertTrue(top(R.id.dialogIcon) >= top(R.id.bottomBar) + result.findViewById<View>(R.id.bottomBar).height)
+        assertTrue(top(R.id.rowThree) >= top(R.id.dialogIcon) + picture.height)
     }
 
     @Test

@@ -180,7 +180,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
         val percentageList: ArrayList<Int> = arrayListOf()
         val list: ArrayList<File> = arrayListOf()
 
-        Luban.compress(this, c, AppConstants.externalDir)
+        Luban.compress(this, c, getPrimaryImageDirectory())
             .putGear(i1).launchForAutoCompress(object : OnMultiCompressListener{
                 override fun onStart() {
                     binding.actionLayout.visibility = View.GONE
@@ -268,7 +268,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
         val percentageList: ArrayList<Int> = arrayListOf()
         val list: ArrayList<File> = arrayListOf()
 
-        Luban.compress(File(selectedImages[0].path), AppConstants.externalDir)
+        Luban.compress(File(selectedImages[0].path), getPrimaryImageDirectory())
             .putGear(i)
             .launchForAutoCompress(object : OnCompressListener {
 

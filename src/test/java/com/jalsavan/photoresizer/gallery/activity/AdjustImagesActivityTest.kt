@@ -9,6 +9,7 @@ import app.touch.ItemTouchHelperAdapter
 import app.touch.SimpleItemTouchCallback
 import app.ui.AppConstants
 import app.ui.formatByteCountPrecise
+import app.ui.getPrimaryImageDirectory
 import com.jalsavan.photoresizer.R
 import com.jalsavan.photoresizer.activities.CompressActivity
 import com.jalsavan.photoresizer.activities.ResizeActivity
@@ -76,7 +77,7 @@ class AdjustImagesActivityTest {
         // The list now reads q, p, s: the compressed files come back last first, sizes in list order.
         assertEquals(listOf(q, p, s).map { it.length() }, result.getSerializableExtra("imagesActualSize"))
         assertEquals(listOf(q, p, s).map { it.nameWithoutExtension }, outputs.reversed().map { it.name.substringBefore('_') })
-        assertTrue(outputs.all { it.exists() })
+        assertTrue(outputs.all { it.exists() && it.parentFile == getPrimaryImageDirectory() })
     }
 
     @Test
