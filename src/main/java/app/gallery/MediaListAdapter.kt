@@ -42,11 +42,13 @@ internal class MediaListAdapter(
             holder.binding.imageView1!!.visibility = View.GONE
             holder.binding.imageView2!!.visibility = View.VISIBLE
             holder.binding.imageView3!!.visibility = View.VISIBLE
-            // A folder with no children keeps whatever thumbnail the recycled view last showed.
+            // A folder with no children shows no thumbnail, not the one a recycled view last showed.
             if (mediaItem.children.isNotEmpty()) {
                 Glide.with(context)
                     .load((mediaItem.children[0] as MediaItem).path)
                     .into(holder.binding.imageView2!!)
+            } else {
+                Glide.with(context).clear(holder.binding.imageView2!!)
             }
         }
         holder.binding.textView!!.text = mediaItem.title

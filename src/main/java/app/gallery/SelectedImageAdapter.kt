@@ -76,8 +76,8 @@ internal class SelectedImageAdapter(
         // Only the bounds are read here, so no pixel memory is allocated. outWidth and outHeight
         // stay -1 if the file cannot be decoded.
         bmOptions.inJustDecodeBounds = true
-        // The full stored value is decoded, not uris[0], so a joined value may give -1 x -1.
-        BitmapFactory.decodeFile(path, bmOptions)
+        // Only the first entry, as shown above, is decoded.
+        BitmapFactory.decodeFile(uris[0], bmOptions)
 
         val fileSize = formatFileSize(path)
         val imageSize: String = bmOptions.outWidth.toString() + " x " + bmOptions.outHeight

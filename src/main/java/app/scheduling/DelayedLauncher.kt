@@ -26,9 +26,12 @@ class DelayedLauncher(private val runnableScheduler: RunnableScheduler,
 
     fun startTimer(token: WorkToken) {
         val runnable = Runnable { launchWork(token) }
-        // Starting a second timer for the same token replaces the map entry, and the earlier
-        // runnable can then no longer be cancelled through this class.
-        synchronized(lock) { runnables.put(token, runnable) }
+        // Starting a second timer for the same token replaces the map entry; the earlier runnable
+        // is cancelled, so only the newest timer can fire.
+        val previous = synchronized(lock) { runnables.put(token, runnable) }
+        if (previous != null) {
+            runnableScheduler.cancel(previous)
+        }
         runnableScheduler.scheduleWithDelay(timeoutMillis, runnable)
     }
 

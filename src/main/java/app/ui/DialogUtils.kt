@@ -478,9 +478,8 @@ fun Context.showRenameDialog(
             } else if (name == defaultName) {
                 file_name.error = getString(R.string.name_already_exist)
             } else {
-                // The listener gets the field text as typed, surrounding spaces included.
-                // Validation above used the trimmed copy in name.
-                renameInterface.onNameEntered(file_name.text.toString())
+                // The listener gets the trimmed name that was validated above.
+                renameInterface.onNameEntered(name)
                 dialog.dismiss()
             }
         } else {

@@ -70,7 +70,8 @@ object PermissionDialogs {
      */
     fun showSelectMoreDialog(activity: Activity, selectMoreListener: View.OnClickListener, continueListener: View.OnClickListener) {
         // Only the most recent dialog is tracked, so opening another replaces the reference and
-        // dismissDialog then closes just the newer one.
+        // dismissDialog then closes just the newer one. Each dialog's own buttons close that
+        // dialog.
         currentDialog = Dialog(activity).apply {
             setContentView(app.resources.StringIds.stringLowerV)
 
@@ -100,7 +101,7 @@ object PermissionDialogs {
             setCancelable(false)
 
             tvSelectMore?.setOnClickListener {
-                currentDialog?.dismiss()
+                dismiss()
                 selectMoreListener.onClick(it)
             }
 
@@ -111,9 +112,8 @@ object PermissionDialogs {
                 mainCard?.startAnimation(animation)
 
                 Handler(Looper.getMainLooper()).postDelayed({
-                    // This dismisses whatever dialog is current when the delay ends, which may be
-                    // a newer one shown in the meantime.
-                    currentDialog?.dismiss()
+                    // This dialog itself is dismissed, even when a newer one is current by then.
+                    dismiss()
                 }, 206)
 
                 continueListener.onClick(it)
@@ -163,9 +163,7 @@ object PermissionDialogs {
             setCancelable(false)
 
             tvSelectMore.setOnClickListener {
-                // The non-null assertion throws if dismissDialog cleared the reference before the
-                // click.
-                currentDialog!!.dismiss()
+                dismiss()
                 allowListener.onClick(it)
             }
 
@@ -174,7 +172,7 @@ object PermissionDialogs {
                 mainCard.startAnimation(animation)
 
                 Handler(Looper.getMainLooper()).postDelayed({
-                    currentDialog!!.dismiss()
+                    dismiss()
                 }, 206)
 
                 skipListener.onClick(it)

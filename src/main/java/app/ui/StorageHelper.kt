@@ -160,9 +160,9 @@ fun copyExifAttributes(
             tagGpsLongitudeRef = oldExif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF)
         }
 
-        // Nothing is written unless the source has an orientation tag. In that case no other tags
-        // are copied either, even when keepExifData is true.
-        if (tagOrientation != null) {
+        // Tags are written when the source has an orientation tag or when keepExifData is true;
+        // a missing orientation is then left unset.
+        if (tagOrientation != null || keepExifData) {
             val newExif = ExifInterface(thumbFilePath)
             newExif.setAttribute(ExifInterface.TAG_ORIENTATION, tagOrientation)
 
@@ -285,11 +285,11 @@ fun Context.moveImageToFolder(finalImageModel: ImageItem, fileName: String): Str
         }
     } else {
         try {
-            val src = FileInputStream(srcFile).channel
             // Before API 26 the file is copied by channel transfer and then the source is deleted.
             // Any exception, including a null destination, is printed and the source is kept.
-            val dst = FileOutputStream(destFileImage).channel
-            dst.transferFrom(src, 0, src.size())
+            FileInputStream(srcFile).channel.use { src ->
+                FileOutputStream(destFileImage).channel.use { dst -> dst.transferFrom(src, 0, src.size()) }
+            }
             deleteFileSafely(srcFile)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -389,9 +389,7 @@ fun Context.saveCompressedImage(
         bitmap.compress(imageFormat, quality, byteOutputStream)
         // The caller's bitmap is recycled here and must not be drawn or reused after this call.
         bitmap.recycle()
-        val fos = FileOutputStream(outputPath)
-        byteOutputStream.writeTo(fos)
-        fos.close()
+        FileOutputStream(outputPath).use { byteOutputStream.writeTo(it) }
 
         // EXIF is copied only after the image bytes are written and the stream is closed, because
         // ExifInterface rewrites the file on disk.
@@ -603,8 +601,8 @@ fun formatFileSize(filePath: String): String {
 /**
  * Each image becomes one page sized to the full bitmap in points. The bitmap is shrunk by 40 on
  * each axis and drawn at offset 20, leaving a 20-unit margin. Example: a 1000x800 image gives a
- * 1000x800 page with a 960x760 drawing. Images 40 pixels or less on a side make createScaledBitmap
- * throw, and a file that fails to decode gives a null bitmap.
+ * 1000x800 page with a 960x760 drawing. An image 40 pixels or less on a side is drawn 1 pixel
+ * wide on that side, and a file that fails to decode adds no page.
  */
 fun addImagePageToPdf(imagePath: String, document: PdfDocument) {
     val options = BitmapFactory.Options()
@@ -613,12 +611,12 @@ fun addImagePageToPdf(imagePath: String, document: PdfDocument) {
     // memory.
     options.inSampleSize = 1
 
-    val bitmap = BitmapFactory.decodeFile(imagePath, options)
+    val bitmap = BitmapFactory.decodeFile(imagePath, options) ?: return
 
     val display = Bitmap.createScaledBitmap(
         bitmap,
-        bitmap.width - 40,
-        bitmap.height - 40,
+        (bitmap.width - 40).coerceAtLeast(1),
+        (bitmap.height - 40).coerceAtLeast(1),
         false
     )
 
@@ -663,11 +661,14 @@ fun Context.createPdfFromImages(
 
     try {
         val fos = FileOutputStream(pdfPathBuilder)
-        // The document is closed only when writing succeeds. The path and timestamp are returned,
-        // and the broadcast is sent, even if writing failed.
-        pdfDocument.writeTo(fos)
-        pdfDocument.close()
-        fos.close()
+        // The document and the stream are closed whether or not writing succeeds. The path and
+        // timestamp are returned, and the broadcast is sent, even if writing failed.
+        try {
+            pdfDocument.writeTo(fos)
+        } finally {
+            pdfDocument.close()
+            fos.close()
+        }
     } catch (e: IOException) {
         e.printStackTrace()
     }
@@ -690,9 +691,12 @@ fun Context.createPdfFromImage(
 
     try {
         val fos = FileOutputStream(pdfPathBuilder)
-        pdfDocument.writeTo(fos)
-        pdfDocument.close()
-        fos.close()
+        try {
+            pdfDocument.writeTo(fos)
+        } finally {
+            pdfDocument.close()
+            fos.close()
+        }
     } catch (e: IOException) {
         e.printStackTrace()
     }
@@ -705,7 +709,7 @@ fun decodeBitmapFromPath(path: String): Bitmap? {
         val f = File(path)
         val bitMapOptions = BitmapFactory.Options()
         bitMapOptions.inPreferredConfig = Bitmap.Config.ARGB_8888
-        BitmapFactory.decodeStream(FileInputStream(f), null, bitMapOptions)
+        FileInputStream(f).use { BitmapFactory.decodeStream(it, null, bitMapOptions) }
     } catch (e: Exception) {
         e.printStackTrace()
         null

@@ -48,6 +48,13 @@ class UiHelpersTest {
         second.findViewById<View>(ViewIds.viewW1).performClick()
         assertEquals(1 to 1, allowed to skipped)
         assertFalse(second.isShowing)
+
+        // Skip, then the screen closes the dialog before the delay ends.
+        PermissionDialogs.showPermissionRationale(activity, "a", "b", { allowed++ }, { skipped++ })
+        ShadowDialog.getLatestDialog().findViewById<View>(ViewIds.viewLowerQ3).performClick()
+        PermissionDialogs.dismissDialog()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(206))
+        assertEquals(1 to 2, allowed to skipped)
     }
 
     @Test
@@ -59,6 +66,17 @@ class UiHelpersTest {
         dialog.findViewById<View>(ViewIds.viewLowerF3).performClick()
         assertEquals(1 to 0, more to cont)
         assertFalse(dialog.isShowing)
+
+        // Continue opens the next dialog at once; the delayed close takes the first one only.
+        PermissionDialogs.showSelectMoreDialog(activity, { more++ }, {
+            PermissionDialogs.showPermissionRationale(activity, "a", "b", {}, {})
+        })
+        val first = ShadowDialog.getLatestDialog()
+        first.findViewById<View>(ViewIds.viewH3).performClick()
+        val next = ShadowDialog.getLatestDialog()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(206))
+        assertFalse(first.isShowing)
+        assertTrue(next.isShowing)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.common.module.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.Gson
 
 class ConsentResponse() : Parcelable {
 
@@ -10,8 +11,9 @@ class ConsentResponse() : Parcelable {
     var isError: Boolean? = null
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // Only isError is parcelled; data is lost and comes back null after a round trip.
+        // data has no Parcelable form of its own, so it travels as its JSON text.
         parcel.writeValue(isError)
+        parcel.writeString(Gson().toJson(data))
     }
 
     override fun describeContents(): Int {
@@ -21,6 +23,7 @@ class ConsentResponse() : Parcelable {
     constructor(parcel: Parcel) : this() {
         // Reads must match writeToParcel order; a null written by writeValue reads back as null.
         isError = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
+        data = Gson().fromJson(parcel.readString(), Data::class.java)
     }
 
     companion object CREATOR : Parcelable.Creator<ConsentResponse> {

@@ -215,6 +215,9 @@ fun getCompressedBitmap(imagePath: String?): Bitmap? {
             Bitmap.createBitmap(actualWidth, actualHeight, Bitmap.Config.ARGB_8888)
     } catch (exception: OutOfMemoryError) {
         exception.printStackTrace()
+    } catch (exception: IllegalArgumentException) {
+        // A missing or undecodable file leaves the bounds at -1, so no bitmap is made.
+        exception.printStackTrace()
     }
 
     // The sampled bitmap is smaller than the target by the sample size, so the scale is taken
@@ -404,21 +407,26 @@ fun Context.decodeFile(filePath: String?): Bitmap {
     var destWidth = 500;
 
     if (width > destWidth) {
-        // Integer division floors the ratio, so 1200 wide gives ratio 2 and a 600-high result from
-        // 1200 high, not 500.
-        val ratio = width / destWidth;
-        var destHeight = height / ratio;
+        // The ratio keeps its fraction, so 1200x1200 gives ratio 2.4 and a 500x500 copy.
+        val ratio = width.toFloat() / destWidth;
+        var destHeight = (height / ratio).toInt();
         // the downscaled copy is only written to test.jpg, the original bitmap is returned
         var resized = Bitmap.createScaledBitmap(b, destWidth, destHeight, false);
 
         var bao = ByteArrayOutputStream();
         resized.compress(Bitmap.CompressFormat.JPEG, 80, bao);
-        var f =
-            File(Environment.getExternalStorageDirectory().toString() + File.separator + "test.jpg");
-        f.createNewFile();
-        var fo = FileOutputStream(f);
-        fo.write(bao.toByteArray());
-        fo.close();
+        // A storage root that cannot be written only loses the copy; the decoded bitmap is
+        // still returned.
+        try {
+            var f =
+                File(Environment.getExternalStorageDirectory().toString() + File.separator + "test.jpg");
+            f.createNewFile();
+            var fo = FileOutputStream(f);
+            fo.write(bao.toByteArray());
+            fo.close();
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
     }
     return b!!;
 }
@@ -665,7 +673,8 @@ fun Context.getStorageDirectories(): Array<String> {
     if (TextUtils.isEmpty(rawEmulatedStorageTarget)) {
         if (isMarshmallowPlus()) {
             val file = getExternalFilesDirs(null)
-            val paths = file.asIterable().map { it.absolutePath }
+            // A volume that is not mounted gives a null entry, which is skipped.
+            val paths = file.filterNotNull().map { it.absolutePath }
             // A path without "Android/data" makes indexOf return -1 and substring throw.
             paths.forEach { rv.add(it!!.substring(0, it.indexOf("Android/data", 0, false))) }
         } else if (TextUtils.isEmpty(rawExternalStorage)) {
@@ -700,9 +709,8 @@ fun Context.getStorageDirectories(): Array<String> {
             .toTypedArray()
         Collections.addAll(rv, *rawSecondaryStorages)
     }
-    // Leading and trailing slashes are stripped, so the results are returned without a leading
-    // slash.
-    return rv.map { it.trim { it == '/' } }.toTypedArray()
+    // Trailing slashes are stripped; the results keep their leading slash, as absolute paths.
+    return rv.map { it.trimEnd('/') }.toTypedArray()
 }
 
 fun isMarshmallowPlus(): Boolean = true
@@ -869,8 +877,7 @@ fun Context.loadCurrentFolder(rootDir: File?): List<File> {
 fun Context.getSDCardPathForAndroid11(): String {
     val extStoragesDirectory = getStorageDirectories()
     val list: ArrayList<String> = ArrayList<String>()
-    // Entries here have no leading slash, so they do not equal the internal path or
-    // "/storage/emulated/0".
+    // Entries here are absolute paths, compared with the internal path and "/storage/emulated/0".
     for (item in extStoragesDirectory) {
         if (item != this.getInternalStoragePath() &&
             !item.equals("/storage/emulated/0", true) &&
@@ -910,8 +917,8 @@ fun Context.getSDCardPathForAndroid11(): String {
         }
     }
 
-    // The returned path has its slashes stripped at both ends.
-    return sdPath.trim('/')
+    // The returned path keeps its leading slash and has no trailing one.
+    return sdPath.trimEnd('/')
 }
 
 const val STORAGE_PATH_FINAL = "/storage/"
@@ -968,8 +975,8 @@ fun removeFileFromSdCard(context: Context, root: DocumentFileHelper?, path: Stri
         pickDir = getPickDirForChild(File(path), root, sdCardPath)
 
         if (pickDir == null) {
-            // Replaces every occurrence of the file name in the path, not only the final one.
-            var parentFolderAfterRemovingFileName = path.replace(fileName, "")
+            // Only the final segment, the file name, is cut from the path.
+            var parentFolderAfterRemovingFileName = path.removeSuffix(fileName)
             pickDir = getParentDir(parentFolderAfterRemovingFileName, root)
         }
 
@@ -980,7 +987,7 @@ fun removeFileFromSdCard(context: Context, root: DocumentFileHelper?, path: Stri
                     callBroadCast(context, File(path))
                 } else {
                     // delete failed: look the file up again from its parent path
-                    var parentFolderAfterRemovingFileName = path.replace(fileName, "")
+                    var parentFolderAfterRemovingFileName = path.removeSuffix(fileName)
                     val pickDirNew = getParentDir(parentFolderAfterRemovingFileName, root)
                     val retryFile = pickDirNew?.findFile(fileName)
                     if (retryFile != null) {
@@ -989,7 +996,8 @@ fun removeFileFromSdCard(context: Context, root: DocumentFileHelper?, path: Stri
                     }
                 }
             }else{
-                val file = root?.findFile(fileName)
+                // The volume root is searched only for a file that lies directly in it.
+                val file = if (File(path).parent == sdCardPath) root.findFile(fileName) else null
                 if (file != null) {
                     file.delete()
                     callBroadCast(context, File(path))
@@ -1065,8 +1073,8 @@ fun resizeAndCompressImageBeforeSend(
     options.inPreferredConfig = Bitmap.Config.ARGB_8888
 
     // The loop lowers JPEG quality by 5 per pass until the encoded size is under 700 KB (716800
-    // bytes); the quality written to the file is one step below the last quality tried, because
-    // the decrement runs after each encode.
+    // bytes); the decrement runs after each encode, so the file is written at the last quality
+    // tried, imgQuality + 5.
     val IMAGE_DATA_MAX_LENGTH = 700;
     var imgQuality = 100;
     var orgBitmap = BitmapFactory.decodeFile(imagePath, options)
@@ -1083,7 +1091,7 @@ fun resizeAndCompressImageBeforeSend(
         // The file name is joined straight onto the cache directory string with no separator, so
         // the caller's name decides whether the result lands inside that directory.
         fos = FileOutputStream(context.cacheDir.toString() + fileName)
-        orgBitmap.compress(Bitmap.CompressFormat.JPEG, imgQuality, fos)
+        orgBitmap.compress(Bitmap.CompressFormat.JPEG, imgQuality + 5, fos)
         fos.flush()
         fos.close()
     } catch (e: Exception) {

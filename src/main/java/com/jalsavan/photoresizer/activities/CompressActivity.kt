@@ -239,9 +239,8 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         } else {
             quality = binding.volumeSeekBar.progress
         }
-        // The raw item path is used here, without splitting on "_#%#_", unlike the entry stored in
-        // sourceFiles.
-        Luban.compress(File(selectedImages[0].path), getPrimaryImageDirectory())
+        // The entry stored in sourceFiles is used: the item path without what follows "_#%#_".
+        Luban.compress(sourceFiles[0], getPrimaryImageDirectory())
             .putGear(type)
             .setMaxSize(maxSize)
             .launch(object : OnCompressListener {
@@ -297,20 +296,20 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                 // This throws an exception if the extra holds no list of that type.
                 selectedImages = intent.getParcelableArrayListExtra("imagesList")!!
                 for (i in selectedImages.indices) {
-                    imageSizes.add(File(selectedImages[i].path).length())
+                    imageSizes.add(File(selectedImages[i].path.split("_#%#_")[0]).length())
                 }
             } else {
                 val pathList = intent.getStringArrayListExtra("imagesList")
                 for (i in pathList!!.indices) {
                     selectedImages.add(ImageItem(pathList[i]))
-                    imageSizes.add(File(selectedImages[i].path).length())
+                    imageSizes.add(File(selectedImages[i].path.split("_#%#_")[0]).length())
                 }
             }
 
             // selectedSizes duplicates imageSizes. It is the list that the percentage calculations
             // add up.
             for (i in selectedImages.indices) {
-                selectedSizes.add(File(selectedImages[i].path).length())
+                selectedSizes.add(File(selectedImages[i].path.split("_#%#_")[0]).length())
             }
         }
 

@@ -67,8 +67,8 @@ class CompressResultActivity : BillingActivity(), ActivityCallbacks, View.OnClic
             val file = File(
                 imagePath
             )
-            // Missing files are skipped entirely, leaving dateTimes, resolutions and
-            // compressedSizes shorter than lstImages, which the pager still counts in full.
+            // A missing file gets empty entries, so dateTimes, resolutions and compressedSizes
+            // keep one entry per page of lstImages.
             if (file.exists()) {
                 val time = file.lastModified()
                 val bmOptions: BitmapFactory.Options = BitmapFactory.Options()
@@ -89,6 +89,10 @@ class CompressResultActivity : BillingActivity(), ActivityCallbacks, View.OnClic
                     ?.let {
                         compressedSizes.add(it)
                     }
+            } else {
+                dateTimes.add("")
+                resolutions.add("")
+                compressedSizes.add("")
             }
         }
 
@@ -233,7 +237,8 @@ class CompressResultActivity : BillingActivity(), ActivityCallbacks, View.OnClic
             arrayOf(lstImages[findViewById<ViewPager>(R.id.viewPager).currentItem].absolutePath),
             null
         ) { path, uri ->
-            imageUris.add(uri!!)
+            // A file the scanner could not index gives no Uri, and nothing is shared.
+            imageUris.add(uri ?: return@scanFile)
             shareImages(uri, imageUris, object : IntentCallback {
                 override fun onShareIntentReady(intent: Intent) {
                     startActivity(intent)

@@ -99,6 +99,12 @@ class CropActivity : BillingActivity(), ActivityCallbacks, View.OnClickListener,
      * Back always reports RESULT_OK with an empty intent. Cancelling the scope stops the load
      * coroutine at its next suspension, so it does not go on to call startCrop.
      */
+    override fun onDestroy() {
+        // A load still running when the screen goes, for example on rotation, stops with it.
+        scope.cancel()
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         val resultIntent = Intent()
         setResult(RESULT_OK, resultIntent)
@@ -364,21 +370,17 @@ class CropActivity : BillingActivity(), ActivityCallbacks, View.OnClickListener,
         val file = File(tempDirectory, fileName)
         croppedPath = file.absolutePath.toString()
 
-        // Create a file input stream
-        val inputStream = FileInputStream(File(uri.path!!))
-        // Create a file output stream
-        val outputStream = FileOutputStream(file)
+        // Create a file input stream and a file output stream; both are closed, also on failure
+        FileInputStream(File(uri.path!!)).use { inputStream ->
+            FileOutputStream(file).use { outputStream ->
+                // Use a FileChannel to transfer data efficiently
+                val inChannel = inputStream.channel
+                val outChannel = outputStream.channel
 
-        // Use a FileChannel to transfer data efficiently
-        val inChannel = inputStream.channel
-        val outChannel = outputStream.channel
-
-        // Transfer the data from the source to the target
-        inChannel.transferTo(0, inChannel.size(), outChannel)
-
-        // Close the streams
-        inputStream.close()
-        outputStream.close()
+                // Transfer the data from the source to the target
+                inChannel.transferTo(0, inChannel.size(), outChannel)
+            }
+        }
 
         callBroadCast(this, file)
 

@@ -67,7 +67,7 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
     private var headerIcon: AppCompatImageView? = null
     private var headerTitle: AppCompatTextView? = null
     private val storagePermissionRequestCode = 22
-    private val mediaPermissionRequestCode = 22
+    private val mediaPermissionRequestCode = 23
     private val selectedImages = ArrayList<String>()
     private var wildcardShare = 0
     private val galleryRequestCode = 1020

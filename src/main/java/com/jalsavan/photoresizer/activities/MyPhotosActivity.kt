@@ -119,14 +119,14 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
 
     // ----- Shared loader: updateEmptyView + computeSizes + setupAdapter -----------
     private fun loadListAsync(list: ArrayList<ImageItem>) {
-        // The work starts on the IO dispatcher. Only view changes are switched to Main, while
-        // computeSizes reads the files off the main thread in between.
+        // The work starts on the IO dispatcher. computeSizes refills the lists the adapter reads,
+        // so it runs on Main together with the adapter setup, as in clearSelection.
         scope.launch {
             withContext(Dispatchers.Main) {
                 updateEmptyView(list)
             }
-            computeSizes(list)
             withContext(Dispatchers.Main) {
+                computeSizes(list)
                 setupAdapter(list, this@MyPhotosActivity)
             }
 
@@ -537,26 +537,27 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         binding.topLayout.visibility = View.VISIBLE
         val dataList = myPhotosAdapter?.items
         val tempArray = dataList?.let { ArrayList(it) }
-        // Files are deleted on the IO scope. tempArray is a snapshot taken before launch, so
-        // removing items from dataList inside the loop does not disturb the iteration.
+        // Files are deleted on the IO scope; the lists the adapter and filters read are changed on
+        // Main afterwards. tempArray is a snapshot taken before launch, so removing items from
+        // dataList inside the loop does not disturb the iteration.
         scope.launch {
-            selectedImages.clear()
-            tempArray?.forEach { item ->
-                if (item.isSelected) {
-                    deleteImageFile(item)
-                    dataList?.remove(item)
-                    selectedImages.add(item)
-                    allItems.remove(item)
-                    sortedImages.remove(item)
-                    outputImageItems.remove(item)
-                    tempImageItems.remove(item)
-                    otherItems.remove(item)
-                    pdfItems.remove(item)
-                }
-            }
-            // finishSelection gets the snapshot taken before deletion. Its size compared with
-            // selectedImages tells whether every shown item was removed.
+            tempArray?.forEach { item -> if (item.isSelected) deleteImageFile(item) }
             withContext(Dispatchers.Main) {
+                selectedImages.clear()
+                tempArray?.forEach { item ->
+                    if (item.isSelected) {
+                        dataList?.remove(item)
+                        selectedImages.add(item)
+                        allItems.remove(item)
+                        sortedImages.remove(item)
+                        outputImageItems.remove(item)
+                        tempImageItems.remove(item)
+                        otherItems.remove(item)
+                        pdfItems.remove(item)
+                    }
+                }
+                // finishSelection gets the snapshot taken before deletion. Its size compared with
+                // selectedImages tells whether every shown item was removed.
                 val currentList = tempArray
                 if (currentList != null) {
                     finishSelection(currentList)
@@ -624,14 +625,14 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                     this,
                     arrayOf(item.path),
                     null
-                ) { _, uri -> onMediaScanned(uri) }
+                ) { _, uri -> runOnUiThread { onMediaScanned(uri) } }
             }
         }
     }
 
     /**
-     * Called from the media scanner callback once for each selected path. The uri may be null and
-     * is added anyway, so the count still matches.
+     * Called on the main thread once for each selected path scanned. The uri may be null and is
+     * added anyway, so the count still matches.
      */
     private fun onMediaScanned(uri: Uri?) {
         selectedUris.add(uri)
@@ -863,6 +864,12 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
      * the preview reports RESULT_OK. Any other resume resets the selection and re-reads all
      * folders.
      */
+    override fun onDestroy() {
+        // Loads and deletes still running stop with the screen.
+        scope.cancel()
+        super.onDestroy()
+    }
+
     override fun onResume() {
         if (!isFromPreview) {
             selectedCount = 0

@@ -60,7 +60,7 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
     private val resizedMode = 2
     private val croppedMode = 3
     private var currentMode = allMode
-    private val scannedUris = ArrayList<Uri>()
+    private val scannedUris = ArrayList<Uri?>()
     private val scannedPaths = ArrayList<String>()
     private var lastFilePath: String? = null
     private val outputPaths = ArrayList<String>()
@@ -192,22 +192,23 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
         val allImagesList = imageAdapter!!.items
         val listCopy = ArrayList(allImagesList)
 
+        // Files are deleted on IO; the lists the adapter reads are changed on Main afterwards.
         lifecycleScope.launch(Dispatchers.IO) {
-            deletedImages.clear()
-
-            for (image in listCopy) {
-                if (image.isSelected) {
-                    deleteImageFile(image)
-                    allImagesList.remove(image)
-                    deletedImages.add(image)
-                    allImages.remove(image)
-                    compressedImages.remove(image)
-                    resizedImages.remove(image)
-                    croppedImages.remove(image)
-                }
-            }
-
+            for (image in listCopy) if (image.isSelected) deleteImageFile(image)
             withContext(Dispatchers.Main) {
+                deletedImages.clear()
+
+                for (image in listCopy) {
+                    if (image.isSelected) {
+                        allImagesList.remove(image)
+                        deletedImages.add(image)
+                        allImages.remove(image)
+                        compressedImages.remove(image)
+                        resizedImages.remove(image)
+                        croppedImages.remove(image)
+                    }
+                }
+
                 refreshAfterDelete(listCopy)
             }
         }
@@ -407,19 +408,19 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
                     this,
                     arrayOf(image.path),
                     null
-                ) { _, uri ->
+                ) { _, uri -> runOnUiThread {
                     scannedUris.add(uri)
                     // Scan callbacks arrive one per selected file; the share starts only once the
                     // number of URIs reaches the number of paths, so it fires after the last scan
                     // finishes.
                     if (scannedPaths.size == scannedUris.size) {
-                        shareImages(null, scannedUris, object : IntentCallback {
+                        shareImages(null, ArrayList(scannedUris.filterNotNull()), object : IntentCallback {
                             override fun onShareIntentReady(intent: Intent) {
                                 startActivity(intent)
                             }
                         })
                     }
-                }
+                } }
             }
         }
     }
@@ -650,14 +651,14 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
     }
 
     private fun setAdapterDataWithList(list: ArrayList<FinalImageModel>) {
-        // The empty state is set on the main thread, the image headers are read on IO, and the
-        // adapter is built back on Main because views may only be touched there.
+        // The empty state is set on the main thread. The image headers fill the lists the adapter
+        // reads, so they are read on Main right before the adapter is built there.
         lifecycleScope.launch(Dispatchers.IO) {
             withContext(Dispatchers.Main) {
                 showEmptyState(list)
             }
-            loadImageSizes(list)
             withContext(Dispatchers.Main) {
+                loadImageSizes(list)
                 setupAdapter(list, this@MyWorkActivity)
             }
         }

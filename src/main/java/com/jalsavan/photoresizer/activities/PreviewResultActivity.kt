@@ -149,9 +149,9 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
                 newFiles.add(file)
             }
         }
-        // The renamed file goes to the end of imagesFiles, so its position in the pager changes
-        // after a rename.
-        imagesFiles.addAll(newFiles)
+        // The renamed file takes the place of the old one, so the pager and the info lists keep
+        // their order after a rename.
+        imagesFiles.addAll(binding.viewPager.currentItem, newFiles)
         displayFiles.clear()
         for (i in 0 until imagesFiles.size) {
             displayFiles.add(imagesFiles[i])
@@ -223,6 +223,10 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
                 lastWidthHeight = "${options.outWidth} X ${options.outHeight}"
                 lastWidthHeight?.let { widthHeightList.add(it) }
                 compressedSizeList.add(formatByteCountWhole(i.path))
+            } else {
+                dateTimeList.add("")
+                widthHeightList.add("")
+                compressedSizeList.add("")
             }
         }
         return dateTimeList
@@ -322,9 +326,8 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
             // imagesFiles, so both lists must stay in the same order for the pager index to match.
             displayFiles.addAll(imagesFiles)
         }
-        // Only files that exist get an entry in dateTimeList, widthHeightList and
-        // compressedSizeList, so a missing file makes these lists shorter than imagesFiles, and
-        // the adapter indexes all of them by the same position.
+        // Every file gets an entry in dateTimeList, widthHeightList and compressedSizeList, empty
+        // for a missing file, since the adapter indexes all of them by the same position.
         this.dateTimeList = loadImageInfo()
     }
 
@@ -456,8 +459,8 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
                         pendingFileName!!.trim()
                     )
                     if (renamedPath != null && renamedPath!!.isNotEmpty()) {
-                        // The old entry is removed before refreshFileList appends the moved file,
-                        // so the list holds the new path and not both.
+                        // The old entry is removed before refreshFileList puts the moved file in its
+                        // place, so the list holds the new path and not both.
                         imagesFiles.remove(imagesFiles[binding.viewPager.currentItem])
                         refreshFileList()
                         setupPager(binding.viewPager)

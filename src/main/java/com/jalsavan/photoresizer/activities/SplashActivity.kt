@@ -226,12 +226,10 @@ class SplashActivity : BillingActivity(), ActivityCallbacks {
 
         val granted = permissions.filterIndexed { i, _ -> grantResults[i] == PackageManager.PERMISSION_GRANTED }
 
-        // The size comparison is true on an empty result, which is why emptiness is tested
-        // separately: an empty result does not proceed.
-        if (granted.size == grantResults.size) {
-            if (grantResults.isNotEmpty()) {
-                proceedToNext()
-            }
+        // An empty result, from an interrupted request, counts as not granted and shows the
+        // rationale.
+        if (granted.size == grantResults.size && grantResults.isNotEmpty()) {
+            proceedToNext()
         } else {
             showPermissionRationale(
                 requestCode,

@@ -143,6 +143,12 @@ class ChangeFormatActivityTest {
     }
 
     @Test
+    fun pdfLeavesOutAnUndecodableFileAndKeepsATinyImage() {
+        val odd = listOf(image("t.jpg", 30, 30, Bitmap.CompressFormat.JPEG), File(context.cacheDir, "n.jpg").apply { writeText("text") })
+        assertEquals(listOf("300 200", "30 30"), pdfPages(convert(fromAdjust(jpegs.take(1) + odd), R.id.panel)))
+    }
+
+    @Test
     fun onePngToJpgAndToOnePagePdf() {
         val png = listOf(image("c.png", 120, 90, Bitmap.CompressFormat.PNG))
         converted(convert(fromHome(png), R.id.panelOne), 1, "jpg", "\u00FF\u00D8\u00FF")

@@ -145,6 +145,14 @@ class CompressActivityTest {
         shadowOf(activity).receiveResult(next, Activity.RESULT_OK, shadowOf(screen).resultIntent)
         assertTrue(activity.isFinishing)
         assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("actionDone", false))
+
+        // With the first output gone from storage, the second page still shows its own details.
+        files[0].delete()
+        val partial = Robolectric.buildActivity(CompressResultActivity::class.java, detail).setup().get()
+        idle()
+        val left = partial.findViewById<ViewPager>(R.id.viewPager).let { p -> (0 until p.childCount).map { p.getChildAt(it) } }
+            .single { it.findViewById<TextView>(R.id.tvLocation).text.toString() == files[1].path }
+        assertEquals(formatByteCountWhole(files[1].path), left.findViewById<TextView>(R.id.tvResultedSize).text.toString())
     }
 
     @Test

@@ -84,9 +84,11 @@ class PreviewResultActivityTest {
     fun renameKeepsTheExtensionAndGoesBackToTheCaller() {
         val dir = getPrimaryImageDirectory().apply { mkdirs() }
         val old = File(dir, "out.png").also { support.writeImage(it, 20, 20) }
+        val other = File(dir, "other.png").also { support.writeImage(it, 30, 10) }
+        val gone = File(dir, "gone.png")
         val activity = preview(Intent(support.context, PreviewResultActivity::class.java)
-            .putExtra("imagesList", GsonBuilder().registerTypeAdapter(File::class.java, FileTypeAdapter()).create().toJson(arrayListOf(old)))
-            .putExtra("imagesActualSize", Gson().toJson(arrayListOf(1234L))))
+            .putExtra("imagesList", GsonBuilder().registerTypeAdapter(File::class.java, FileTypeAdapter()).create().toJson(arrayListOf(gone, old, other)))
+            .putExtra("position", 1).putExtra("imagesActualSize", Gson().toJson(arrayListOf(5L, 1234L, 99L))))
         assertEquals(formatByteCountOneDecimal(1234L), page(activity, old.path).text(R.id.tvActualSize))
         support.click(activity.findViewById(R.id.shareButton))
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(old.path))
@@ -97,8 +99,11 @@ class PreviewResultActivityTest {
         val renamed = File(dir, "holiday.png")
         assertTrue(renamed.exists())
         assertFalse(old.exists())
+        // The renamed file keeps its page, with its own size and resolution.
+        assertEquals("20 X 20", page(activity, renamed.path).text(R.id.tvImageSize))
+        assertEquals(formatByteCountOneDecimal(1234L), page(activity, renamed.path).text(R.id.tvActualSize))
         activity.onBackPressed()
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertEquals(listOf(renamed.path), (shadowOf(activity).resultIntent.getSerializableExtra(AppConstants.resultImageListKey) as List<*>).map { (it as File).path })
+        assertEquals(listOf(gone.path, renamed.path, other.path), (shadowOf(activity).resultIntent.getSerializableExtra(AppConstants.resultImageListKey) as List<*>).map { (it as File).path })
     }
 }

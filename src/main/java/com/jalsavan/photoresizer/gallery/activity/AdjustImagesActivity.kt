@@ -404,7 +404,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
 
     /**
      * Can run again after more images are added, and each run builds a new adapter and a new
-     * ItemTouchHelper on the same RecyclerView.
+     * ItemTouchHelper on the same RecyclerView; the previous helper is detached first.
      */
     private fun setupRecycler(imagesSize: Long) {
         binding.recyclerView.setEmptyView(findViewById(ViewIds.emptyView))
@@ -419,6 +419,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
         ) // Initialize adapter
         val callback: ItemTouchHelper.Callback = SimpleItemTouchCallback(adapter)
         val touchHelper = ItemTouchHelper(callback)
+        itemTouchHelper?.attachToRecyclerView(null)
         itemTouchHelper = touchHelper
         touchHelper.attachToRecyclerView(binding.recyclerView)
         binding.recyclerView.adapter = adapter

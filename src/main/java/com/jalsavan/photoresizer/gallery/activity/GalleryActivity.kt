@@ -339,7 +339,7 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
             intent.putExtra(AppConstants.cropActivity, cropTag)
         }
         intent.putExtra("imagesList", resultPairs)
-        intent.putExtra("imageSize", actualSize)
+        intent.putExtra("imageSize", fileSize)
         adjustLauncher.launch(intent)
     }
 
@@ -442,8 +442,8 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
             fileSize += fileSizes[i]
         }
 
-        // In add-more mode the caller gets the raw byte total as a Long, while launchAdjustImages
-        // sends the formatted string under the same key.
+        // Both the add-more result and the adjust screen get the raw byte total as a Long under
+        // "imageSize".
         if (addMoreMode) {
             val i = Intent()
             i.putExtra("imagesList", resultPairs)
@@ -842,23 +842,26 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
 
 
         override fun doInBackground(vararg params: Void?): Void? {
-            // Runs on a pool thread and mutates the same lists the UI thread reads, so folders and
-            // allItems are empty until onPostExecute runs.
-            folders.clear()
-            allItems.clear()
             // maxSizeBytes is 0 until a quality option is chosen, so the first load passes 0 to
             // the repository.
             val folderList = mediaRepository?.loadFolders(maxSizeBytes)
+            // The folders are read on a pool thread; the lists the UI thread reads are replaced on
+            // the UI thread, and only by a task that has not been cancelled by a newer load.
+            runOnUiThread {
+                if (isCancelled) return@runOnUiThread
+                folders.clear()
+                allItems.clear()
 
-            if (folderList != null) {
-                if (!folderList.isEmpty()) {
-                    // Slot 0 holds a placeholder entry so that real folders start at index 1;
-                    // selectFolder(1), folders[1] and the camera check on position 0 all rely on
-                    // this offset.
-                    folders.add(0, MediaItem("", ""))
-                    folders.addAll(folderList)
-                    allItems.addAll(folders)
-                    folders[1].setChecked(true)
+                if (folderList != null) {
+                    if (!folderList.isEmpty()) {
+                        // Slot 0 holds a placeholder entry so that real folders start at index 1;
+                        // selectFolder(1), folders[1] and the camera check on position 0 all rely on
+                        // this offset.
+                        folders.add(0, MediaItem("", ""))
+                        folders.addAll(folderList)
+                        allItems.addAll(folders)
+                        folders[1].setChecked(true)
+                    }
                 }
             }
             return null

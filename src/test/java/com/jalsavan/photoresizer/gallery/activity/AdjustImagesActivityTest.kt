@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.touch.ItemTouchHelperAdapter
 import app.touch.SimpleItemTouchCallback
 import app.ui.AppConstants
+import app.ui.formatByteCountOneDecimal
 import app.ui.formatByteCountPrecise
 import app.ui.getPrimaryImageDirectory
 import com.jalsavan.photoresizer.R
@@ -78,6 +79,14 @@ class AdjustImagesActivityTest {
         assertEquals(listOf(q, p, s).map { it.length() }, result.getSerializableExtra("imagesActualSize"))
         assertEquals(listOf(q, p, s).map { it.nameWithoutExtension }, outputs.reversed().map { it.name.substringBefore('_') })
         assertTrue(outputs.all { it.exists() && it.parentFile == getPrimaryImageDirectory() })
+
+        // The results screen puts them back in list order, each beside its own original size.
+        val shown = Robolectric.buildActivity(ResultedImagesActivity::class.java, result).setup().get().findViewById<RecyclerView>(R.id.rvImages)
+        val resultRows = (0 until 3).map { i -> shown.adapter!!.createViewHolder(shown, 0).also { shown.adapter!!.bindViewHolder(it, i) }.itemView }
+        assertEquals(listOf(q, p, s).map { it.nameWithoutExtension }, resultRows.map { it.findViewById<TextView>(R.id.resultName).text.toString().substringBefore('_') })
+        listOf(q, p, s).forEachIndexed { i, input ->
+            assertTrue(resultRows[i].findViewById<TextView>(R.id.resultSizes).text.startsWith(formatByteCountOneDecimal(input.length())))
+        }
     }
 
     @Test
