@@ -95,16 +95,16 @@ class CropActivity : BillingActivity(), ActivityCallbacks, View.OnClickListener,
         ActivityUtils.setupScreen(this)
     }
 
-    /**
-     * Back always reports RESULT_OK with an empty intent. Cancelling the scope stops the load
-     * coroutine at its next suspension, so it does not go on to call startCrop.
-     */
     override fun onDestroy() {
         // A load still running when the screen goes, for example on rotation, stops with it.
         scope.cancel()
         super.onDestroy()
     }
 
+    /**
+     * Back always reports RESULT_OK with an empty intent. Cancelling the scope stops the load
+     * coroutine at its next suspension, so it does not go on to call startCrop.
+     */
     override fun onBackPressed() {
         val resultIntent = Intent()
         setResult(RESULT_OK, resultIntent)

@@ -120,12 +120,11 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
     // ----- Shared loader: updateEmptyView + computeSizes + setupAdapter -----------
     private fun loadListAsync(list: ArrayList<ImageItem>) {
         // The work starts on the IO dispatcher. computeSizes refills the lists the adapter reads,
-        // so it runs on Main together with the adapter setup, as in clearSelection.
+        // so it runs on Main together with the view changes and the adapter setup, as in
+        // clearSelection.
         scope.launch {
             withContext(Dispatchers.Main) {
                 updateEmptyView(list)
-            }
-            withContext(Dispatchers.Main) {
                 computeSizes(list)
                 setupAdapter(list, this@MyPhotosActivity)
             }
@@ -859,17 +858,17 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         initViews()
     }
 
-    /**
-     * Returning from the preview skips the reload here, because handleActivityResult reloads when
-     * the preview reports RESULT_OK. Any other resume resets the selection and re-reads all
-     * folders.
-     */
     override fun onDestroy() {
         // Loads and deletes still running stop with the screen.
         scope.cancel()
         super.onDestroy()
     }
 
+    /**
+     * Returning from the preview skips the reload here, because handleActivityResult reloads when
+     * the preview reports RESULT_OK. Any other resume resets the selection and re-reads all
+     * folders.
+     */
     override fun onResume() {
         if (!isFromPreview) {
             selectedCount = 0

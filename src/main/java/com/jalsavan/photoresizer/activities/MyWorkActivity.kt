@@ -408,19 +408,21 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
                     this,
                     arrayOf(image.path),
                     null
-                ) { _, uri -> runOnUiThread {
-                    scannedUris.add(uri)
-                    // Scan callbacks arrive one per selected file; the share starts only once the
-                    // number of URIs reaches the number of paths, so it fires after the last scan
-                    // finishes.
-                    if (scannedPaths.size == scannedUris.size) {
-                        shareImages(null, ArrayList(scannedUris.filterNotNull()), object : IntentCallback {
-                            override fun onShareIntentReady(intent: Intent) {
-                                startActivity(intent)
-                            }
-                        })
+                ) { _, uri ->
+                    runOnUiThread {
+                        scannedUris.add(uri)
+                        // Scan callbacks arrive one per selected file; the share starts only once
+                        // the number of URIs reaches the number of paths, so it fires after the
+                        // last scan finishes.
+                        if (scannedPaths.size == scannedUris.size) {
+                            shareImages(null, ArrayList(scannedUris.filterNotNull()), object : IntentCallback {
+                                override fun onShareIntentReady(intent: Intent) {
+                                    startActivity(intent)
+                                }
+                            })
+                        }
                     }
-                } }
+                }
             }
         }
     }
@@ -651,13 +653,11 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
     }
 
     private fun setAdapterDataWithList(list: ArrayList<FinalImageModel>) {
-        // The empty state is set on the main thread. The image headers fill the lists the adapter
-        // reads, so they are read on Main right before the adapter is built there.
+        // The empty state, the image headers and the adapter are all handled on Main: the headers
+        // fill the lists the adapter reads.
         lifecycleScope.launch(Dispatchers.IO) {
             withContext(Dispatchers.Main) {
                 showEmptyState(list)
-            }
-            withContext(Dispatchers.Main) {
                 loadImageSizes(list)
                 setupAdapter(list, this@MyWorkActivity)
             }

@@ -28,7 +28,6 @@ import repository.MediaRepository
 import resources.R
 import app.ui.ActivityUtils
 import app.ui.AppConstants
-import app.ui.formatByteCountPrecise
 import app.ui.getUriFromPath
 import app.ui.recompressImageFile
 import app.ui.showOptionSheet
@@ -326,8 +325,6 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
         for (i in fileSizes.indices) {
             fileSize += fileSizes[i]
         }
-
-        val actualSize = formatByteCountPrecise(fileSize)
 
         val intent = Intent(this, AdjustImagesActivity::class.java)
         // Only the first set tag is forwarded, in the order compress, resize, crop.
