@@ -40,18 +40,6 @@ class SplashActivity : BillingActivity(), ActivityCallbacks {
     private var interstitialAd: InterstitialAd? = null
 
     companion object {
-        fun setInterstitialAd(activity: SplashActivity, ad: InterstitialAd?) {
-            activity.interstitialAd = ad
-        }
-
-        fun cancelCountdownFor(activity: SplashActivity) {
-            activity.cancelCountdown()
-        }
-
-        fun checkPermissionsFor(activity: SplashActivity) {
-            activity.checkPermissions()
-        }
-
         private fun onPermissionRetry(activity: SplashActivity, requestCode: Int, view: View) {
             if (!PermissionDialogs.shouldShowRationale(activity, activity.permissions)) {
                 activity.openAppSettings(requestCode)
@@ -68,8 +56,8 @@ class SplashActivity : BillingActivity(), ActivityCallbacks {
         }
 
         private fun cleanupAndCheck(activity: SplashActivity) {
-            cancelCountdownFor(activity)
-            checkPermissionsFor(activity)
+            activity.cancelCountdown()
+            activity.checkPermissions()
         }
     }
 
@@ -150,13 +138,13 @@ class SplashActivity : BillingActivity(), ActivityCallbacks {
                 AdRequest.Builder().build(),
                 object : InterstitialAdLoadCallback() {
                     override fun onAdLoaded(ad: InterstitialAd) {
-                        setInterstitialAd(this@SplashActivity, ad)
-                        cancelCountdownFor(this@SplashActivity)
-                        checkPermissionsFor(this@SplashActivity)
+                        interstitialAd = ad
+                        cancelCountdown()
+                        checkPermissions()
                     }
                     override fun onAdFailedToLoad(error: LoadAdError) {
-                        setInterstitialAd(this@SplashActivity, null)
-                        cancelCountdownFor(this@SplashActivity)
+                        interstitialAd = null
+                        cancelCountdown()
                         // The countdown is cancelled at once and replaced by a fixed 3000 ms wait
                         // before the permission check.
                         Handler(Looper.getMainLooper()).postDelayed({ cleanupAndCheck(this@SplashActivity) }, 3000)
