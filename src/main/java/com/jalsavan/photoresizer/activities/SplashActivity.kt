@@ -52,7 +52,7 @@ class SplashActivity : BillingActivity(), ActivityCallbacks {
         }
 
         private fun onPermissionCancel(activity: SplashActivity, view: View) {
-            activity.proceedToNext()
+            activity.navigateToNext()
         }
 
         private fun cleanupAndCheck(activity: SplashActivity) {
@@ -173,8 +173,6 @@ class SplashActivity : BillingActivity(), ActivityCallbacks {
         }
     }
 
-    private fun proceedToNext() = navigateToNext()
-
     private fun navigateToNext() {
         // The timer, both ad callbacks, permission results and the rationale's cancel button can
         // all reach here, so this guard keeps the next screen from being launched twice.
@@ -217,7 +215,7 @@ class SplashActivity : BillingActivity(), ActivityCallbacks {
         // An empty result, from an interrupted request, counts as not granted and shows the
         // rationale.
         if (granted.size == grantResults.size && grantResults.isNotEmpty()) {
-            proceedToNext()
+            navigateToNext()
         } else {
             showPermissionRationale(
                 requestCode,
@@ -231,7 +229,7 @@ class SplashActivity : BillingActivity(), ActivityCallbacks {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == permissionRequestCode) {
             if (PermissionDialogs.hasAllPermissions(this, permissions)) {
-                proceedToNext()
+                navigateToNext()
             } else {
                 showPermissionRationale(
                     requestCode,
