@@ -264,7 +264,6 @@ class SplashActivity : BillingActivity(), ActivityCallbacks {
     }
 
     private fun startCountdown() {
-        binding.titleText
         setAdCheckPending(false)
         setVersionText()
         // Loading starts before the timer is created; its callbacks cancel whatever timer is
