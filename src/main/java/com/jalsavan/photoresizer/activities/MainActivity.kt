@@ -183,14 +183,14 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
                     binding.contentBinding.mainLayout.viewTreeObserver.removeOnGlobalLayoutListener(
                         this
                     )
-                    val mSingleImageSize = binding.drawerLayout.height
-                    val mHeight = binding.contentBinding.menuPanel.titleRow.height
-                    val totalWidth =
-                        mHeight + binding.contentBinding.topBar.height + binding.contentBinding.contentPanel.height
-                    val visibleWidth = binding.contentBinding.footerBar.height
+                    val drawerHeight = binding.drawerLayout.height
+                    val titleRowHeight = binding.contentBinding.menuPanel.titleRow.height
+                    val contentHeight =
+                        titleRowHeight + binding.contentBinding.topBar.height + binding.contentBinding.contentPanel.height
+                    val footerHeight = binding.contentBinding.footerBar.height
                     val minHeight = resources.getDimensionPixelSize(DimenIds.bannerMargin)
                     // The banner is enabled only when the space left below the content is large enough
-                    if ((mSingleImageSize - (totalWidth + visibleWidth + minHeight)) > resources.getDimensionPixelSize(
+                    if ((drawerHeight - (contentHeight + footerHeight + minHeight)) > resources.getDimensionPixelSize(
                             DimenIds.minBannerSpace
                         )
                     )
