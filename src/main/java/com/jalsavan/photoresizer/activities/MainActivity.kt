@@ -91,7 +91,7 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
     private val exitLauncher = registerForActivityResult(
         StartActivityForResult()
     ) { result: ActivityResult ->
-        onSettingsResult(
+        onExitResult(
             result
         )
     }
@@ -128,7 +128,7 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
         initViews()
     }
 
-    private fun onSettingsResult(result: ActivityResult) {
+    private fun onExitResult(result: ActivityResult) {
         if (result.resultCode == 123) {
             BillingActivity.setAdCheckPending(false)
         }
