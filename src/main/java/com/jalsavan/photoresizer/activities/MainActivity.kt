@@ -738,8 +738,7 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
         if (requestCode == storagePermissionRequestCode) {
             startPhotoPicker()
         } else if (requestCode == 2009) {
-            val list = selectedImages
-            list.clear()
+            selectedImages.clear()
             binding.contentBinding.emptyState.visibility = VISIBLE
             binding.contentBinding.selectionCountText.visibility = GONE
         }
