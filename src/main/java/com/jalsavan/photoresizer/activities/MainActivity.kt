@@ -107,13 +107,9 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
             val isStatusChanged =
                 AppPref.getInstance().sharedPreferences.getBoolean("isStatusChanged", false)
             if (isStatusChanged) {
-                val isStatusChangedSecond =
-                    AppPref.getInstance().sharedPreferences.getBoolean("isStatusChanged", false)
-                if (isStatusChangedSecond) {
-                    val demoIntent = Intent(this, DemoActivity::class.java)
-                    navigateToDifferentScreen(demoIntent)
-                    finish()
-                }
+                val demoIntent = Intent(this, DemoActivity::class.java)
+                navigateToDifferentScreen(demoIntent)
+                finish()
             }
 
         }
