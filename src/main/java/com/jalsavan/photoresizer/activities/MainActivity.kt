@@ -27,6 +27,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import callbacks.ActivityCallbacks
 import com.common.module.storage.AppPref
+import com.common.module.utils.REQ_PREVIEW
 import com.gms.BaseGmsClient
 import com.google.android.material.navigation.NavigationView
 import com.jalsavan.photoresizer.datalayers.serverad.OnAdLoaded
@@ -451,7 +452,7 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
     }
 
     private fun handleEditorResult(result: ActivityResult) {
-        handleActivityResult(2009, result)
+        handleActivityResult(REQ_PREVIEW, result)
     }
 
     private fun checkMediaPermissions() {
@@ -733,7 +734,7 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
         BillingActivity.setAdCheckPending(false)
         if (requestCode == storagePermissionRequestCode) {
             startPhotoPicker()
-        } else if (requestCode == 2009) {
+        } else if (requestCode == REQ_PREVIEW) {
             selectedImages.clear()
             binding.contentBinding.emptyState.visibility = VISIBLE
             binding.contentBinding.selectionCountText.visibility = GONE
