@@ -723,10 +723,6 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
     }
 
     private fun initAdsOnStart() {
-        showInterstitialAd()
-    }
-
-    private fun showInterstitialAd() {
         fetchServerAds(this)
     }
 
