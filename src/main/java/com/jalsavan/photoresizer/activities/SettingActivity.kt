@@ -69,8 +69,7 @@ class SettingActivity : BillingActivity(), ActivityCallbacks, View.OnClickListen
                 // through (1600).
                 lastClickTime = SystemClock.elapsedRealtime()
 
-                val string2 = getString(R.string.share_app_message)
-                shareText(string2)
+                shareText(getString(R.string.share_app_message))
             }
 
             R.id.llPrivacy -> {
