@@ -31,8 +31,7 @@ class NotificationWorkManager(val context: Context, workerParams: WorkerParamete
             NotificationWorkStart::class.java
         ).setInitialDelay(delayMinutes, TimeUnit.MINUTES).setConstraints(constraints).build()
 
-        val workManager1 = WorkManager.getInstance(applicationContext)
-        workManager1.enqueueUniqueWork(
+        workManager.enqueueUniqueWork(
             NotificationWorkStart::class.java.simpleName,
             ExistingWorkPolicy.KEEP, workRequest
         )
