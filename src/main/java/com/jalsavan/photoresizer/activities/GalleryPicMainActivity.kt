@@ -16,10 +16,9 @@ class GalleryPicMainActivity : AppCompatActivity() {
         intent.type = this.intent.type
         // The action was copied from the incoming intent just above, so these checks read the
         // original share action.
-        val isSend = intent.action == Intent.ACTION_SEND
         // A single share carries one Uri, a multiple share carries a list, each forwarded under
         // EXTRA_STREAM.
-        if (isSend) intent.putExtra(
+        if (intent.action == Intent.ACTION_SEND) intent.putExtra(
             Intent.EXTRA_STREAM, this.intent?.getParcelableExtra<Parcelable>(
                 Intent.EXTRA_STREAM
             )
