@@ -30,7 +30,7 @@ companion object {
     fun generateNotificationId(): Int {
         return try {
             val time = Date().time
-            return (time / 1000L % Int.MAX_VALUE.toLong()).toInt()
+            (time / 1000L % Int.MAX_VALUE.toLong()).toInt()
         } catch (e: Exception) {
             e.printStackTrace()
             val rand = Random()
