@@ -13,31 +13,31 @@ import java.io.File
 
 class AdFetchCallback(
     private val loaded: OnAdLoaded?,
-    private val wrapper: BillingActivity
+    private val activity: BillingActivity
 ) : Callback<AdDataResponse> {
     override fun onResponse(call: Call<AdDataResponse>, response: Response<AdDataResponse>) {
         // A null body, such as from an HTTP error, skips straight to the final callback with
         // false.
-        val adDataList = response.body()
+        val adDataResponse = response.body()
         var isLoaded = false
-        if (adDataList != null) {
+        if (adDataResponse != null) {
             try {
-                adDataList.data?.let { adData ->
-                    if (!adDataList.isError) {
+                adDataResponse.data?.let { adData ->
+                    if (!adDataResponse.isError) {
                         // Only the first category is read, and an empty data list throws here; the
                         // catch below absorbs that.
                         val adsOfThisCategoryList = adData[0].adsOfThisCategory
                         AppPref.instance.setValue(
-                            "isStatusChanged", adDataList.changeStatus != null
+                            "isStatusChanged", adDataResponse.changeStatus != null
                         )
                         if (adsOfThisCategoryList != null) {
                             // The old cache is cleared before the new JSON is written, so a failed
                             // write leaves no cache at all.
-                            clearAdCache(wrapper.baseContext)
+                            clearAdCache(activity.baseContext)
                             val jsonResponse =
-                                GsonBuilder().create().toJson(adDataList)
+                                GsonBuilder().create().toJson(adDataResponse)
                             saveAdCache(
-                                wrapper.baseContext,
+                                activity.baseContext,
                                 jsonResponse
                             )
                             isLoaded = true
