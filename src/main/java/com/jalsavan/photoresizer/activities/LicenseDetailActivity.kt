@@ -45,13 +45,7 @@ class LicenseDetailActivity : BillingActivity() {
     private fun setupToolbar() = with(binding) {
         tvToolbarTitle.text = getString(R.string.licenses)
         ivEnd.visibility = View.VISIBLE
-        ivEnd.setOnClickListener { onBackClicked(this@LicenseDetailActivity, it) }
-    }
-
-    private companion object {
-        private fun onBackClicked(activity: LicenseDetailActivity, view: View) {
-            activity.onBackPressed()
-        }
+        ivEnd.setOnClickListener { onBackPressed() }
     }
 
     override val completionListener: ActivityCallbacks? get() = null

@@ -1,7 +1,6 @@
 package com.jalsavan.photoresizer.activities
 
 import android.os.Bundle
-import android.view.View
 import callbacks.ActivityCallbacks
 import com.common.module.R
 import com.common.module.databinding.CommanActivityWebviewAllBinding
@@ -32,11 +31,7 @@ class PrivacyPolicyActivity : BillingActivity() {
 
     private fun setupToolbar() = with(binding) {
         tvToolbarTitle.text = getString(R.string.privacy_policy)
-        ivEnd.setOnClickListener { onBackClicked(it) }
-    }
-
-    private fun onBackClicked(view: View) {
-        onBackPressed()
+        ivEnd.setOnClickListener { onBackPressed() }
     }
 
     override val completionListener: ActivityCallbacks? get() = null
