@@ -1,6 +1,5 @@
 package com.common.module.utils
 
-import androidx.documentfile.provider.DocumentFile as DocumentFileHelper
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -23,6 +22,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.documentfile.provider.DocumentFile
 import com.bumptech.glide.Glide
 import com.common.module.R
 import com.common.module.model.AdsOfThisCategory
@@ -932,8 +932,8 @@ fun Context.getInternalStoragePath(): String {
 }
 
 
-fun getParentDir(dirPath: String, root: DocumentFileHelper?): DocumentFileHelper? {
-    var pickDir: DocumentFileHelper? = root
+fun getParentDir(dirPath: String, root: DocumentFile?): DocumentFile? {
+    var pickDir: DocumentFile? = root
     if (!TextUtils.isEmpty(dirPath)) {
         val arrays = dirPath.split("/".toRegex()).toTypedArray()
         var isFolderAlreadyReadyExist = false
@@ -959,7 +959,7 @@ fun getParentDir(dirPath: String, root: DocumentFileHelper?): DocumentFileHelper
     return pickDir
 }
 
-fun removeFileFromSdCard(context: Context, root: DocumentFileHelper?, path: String) {
+fun removeFileFromSdCard(context: Context, root: DocumentFile?, path: String) {
     if (TextUtils.isEmpty(path))
         return
     if (root == null) {
@@ -970,7 +970,7 @@ fun removeFileFromSdCard(context: Context, root: DocumentFileHelper?, path: Stri
     var splittedPath = path.split("/".toRegex()).toTypedArray()
     val fileName = splittedPath[splittedPath.size - 1]
     try {
-        var pickDir: DocumentFileHelper? = null
+        var pickDir: DocumentFile? = null
         val sdCardPath = context.getSDCardPath()
         pickDir = getPickDirForChild(File(path), root, sdCardPath)
 
@@ -1015,10 +1015,10 @@ fun removeFileFromSdCard(context: Context, root: DocumentFileHelper?, path: Stri
 
 fun getPickDirForChild(
     fileOutput: File,
-    root: DocumentFileHelper?,
+    root: DocumentFile?,
     childPath: String?
-): DocumentFileHelper? {
-    var pickDir: DocumentFileHelper? = root
+): DocumentFile? {
+    var pickDir: DocumentFile? = root
 
     if (root == null) {
         return getParentDir(fileOutput.absolutePath, root)
@@ -1037,7 +1037,7 @@ fun getPickDirForChild(
         }
         val array =
             childPathFinal.split("/".toRegex()).toTypedArray()
-        var create: DocumentFileHelper? = null
+        var create: DocumentFile? = null
         for (temp in array) {
             if (temp.length == 0 || pickDir == null) {
                 continue
