@@ -159,11 +159,10 @@ fun compressImages(
 }
 
 fun getCompressedBitmap(imagePath: String?): Bitmap? {
-    val filePath = imagePath
     val options = BitmapFactory.Options()
     options.inJustDecodeBounds = true
 
-    var bmp = BitmapFactory.decodeFile(filePath, options)
+    var bmp = BitmapFactory.decodeFile(imagePath, options)
     var actualHeight = options.outHeight
     var actualWidth = options.outWidth
     val maxHeight = 1920.0f
@@ -204,7 +203,7 @@ fun getCompressedBitmap(imagePath: String?): Bitmap? {
     options.inTempStorage = ByteArray(16 * 1024)
 
     try {
-        bmp = BitmapFactory.decodeFile(filePath, options)
+        bmp = BitmapFactory.decodeFile(imagePath, options)
     } catch (exception: OutOfMemoryError) {
         exception.printStackTrace()
     }
@@ -242,7 +241,7 @@ fun getCompressedBitmap(imagePath: String?): Bitmap? {
 
         // check the rotation of the image and display it properly
         try {
-            val exif = ExifInterface(filePath!!)
+            val exif = ExifInterface(imagePath!!)
             val orientation = exif.getAttributeInt(
                 ExifInterface.TAG_ORIENTATION, 0
             )
@@ -285,11 +284,10 @@ fun Context.getCompressedBitmapCustom(
     percentage: Int,
     isSqPrintSize: Boolean
 ): Bitmap? {
-    var filePath = imagePath
     var options = BitmapFactory.Options();
     options.inJustDecodeBounds = true
 
-    var bm = BitmapFactory.decodeFile(filePath, options);
+    var bm = BitmapFactory.decodeFile(imagePath, options);
     var actualHeight = options.outHeight;
     var actualWidth = options.outWidth;
     var maxHeight = 1920.0f;
@@ -319,7 +317,7 @@ fun Context.getCompressedBitmapCustom(
     options.inTempStorage = ByteArray(16 * 1024);
 
     try {
-        bm = BitmapFactory.decodeFile(filePath, options);
+        bm = BitmapFactory.decodeFile(imagePath, options);
     } catch (exception: OutOfMemoryError) {
         exception.printStackTrace();
     }
@@ -353,7 +351,7 @@ fun Context.getCompressedBitmapCustom(
         // check the rotation of the image and display it properly
         var exif: ExifInterface;
         try {
-            exif = ExifInterface(filePath!!);
+            exif = ExifInterface(imagePath!!);
 
             val orientation = exif.getAttributeInt(
                 ExifInterface.TAG_ORIENTATION, 0
@@ -597,13 +595,13 @@ fun getImageSize(imagePath: String?): IntArray {
     // Bounds-only decoding returns null rather than throwing for a missing file, so the later
     // attempts run only when the first throws; a failed read leaves both sides at -1.
     try {
-        var image = BitmapFactory.decodeFile("/$imagePath", options)
+        BitmapFactory.decodeFile("/$imagePath", options)
     } catch (e: Exception) {
         try {
-            var image = BitmapFactory.decodeFile(imagePath.toString(), options)
+            BitmapFactory.decodeFile(imagePath.toString(), options)
         } catch (exp: Exception) {
             try {
-                var image = BitmapFactory.decodeFile(imagePath, options)
+                BitmapFactory.decodeFile(imagePath, options)
             } catch (ex: Exception) {
             }
         }
@@ -742,9 +740,7 @@ private val physicalPaths = arrayListOf(
 
 fun getExternalMounts(context: Context?): ArrayList<String> {
     val out = ArrayList<String>()
-    var reg: Pattern
-
-    reg = Pattern.compile("(?i).*vold.*(vfat|ntfs|exfat|fat32|ext3|ext4).*rw.*")
+    val reg = Pattern.compile("(?i).*vold.*(vfat|ntfs|exfat|fat32|ext3|ext4).*rw.*")
 
     var output = ""
     try {
@@ -828,12 +824,10 @@ private fun loadRootFolder(context: Context, internalPath: String?): String {
         if (file.exists()) {
             val parentFile = file.parentFile
             if (parentFile != null) {
-                val rootPath = file.parentFile
-                val subFolders = context.loadCurrentFolder(rootPath.parentFile)
+                val subFolders = context.loadCurrentFolder(parentFile.parentFile)
                 if (!subFolders.isEmpty()) {
-                    context.loadCurrentFolder(rootPath.parentFile)
                     // Entries whose path contains emulated, self, sdcard0 or Private are left out.
-                    return context.loadCurrentFolder(rootPath.parentFile)[0].absolutePath
+                    return subFolders[0].absolutePath
                 } else
                     return ""
             } else
