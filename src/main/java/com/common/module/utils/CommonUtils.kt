@@ -874,8 +874,7 @@ fun Context.getSDCardPathForAndroid11(): String {
     // Entries here are absolute paths, compared with the internal path and "/storage/emulated/0".
     for (item in extStoragesDirectory) {
         if (item != this.getInternalStoragePath() &&
-            !item.equals("/storage/emulated/0", true) &&
-            ("".isEmpty() || !item.endsWith(""))
+            !item.equals("/storage/emulated/0", true)
         ) {
             list.add(item)
         }
