@@ -35,11 +35,11 @@ private var unifiedNativeAd: NativeAd? = null
 fun Context.displayNativeAdForExitActivity(flNativeAdView: FrameLayout, context: Activity) {
     if (AppPref.instance.getValue("IS_FROM_PLAY_STORE", false)!!) {
         if (AppPref.instance.getValue("ADS_CONSENT_SET_KEY", false)!!) {
-            val adLoader = AdLoader.Builder(
+            val adLoaderBuilder = AdLoader.Builder(
                 this,
                 AppPref.instance.getValue("NATIVE_ADS_CODE", "1")
             )
-            adLoader.forNativeAd { unifiedNativeAd1 ->
+            adLoaderBuilder.forNativeAd { loadedAd ->
                 // Show the ad only while consent is still set.
                 if (AppPref.instance.getValue("ADS_CONSENT_SET_KEY", false)!!) {
                     // The view is inflated from the given Activity, while the loader is built from
@@ -52,7 +52,7 @@ fun Context.displayNativeAdForExitActivity(flNativeAdView: FrameLayout, context:
                         // overwritten, nothing here can release it.
                         unifiedNativeAd!!.destroy()
                     }
-                    unifiedNativeAd = unifiedNativeAd1
+                    unifiedNativeAd = loadedAd
                     unifiedNativeAd?.let {
                         populateUnifiedNativeAdView(
                             it,
@@ -72,8 +72,8 @@ fun Context.displayNativeAdForExitActivity(flNativeAdView: FrameLayout, context:
                     .build()
             val adOptions =
                 NativeAdOptions.Builder().setVideoOptions(videoOptions).build()
-            adLoader.withNativeAdOptions(adOptions)
-            val adLoader1 = adLoader.withAdListener(object : AdListener() {
+            adLoaderBuilder.withNativeAdOptions(adOptions)
+            val adLoader = adLoaderBuilder.withAdListener(object : AdListener() {
                 // Failures are ignored, so the frame keeps whatever it showed before and is not
                 // made visible by this call.
                 override fun onAdFailedToLoad(errorCode: LoadAdError) {}
@@ -94,7 +94,7 @@ fun Context.displayNativeAdForExitActivity(flNativeAdView: FrameLayout, context:
             }
 
             // Load the AdLoader with one ad request.
-            adLoader1.loadAd(adRequest)
+            adLoader.loadAd(adRequest)
         }
     }
 }
