@@ -96,8 +96,6 @@ public class AspectRatioImageView extends AppCompatImageView {
 
         if (isSelected()) {
             canvas.getClipBounds(mCanvasClipBounds);
-            final int dotX = mCanvasClipBounds.right - mCanvasClipBounds.left;
-            final int dotY = mCanvasClipBounds.bottom - mCanvasClipBounds.top;
         }
     }
 
