@@ -168,7 +168,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
         initialize()
     }
 
-    private fun compressMultiple(i1: Int, c: java.util.ArrayList<File>) {
+    private fun compressMultiple(gear: Int, files: ArrayList<File>) {
 
         var originalSize = ""
         var compressedSize = ""
@@ -180,8 +180,8 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
         val percentageList: ArrayList<Int> = arrayListOf()
         val list: ArrayList<File> = arrayListOf()
 
-        Luban.compress(this, c, getPrimaryImageDirectory())
-            .putGear(i1).launchForAutoCompress(object : OnMultiCompressListener{
+        Luban.compress(this, files, getPrimaryImageDirectory())
+            .putGear(gear).launchForAutoCompress(object : OnMultiCompressListener{
                 override fun onStart() {
                     binding.actionLayout.visibility = View.GONE
                     binding.progressLayout.visibility = View.VISIBLE
@@ -195,7 +195,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
 
                     var s = fileList.size
                     // Walks fileList from its last index down to 0 and adds each file to list. The
-                    // result screen is launched only when list reaches the size of c, and the
+                    // result screen is launched only when list reaches the size of files, and the
                     // method returns once s is 0.
                     while (true) {
                         val j = s - 1
@@ -204,9 +204,9 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
                             // Because of the reverse walk, list holds the outputs in reverse
                             // order, while the size lists below are built in forward order.
                             list.add(fileList[j])
-                            if (c != null && c!!.size == list.size) {
+                            if (files.size == list.size) {
                                 if (list.isNotEmpty()) {
-                                    for (i in 0 until c!!.size) {
+                                    for (i in 0 until files.size) {
                                         originalSize = File(selectedImages[i].path).length().toString()
                                         compressedSize = fileList[i].length().toString()
                                         diff = originalSize.toDouble() - compressedSize.toDouble()
@@ -262,14 +262,14 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
 
             },this)
     }
-    private fun compressSingle(i:Int){
+    private fun compressSingle(gear: Int){
 
         val actualList : ArrayList<Long> = arrayListOf()
         val percentageList: ArrayList<Int> = arrayListOf()
         val list: ArrayList<File> = arrayListOf()
 
         Luban.compress(File(selectedImages[0].path), getPrimaryImageDirectory())
-            .putGear(i)
+            .putGear(gear)
             .launchForAutoCompress(object : OnCompressListener {
 
                 override fun onStart() {
