@@ -57,7 +57,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
     private lateinit var binding: ActivityAdjustImagesBinding
     private var compressPath: String? = null
     private var resizePath: String? = null
-    private var resizeMode: String? = null
+    private var cropPath: String? = null
     private var formatPath: String? = null
     private var totalSize: Long = 0
     private var addMorePressed: Boolean = false
@@ -394,7 +394,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
         val imageFinalSize = intent.extras?.get("imageSize") as Long
         compressPath = intent.extras?.get(AppConstants.compressActivity) as String?
         resizePath = intent.extras?.get(AppConstants.resizeActivity) as String?
-        resizeMode = intent.extras?.get(AppConstants.cropActivity) as String?
+        cropPath = intent.extras?.get(AppConstants.cropActivity) as String?
         formatPath = intent.extras?.get(AppConstants.formatActivity) as String?
 
         setupRecycler(imageFinalSize)
