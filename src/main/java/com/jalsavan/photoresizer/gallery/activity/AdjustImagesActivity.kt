@@ -463,7 +463,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
      * the confirm label, and onConfirmClicked later uses that label to pick the flow.
      */
     private fun updateHeader(newImageSize: Long) {
-        val formattedSize = formatByteCountPrecise(newImageSize).toString()
+        val formattedSize = formatByteCountPrecise(newImageSize)
 
         when {
             compressPath != null -> binding.totalSizeText.text =
@@ -555,7 +555,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
                 formattedTotalImagesSize + " to Resize"
 
             else -> binding.totalSizeText.text =
-                formattedTotalImagesSize.toString() + " " + "to change format"
+                formattedTotalImagesSize + " " + "to change format"
         }
     }
 
@@ -701,7 +701,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
                     compressSingle(4)
 
                 } else {
-                    val list: ArrayList<java.io.File> = java.util.ArrayList<java.io.File>()
+                    val list = ArrayList<File>()
                     for (i in 0 until selectedImages.size) {
                         // Only the part before the "_#%#_" marker is used as the file path to
                         // compress.
@@ -729,6 +729,4 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
         loadImagesFromIntent()
         readIntentExtras()
     }
-
-    companion object
 }
