@@ -441,7 +441,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
         // The check is only for exactly 20; a list already above 20 still opens the gallery with a
         // negative limit.
         if (selectedImages.size == maxSelectionLimit) {
-            showToast(String.format(getString(StyleIds.maxImagesReached), 20), true)
+            showToast(String.format(getString(StyleIds.maxImagesReached), maxSelectionLimit), true)
         } else {
             var remainingSlots = (maxSelectionLimit - imageOffset)
             if (selectedImages.isNotEmpty()) {
