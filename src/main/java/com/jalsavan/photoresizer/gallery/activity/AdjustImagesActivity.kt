@@ -60,7 +60,6 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
     private var cropPath: String? = null
     private var formatPath: String? = null
     private var totalSize: Long = 0
-    private var addMorePressed: Boolean = false
 
     private var imagesActualSize: ArrayList<Long> = ArrayList()
     private var selectedImages: ArrayList<FinalImageModel> = ArrayList()
@@ -113,9 +112,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
                 onConfirmClicked()
             }
 
-            // The flag is set here and is not read anywhere else in this class.
             ViewIds.addMore -> {
-                addMorePressed = true
                 setupSelectionLimit()
             }
 
