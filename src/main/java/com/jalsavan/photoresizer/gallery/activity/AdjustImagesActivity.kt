@@ -352,9 +352,10 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
     }
 
     /**
-     * These properties are read only for their side effects; the values are thrown away.
+     * The directory getters are called only for their side effect of creating the folders; the
+     * values are thrown away.
      */
-    private fun setupPreferences() {
+    private fun createOutputDirectories() {
         getPrimaryImageDirectory()
         getImageTempDirectory()
         getSecondaryImageDirectory()
@@ -722,7 +723,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
         binding.toolbar.back.visibility = View.VISIBLE
         binding.toolbar.title.text = getString(StyleIds.adjustImages)
         bindClickListeners()
-        setupPreferences()
+        createOutputDirectories()
         loadImagesFromIntent()
         readIntentExtras()
     }
