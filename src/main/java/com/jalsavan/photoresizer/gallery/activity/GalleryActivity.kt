@@ -52,7 +52,6 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
 
     private var reloadPending = false
     private var layoutManager: LinearLayoutManager? = null
-    private var lastFileSize = 0
     private var ownerTag: String? = null
     private var compressTag: String? = null
     private var resizeTag: String? = null
@@ -145,10 +144,9 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
     }
 
     private fun readIntentExtras() {
-        val intent = intent
         // Defaults apply only when the key is missing, and the guards below keep field values
         // unless the extra is present, so the second arguments to getIntExtra never take effect.
-        type = getIntent().getIntExtra("Type", 3)
+        type = intent.getIntExtra("Type", 3)
         if (intent.hasExtra("issingleseletion")) {
             singleSelection = intent.getBooleanExtra("issingleseletion", false)
         }
@@ -315,8 +313,7 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
                 resultPairs.add(ImageItem(finalImages!![i].path, i))
                 // File sizes are cut to Int, so files over about 2 GB wrap around; length() gives
                 // 0 for a missing file.
-                lastFileSize = File(finalImages!![i].path).length().toInt()
-                fileSizes.add(lastFileSize)
+                fileSizes.add(File(finalImages!![i].path).length().toInt())
             }
         }
 
@@ -429,8 +426,7 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
 
         for (i in selectedItems.indices) {
             resultPairs.add(ImageItem(selectedItems[i].path, i))
-            lastFileSize = File(selectedItems[i].path).length().toInt()
-            fileSizes.add(lastFileSize)
+            fileSizes.add(File(selectedItems[i].path).length().toInt())
         }
 
         // Calculate total selected file size
@@ -448,7 +444,6 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
             setResult(RESULT_OK, i);
             finish()
         } else {
-            val actualSize = fileSize
             val intent = Intent(this, AdjustImagesActivity::class.java)
             if (compressTag != null) {
                 intent.putExtra(AppConstants.compressActivity, compressTag)
@@ -460,7 +455,7 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
                 intent.putExtra(AppConstants.formatActivity, ownerTag)
             }
             intent.putExtra("imagesList", resultPairs)
-            intent.putExtra("imageSize", actualSize)
+            intent.putExtra("imageSize", fileSize)
             adjustLauncher.launch(intent)
             // This screen closes right after launching, so adjustLauncher's result here never
             // reaches onPickerResult.
@@ -644,8 +639,7 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
             ), "Camera"
         )
         dir.mkdirs()
-        val file = File(dir.path + File.separator + fileName)
-        return file
+        return File(dir.path + File.separator + fileName)
     }
 
 
