@@ -441,7 +441,7 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
             val i = Intent()
             i.putExtra("imagesList", resultPairs)
             i.putExtra("imageSize", fileSize)
-            setResult(RESULT_OK, i);
+            setResult(RESULT_OK, i)
             finish()
         } else {
             val intent = Intent(this, AdjustImagesActivity::class.java)
@@ -534,8 +534,8 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
             selectedAdapter = SelectedImageAdapter2(this, selectedItems, this, this)
             touchHelper = ItemTouchHelper(SimpleItemTouchCallback(selectedAdapter))
             touchHelper!!.attachToRecyclerView(binding.rightList)
-            binding.rightList.setAdapter(selectedAdapter);
-            return;
+            binding.rightList.setAdapter(selectedAdapter)
+            return
         }
         binding.rightList.getAdapter()?.notifyDataSetChanged()
 
