@@ -50,7 +50,6 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
     private var loadTask: LoadGalleryTask? = null
     private var mediaRepository: MediaRepository? = null
 
-    private var reloadPending = false
     private var layoutManager: LinearLayoutManager? = null
     private var ownerTag: String? = null
     private var compressTag: String? = null
@@ -75,7 +74,6 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
     private val selectedItems: ArrayList<MediaItem> = ArrayList()
 
     private val filteredItems: ArrayList<MediaItem> = ArrayList()
-    private val checkedItems = ArrayList<MediaItem>()
     private var resultPairs: ArrayList<ImageItem> = ArrayList()
     private var finalImages: ArrayList<ImageItem>? = null
     private var fileSizes = ArrayList<Int>()
@@ -394,7 +392,6 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
         fileSizes.clear()
 
         filteredItems.clear()
-        checkedItems.clear()
 
         if (selectedAdapter != null) {
             selectedAdapter!!.notifyDataSetChanged()
@@ -464,7 +461,6 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
     }
 
     private fun retryLoad() {
-        reloadPending = false
         refreshGallery()
     }
 
