@@ -51,7 +51,7 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
     private var mediaRepository: MediaRepository? = null
 
     private var layoutManager: LinearLayoutManager? = null
-    private var ownerTag: String? = null
+    private var formatTag: String? = null
     private var compressTag: String? = null
     private var resizeTag: String? = null
     private var cropTag: String? = null
@@ -161,7 +161,7 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
         compressTag = intent.extras?.get(AppConstants.compressActivity) as String?
         resizeTag = intent.extras?.get(AppConstants.resizeActivity) as String?
         cropTag = intent.extras?.get(AppConstants.cropActivity) as String?
-        ownerTag = intent.extras?.get(AppConstants.formatActivity) as String?
+        formatTag = intent.extras?.get(AppConstants.formatActivity) as String?
 
         // Modify title text for 'Add More Images' mode
         if (intent.getBooleanExtra("addMore", false)) {
@@ -448,8 +448,8 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
                 intent.putExtra(AppConstants.resizeActivity, resizeTag)
             } else if (cropTag != null) {
                 intent.putExtra(AppConstants.cropActivity, cropTag)
-            } else if (ownerTag != null) {
-                intent.putExtra(AppConstants.formatActivity, ownerTag)
+            } else if (formatTag != null) {
+                intent.putExtra(AppConstants.formatActivity, formatTag)
             }
             intent.putExtra("imagesList", resultPairs)
             intent.putExtra("imageSize", fileSize)
