@@ -667,14 +667,14 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
     }
 
 
-    override fun onItemClick(bucketIndex: Int, paths: Int) {
+    override fun onItemClick(position: Int, id: Int) {
         val sizes = ArrayList<Long>()
         // In crop mode the click opens a preview of that one image instead of changing the
         // selection, and selectedPaths is reset to hold only it.
         if (cropTag != null) {
             sizes.clear()
             selectedPaths.clear()
-            val path = images[bucketIndex].path
+            val path = images[position].path
             selectedPaths.add(getUriFromPath(this, path).toString())
             for (j in selectedPaths) {
                 // The entry is a URI string from getUriForPath, so this File may not match the
@@ -687,14 +687,14 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
                     this,
                     PreviewResultActivity::class.java
                 )
-                    .putExtra("position", paths)
+                    .putExtra("position", id)
                     .putExtra(AppConstants.cropActivity, cropTag).putExtra("imagesList", path)
                     .putExtra("imagesActualSize", sizes)
             )
             return
         }
         if (singleSelection) {
-            returnSinglePath(bucketIndex)
+            returnSinglePath(position)
             return
         }
         // The check runs before the add, so up to limitCount + 1 items can be picked; the toast
@@ -703,9 +703,9 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
             // While a size filter list holds items, the click index is read against it instead of
             // the folder images.
             if (filteredItems.size > 0) {
-                selectImage(filteredItems, bucketIndex)
+                selectImage(filteredItems, position)
             } else {
-                selectImage(images, bucketIndex)
+                selectImage(images, position)
             }
         } else if (limitCount == 0) {
             val msg = getString(R.string.selection_not_allowed)
