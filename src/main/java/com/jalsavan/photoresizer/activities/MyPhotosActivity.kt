@@ -74,7 +74,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
     private var selectedUris: ArrayList<Uri?> = arrayListOf()
     private var tempImagePaths: ArrayList<String> = arrayListOf()
     private var fileUri: String? = null
-    private var imageUris: ArrayList<String?> = arrayListOf()
+    private var sizeLabels: ArrayList<String?> = arrayListOf()
     private var isFromPreview = false
     private var fileNameEditText: String? = null
     private var oldFileMatchingName: String? = null
@@ -229,7 +229,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
 
             currentAdapter.updateData(
                 dataList,
-                imageUris,
+                sizeLabels,
                 imageDimensions
             )
         }
@@ -271,13 +271,13 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
     }
 
     /**
-     * Rebuilds imageUris and imageDimensions, which are shared with the adapter. It must run
+     * Rebuilds sizeLabels and imageDimensions, which are shared with the adapter. It must run
      * before updateData or setupAdapter for the same list. When getFileLabel gives null, no name
-     * is added, so imageUris can end up shorter than the list while imageDimensions stays one
+     * is added, so sizeLabels can end up shorter than the list while imageDimensions stays one
      * entry per item.
      */
     private fun computeSizes(imageList: ArrayList<ImageItem>) {
-        imageUris.clear()
+        sizeLabels.clear()
         imageDimensions.clear()
         val options = BitmapFactory.Options()
         for (i in imageList.indices) {
@@ -285,7 +285,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
             fileUri = name
 
             name?.let { notNullName ->
-                imageUris.add(notNullName)
+                sizeLabels.add(notNullName)
             }
 
             // With inJustDecodeBounds set, decodeFile only fills outWidth and outHeight and
@@ -429,7 +429,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                 computeSizes(allItems)
                 myPhotosAdapter?.updateData(
                     allItems,
-                    imageUris,
+                    sizeLabels,
                     imageDimensions
                 )
                 showPlaceholderIcon(DrawableIds.dropdownClosed)
@@ -441,7 +441,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                 computeSizes(sortedImages)
                 myPhotosAdapter?.updateData(
                     sortedImages,
-                    imageUris,
+                    sizeLabels,
                     imageDimensions
                 )
                 showPlaceholderIcon(DrawableIds.dropdownClosed)
@@ -453,7 +453,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                 computeSizes(outputImageItems)
                 myPhotosAdapter?.updateData(
                     outputImageItems,
-                    imageUris,
+                    sizeLabels,
                     imageDimensions
                 )
                 showPlaceholderIcon(DrawableIds.dropdownClosed)
@@ -465,7 +465,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                 computeSizes(tempImageItems)
                 myPhotosAdapter?.updateData(
                     tempImageItems,
-                    imageUris,
+                    sizeLabels,
                     imageDimensions
                 )
                 showPlaceholderIcon(DrawableIds.dropdownClosed)
@@ -480,7 +480,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                 computeSizes(pdfItems)
                 myPhotosAdapter?.updateData(
                     pdfItems,
-                    imageUris,
+                    sizeLabels,
                     imageDimensions
                 )
                 showPlaceholderIcon(DrawableIds.dropdownClosed)
@@ -492,7 +492,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                 computeSizes(otherItems)
                 myPhotosAdapter?.updateData(
                     otherItems,
-                    imageUris,
+                    sizeLabels,
                     imageDimensions
                 )
                 showPlaceholderIcon(DrawableIds.dropdownClosed)
@@ -675,7 +675,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
             computeSizes(allItems)
             myPhotosAdapter?.updateData(
                 allItems,
-                imageUris,
+                sizeLabels,
                 imageDimensions
             )
             showPlaceholderIcon(DrawableIds.dropdownClosed)
@@ -691,7 +691,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         myPhotosAdapter = PhotoGridAdapter(
             filteredList,
             activity,
-            imageUris,
+            sizeLabels,
             imageDimensions,
             this,
             this,
