@@ -73,7 +73,6 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
 
     private var selectedUris: ArrayList<Uri?> = arrayListOf()
     private var tempImagePaths: ArrayList<String> = arrayListOf()
-    private var fileUri: String? = null
     private var sizeLabels: ArrayList<String?> = arrayListOf()
     private var isFromPreview = false
     private var fileNameEditText: String? = null
@@ -271,22 +270,15 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
     }
 
     /**
-     * Rebuilds sizeLabels and imageDimensions, which are shared with the adapter. It must run
-     * before updateData or setupAdapter for the same list. When getFileLabel gives null, no name
-     * is added, so sizeLabels can end up shorter than the list while imageDimensions stays one
-     * entry per item.
+     * Rebuilds sizeLabels and imageDimensions, which are shared with the adapter, one entry per
+     * item. It must run before updateData or setupAdapter for the same list.
      */
     private fun computeSizes(imageList: ArrayList<ImageItem>) {
         sizeLabels.clear()
         imageDimensions.clear()
         val options = BitmapFactory.Options()
         for (i in imageList.indices) {
-            val name = formatFileSize(imageList[i].path)
-            fileUri = name
-
-            name?.let { notNullName ->
-                sizeLabels.add(notNullName)
-            }
+            sizeLabels.add(formatFileSize(imageList[i].path))
 
             // With inJustDecodeBounds set, decodeFile only fills outWidth and outHeight and
             // returns no bitmap. The same options object is reused for every file, so a file that
