@@ -393,7 +393,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
     private fun showOptionsDialog() {
         // The filter dialog opens only when nothing is selected and at least one file or PDF
         // exists.
-        if (selectedCount < (1).toInt()) {
+        if (selectedCount < 1) {
             if (!allItems.isEmpty() || !pdfItems.isEmpty()) {
                 showPlaceholderIcon(DrawableIds.dropdownOpen)
                 showFileInfoSheet(
@@ -845,8 +845,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         // helpers read from it.
         binding = ListItemBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val rootView  = binding.root
-        applyInsetsPadding(rootView)
+        applyInsetsPadding(binding.root)
         initViews()
     }
 
