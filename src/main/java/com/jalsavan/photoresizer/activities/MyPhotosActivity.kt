@@ -91,7 +91,6 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
     private var pdfItems: ArrayList<ImageItem> = arrayListOf()
     private var otherItems: ArrayList<ImageItem> = arrayListOf()
     private var allItems: ArrayList<ImageItem> = arrayListOf()
-    private var historyList = ArrayList<ImageItem>()
 
     // ----- Items removed by the last delete -----------------------
     private var selectedImages: ArrayList<ImageItem> = arrayListOf()
@@ -326,9 +325,6 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         allItems.addAll(outputImageItems)
         allItems.addAll(tempImageItems)
         allItems.addAll(otherItems)
-
-        // historyList is only appended to and never cleared, so it grows with every reload.
-        historyList.addAll(allItems)
 
         // The icon is hidden only when there are no files at all. It is forced visible only when
         // PDFs exist; otherwise it keeps its current state.
