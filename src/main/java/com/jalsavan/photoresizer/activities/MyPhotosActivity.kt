@@ -629,7 +629,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         if (tempImagePaths.size == selectedUris.size) {
             shareImages(null, ArrayList(selectedUris.filterNotNull()), object : IntentCallback {
                 override fun onShareIntentReady(intent: Intent) {
-                    pickLauncher.launch(intent)
+                    shareLauncher.launch(intent)
                 }
             })
         }
@@ -639,7 +639,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
      * Registered as a property initializer, so it exists before the activity starts, as the result
      * API requires.
      */
-    private val pickLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+    private val shareLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         BillingActivity.setAdCheckPending(false)
     }
 
