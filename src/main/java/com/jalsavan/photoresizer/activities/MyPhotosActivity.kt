@@ -93,7 +93,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
     private var allItems: ArrayList<ImageItem> = arrayListOf()
 
     // ----- Items removed by the last delete -----------------------
-    private var selectedImages: ArrayList<ImageItem> = arrayListOf()
+    private var deletedImages: ArrayList<ImageItem> = arrayListOf()
 
     // ----- Decoded dimensions  -----------------
     private var imageDimensions: ArrayList<ImageItem> = arrayListOf()
@@ -530,11 +530,11 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         scope.launch {
             tempArray?.forEach { item -> if (item.isSelected) deleteImageFile(item) }
             withContext(Dispatchers.Main) {
-                selectedImages.clear()
+                deletedImages.clear()
                 tempArray?.forEach { item ->
                     if (item.isSelected) {
                         dataList?.remove(item)
-                        selectedImages.add(item)
+                        deletedImages.add(item)
                         allItems.remove(item)
                         sortedImages.remove(item)
                         outputImageItems.remove(item)
@@ -544,7 +544,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                     }
                 }
                 // finishSelection gets the snapshot taken before deletion. Its size compared with
-                // selectedImages tells whether every shown item was removed.
+                // deletedImages tells whether every shown item was removed.
                 val currentList = tempArray
                 if (currentList != null) {
                     finishSelection(currentList)
@@ -647,14 +647,14 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         isCancelVisible = false
         // True only when every item in the shown list was deleted. For example, with 3 items and
         // all 3 selected, the screen falls back to the "all" tab.
-        val state = filteredList.size == selectedImages.size // every item of the list was deleted?
+        val state = filteredList.size == deletedImages.size // every item of the list was deleted?
         clearSelection() // Reset UI first
         binding.topLayout.visibility = View.GONE
 
         if (state) {
             // --- Auto-switch to full list after bulk delete  ---
             if (tabType == filterPdf) {
-                callBroadCast(this, File(selectedImages[0].path))
+                callBroadCast(this, File(deletedImages[0].path))
             }
             tabType = filterAll // reset tab selection
             binding.titleText.text = getString(StyleIds.allTitle)
