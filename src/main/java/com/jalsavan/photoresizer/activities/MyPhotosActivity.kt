@@ -503,10 +503,10 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
     }
 
     // ----- Asks for confirmation before removing the selected files
-    private fun bindSelectButton() {
+    private fun confirmDelete() {
         // The delete only starts after the user confirms in the dialog.
         showDeleteDialog(this) { _ ->
-            enterSelectionMode()
+            deleteSelectedItems()
         }
     }
 
@@ -519,7 +519,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
     }
 
     // ----- Deletes the selected files in the background and removes them from every list. ---
-    private fun enterSelectionMode() {
+    private fun deleteSelectedItems() {
         isCancelVisible = true
         binding.topLayout.visibility = View.VISIBLE
         val dataList = myPhotosAdapter?.items
@@ -825,7 +825,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
             ViewIds.back -> onBackPressed() //called when the back button is pressed
             ViewIds.filter -> showOptionsDialog()
             ViewIds.selectAll -> toggleSelectAll()
-            ViewIds.delete -> bindSelectButton()
+            ViewIds.delete -> confirmDelete()
             ViewIds.share -> shareSelected()
         }
     }
