@@ -242,7 +242,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         binding.include.shareButton.visibility = View.GONE
         binding.include.countText.visibility = View.GONE // hide selection count
         binding.include.headerText.text = getString(StyleIds.selectionPrompt) // prompt text
-        updateFabVisibility()
+        updateArrowVisibility()
     }
 
     /**
@@ -338,7 +338,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
     }
 
     // ----- Icon visibility tied to selection count-------------
-    private fun updateFabVisibility() {
+    private fun updateArrowVisibility() {
         // The icon is shown only while nothing is selected.
         if (selectedCount <= 0) {
             binding.imageView.visibility = View.VISIBLE
@@ -716,7 +716,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                                 binding.include.shareButton.visibility = View.GONE
                                 binding.include.countText.visibility = View.GONE
                                 binding.include.headerText.text = getString(StyleIds.selectionPrompt)
-                                updateFabVisibility()
+                                updateArrowVisibility()
                                 myPhotosAdapter?.clearSelectionMode()
                             }
                             binding.include.countText.text =
@@ -732,7 +732,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                             binding.include.countText.text =
                                 "$selectedCount " + getString(StyleIds.selectedLabel)
                             binding.include.headerText.text = ""
-                            updateFabVisibility()
+                            updateArrowVisibility()
                             updateSelectionColor()
                         }
                     }
@@ -753,7 +753,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                     binding.include.countText.visibility = View.VISIBLE
                     binding.include.countText.text = "$selectedCount " + getString(StyleIds.selectedLabel)
                     binding.include.headerText.text = ""
-                    updateFabVisibility()
+                    updateArrowVisibility()
                     updateSelectionColor()
                     myPhotosAdapter?.notifyDataSetChanged()
                 }
