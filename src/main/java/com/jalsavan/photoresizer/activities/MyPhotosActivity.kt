@@ -75,7 +75,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
     private var tempImagePaths: ArrayList<String> = arrayListOf()
     private var sizeLabels: ArrayList<String?> = arrayListOf()
     private var isFromPreview = false
-    private var fileNameEditText: String? = null
+    private var enteredFileName: String? = null
     private var oldFileMatchingName: String? = null
     private var isFileNameEntered = false
     private var renamePosition = 0
@@ -556,10 +556,10 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
     private fun onRenameClick(i: Int, view: View?) {
         // A rename runs only once a non-empty name has been entered. The flag is cleared
         // afterwards, so each rename needs a fresh entry.
-        if (!fileNameEditText.isNullOrEmpty() && isFileNameEntered) {
+        if (!enteredFileName.isNullOrEmpty() && isFileNameEntered) {
             oldFileMatchingName = moveImageToFolder(
                 currentItems[i],
-                fileNameEditText!!.trim().toString()
+                enteredFileName!!.trim()
             )
             // renameFile returns a non-empty string only on success. That string is later matched
             // against file paths in collectRelatedFiles.
@@ -770,7 +770,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
     /** Stores the entered name together with the file extension for the pending rename. */
     override fun onNameEntered(name: String) {
         // The entered name gets the extension of the item being renamed appended.
-        fileNameEditText = "$name." + File(ImageItem(currentItems[renamePosition].path).path).extension
+        enteredFileName = "$name." + File(ImageItem(currentItems[renamePosition].path).path).extension
         isFileNameEntered = true
     }
 
