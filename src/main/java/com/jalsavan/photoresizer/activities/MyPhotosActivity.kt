@@ -76,7 +76,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
     private var sizeLabels: ArrayList<String?> = arrayListOf()
     private var isFromPreview = false
     private var enteredFileName: String? = null
-    private var oldFileMatchingName: String? = null
+    private var renamedPath: String? = null
     private var isFileNameEntered = false
     private var renamePosition = 0
     private var isCancelVisible = false
@@ -196,7 +196,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
             sourceImage = File(getOutputImageDirectory().toString())
         }
         sourceImage?.listFiles()?.forEach { file ->
-            val matchingName = oldFileMatchingName
+            val matchingName = renamedPath
             // A file counts as matching when its full path is a substring of the rename result.
             if (matchingName != null && matchingName.contains(file.path)) {
                 tempArray.add(ImageItem(file.path))
@@ -557,13 +557,13 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         // A rename runs only once a non-empty name has been entered. The flag is cleared
         // afterwards, so each rename needs a fresh entry.
         if (!enteredFileName.isNullOrEmpty() && isFileNameEntered) {
-            oldFileMatchingName = moveImageToFolder(
+            renamedPath = moveImageToFolder(
                 currentItems[i],
                 enteredFileName!!.trim()
             )
             // renameFile returns a non-empty string only on success. That string is later matched
             // against file paths in collectRelatedFiles.
-            if (!oldFileMatchingName.isNullOrEmpty()) {
+            if (!renamedPath.isNullOrEmpty()) {
                 if (selectedCount > 0) {
                     clearSelection()
                 }
