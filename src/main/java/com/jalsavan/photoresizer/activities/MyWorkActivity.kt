@@ -63,7 +63,7 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
     private val scannedUris = ArrayList<Uri?>()
     private val scannedPaths = ArrayList<String>()
     private var lastFilePath: String? = null
-    private val outputPaths = ArrayList<String>()
+    private val sizeLabels = ArrayList<String>()
     private var resultPending = false
     private var imageAdapter: PhotoGridAdapter? = null
     private var currentList = ArrayList<FinalImageModel>()
@@ -261,7 +261,7 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
 
             loadImageSizes(allImages)
 
-            imageAdapter?.updateData(allImages, outputPaths, imageSizes)
+            imageAdapter?.updateData(allImages, sizeLabels, imageSizes)
 
             setArrowIcon(R.drawable.ic_down_arrow)
         }
@@ -286,7 +286,7 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
                             tvSelectedFolder.text = getString(R.string.all_images)
                             showEmptyState(allImages)
                             loadImageSizes(allImages)
-                            imageAdapter?.updateData(allImages, outputPaths, imageSizes)
+                            imageAdapter?.updateData(allImages, sizeLabels, imageSizes)
                             setArrowIcon(R.drawable.ic_down_arrow)
                         }
 
@@ -295,7 +295,7 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
                             tvSelectedFolder.text = getString(R.string.compressed_photos)
                             showEmptyState(compressedImages)
                             loadImageSizes(compressedImages)
-                            imageAdapter?.updateData(compressedImages, outputPaths, imageSizes)
+                            imageAdapter?.updateData(compressedImages, sizeLabels, imageSizes)
                             setArrowIcon(R.drawable.ic_down_arrow)
                         }
 
@@ -304,7 +304,7 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
                             tvSelectedFolder.text = getString(R.string.resized_photos)
                             showEmptyState(resizedImages)
                             loadImageSizes(resizedImages)
-                            imageAdapter?.updateData(resizedImages, outputPaths, imageSizes)
+                            imageAdapter?.updateData(resizedImages, sizeLabels, imageSizes)
                             setArrowIcon(R.drawable.ic_down_arrow)
                         }
 
@@ -313,7 +313,7 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
                             tvSelectedFolder.text = getString(R.string.cropped_photos)
                             showEmptyState(croppedImages)
                             loadImageSizes(croppedImages)
-                            imageAdapter?.updateData(croppedImages, outputPaths, imageSizes)
+                            imageAdapter?.updateData(croppedImages, sizeLabels, imageSizes)
                             setArrowIcon(R.drawable.ic_down_arrow)
                         }
                     }
@@ -362,7 +362,7 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
         // Sizes and paths are rebuilt after clearing the selection because the adapter is rebound
         // with them.
         loadImageSizes(allImagesList)
-        imageAdapter?.updateData(allImagesList, outputPaths, imageSizes)
+        imageAdapter?.updateData(allImagesList, sizeLabels, imageSizes)
     }
 
     private fun resetToolbar() {
@@ -471,21 +471,21 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
 
     // LOAD IMAGE SIZES
     private fun loadImageSizes(list: ArrayList<FinalImageModel>) {
-        outputPaths.clear()
+        sizeLabels.clear()
         imageSizes.clear()
 
         val options = BitmapFactory.Options()
 
         for (i in list.indices) {
 
-            // outputPaths only gains an entry when the helper resolves a path, so it can end up
+            // sizeLabels only gains an entry when the helper resolves a path, so it can end up
             // shorter than the list while imageSizes always gets one entry per image.
             val existingPath = formatFileSize(list[i].path)
             lastFilePath = existingPath
 
             // Keep only the paths the helper could resolve
             if (existingPath != null) {
-                outputPaths.add(existingPath)
+                sizeLabels.add(existingPath)
             }
 
             // Set to true to only decode the image size without loading the whole bitmap
@@ -536,7 +536,7 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
         imageAdapter = PhotoGridAdapter(
             fileList,
             activity,
-            outputPaths,
+            sizeLabels,
             imageSizes,
             null,
             null,
