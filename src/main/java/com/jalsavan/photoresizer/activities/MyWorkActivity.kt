@@ -62,7 +62,6 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
     private var currentMode = allMode
     private val scannedUris = ArrayList<Uri?>()
     private val scannedPaths = ArrayList<String>()
-    private var lastFilePath: String? = null
     private val sizeLabels = ArrayList<String>()
     private var resultPending = false
     private var imageAdapter: PhotoGridAdapter? = null
@@ -478,15 +477,7 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
 
         for (i in list.indices) {
 
-            // sizeLabels only gains an entry when the helper resolves a path, so it can end up
-            // shorter than the list while imageSizes always gets one entry per image.
-            val existingPath = formatFileSize(list[i].path)
-            lastFilePath = existingPath
-
-            // Keep only the paths the helper could resolve
-            if (existingPath != null) {
-                sizeLabels.add(existingPath)
-            }
+            sizeLabels.add(formatFileSize(list[i].path))
 
             // Set to true to only decode the image size without loading the whole bitmap
             options.inJustDecodeBounds = true
