@@ -39,7 +39,7 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
 
     private lateinit var binding: ListItemBinding
     private val rlAds get() = binding.headerBinding.contentView
-    private val ivEnd get() = binding.include.backButton
+    private val ivBack get() = binding.include.backButton
     private val tvToolbarTitle get() = binding.include.headerText
     private val llSelectedFolder get() = binding.contentLayout
     private val tvSelectedFolder get() = binding.titleText
@@ -83,14 +83,14 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
         ActivityUtils.refreshContainer(this, rlAds)
         ActivityUtils.prepareAds(this)
 
-        ivEnd?.visibility = View.VISIBLE
+        ivBack?.visibility = View.VISIBLE
         tvToolbarTitle?.text = getString(R.string.result_folder)
         setClickListeners()
     }
 
     // CLICK LISTENERS
     private fun setClickListeners() {
-        ivEnd?.setOnClickListener(this)
+        ivBack?.setOnClickListener(this)
         llSelectedFolder.setOnClickListener(this)
         ivSelectAll.setOnClickListener(this)
         ivDelete?.setOnClickListener(this)
