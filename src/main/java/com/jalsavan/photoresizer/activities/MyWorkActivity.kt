@@ -224,8 +224,7 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
 
             if (!deleted) {
                 // Retry through the canonical path
-                val canonicalFile = File(myFile.canonicalFile.path)
-                canonicalFile.delete()
+                myFile.canonicalFile.delete()
 
                 // BROADCAST DELETED FILE
                 callBroadCast(this, myFile)
