@@ -79,7 +79,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
     private var renamedPath: String? = null
     private var isFileNameEntered = false
     private var renamePosition = 0
-    private var isCancelVisible = false
+    private var isDeleting = false
 
     private lateinit var binding: ListItemBinding
     private var myPhotosAdapter: PhotoGridAdapter? = null
@@ -520,7 +520,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
 
     // ----- Deletes the selected files in the background and removes them from every list. ---
     private fun deleteSelectedItems() {
-        isCancelVisible = true
+        isDeleting = true
         binding.topLayout.visibility = View.VISIBLE
         val dataList = myPhotosAdapter?.items
         val tempArray = dataList?.let { ArrayList(it) }
@@ -644,7 +644,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
     }
 
     private fun finishSelection(filteredList: ArrayList<ImageItem>) {
-        isCancelVisible = false
+        isDeleting = false
         // True only when every item in the shown list was deleted. For example, with 3 items and
         // all 3 selected, the screen falls back to the "all" tab.
         val state = filteredList.size == deletedImages.size // every item of the list was deleted?
@@ -805,12 +805,12 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
     // Exits when nothing is selected; while deleting, asks before leaving and stops the work on
     // leaving; otherwise clears the selection.
     override fun onBackPressed() {
-        // isCancelVisible is true while a delete is in progress. The IO scope is cancelled only
+        // isDeleting is true while a delete is in progress. The IO scope is cancelled only
         // once the user confirms leaving, so staying lets the delete finish and the list reload.
-        if (selectedCount <= 0 && !isCancelVisible) {
+        if (selectedCount <= 0 && !isDeleting) {
             super.onBackPressed()
             ActivityUtils.exitFromActivity(this)
-        } else if (isCancelVisible) {
+        } else if (isDeleting) {
             showAnimatedDeleteDialog(this){ view->
                 scope.cancel()
                 exitAfterConfirm(view)
