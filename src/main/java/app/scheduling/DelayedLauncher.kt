@@ -1,6 +1,7 @@
 package app.scheduling
 
 import androidx.work.RunnableScheduler
+import androidx.work.WorkInfo
 import androidx.work.impl.StartStopToken as WorkToken
 import androidx.work.impl.WorkLauncher
 import java.util.concurrent.TimeUnit
@@ -36,6 +37,6 @@ class DelayedLauncher(private val runnableScheduler: RunnableScheduler,
     }
 
     private fun launchWork(token: WorkToken) {
-        launcher.stopWorkWithReason(token, 3)
+        launcher.stopWorkWithReason(token, WorkInfo.STOP_REASON_TIMEOUT)
     }
 }
