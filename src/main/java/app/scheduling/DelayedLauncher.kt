@@ -2,7 +2,7 @@ package app.scheduling
 
 import androidx.work.RunnableScheduler
 import androidx.work.WorkInfo
-import androidx.work.impl.StartStopToken as WorkToken
+import androidx.work.impl.StartStopToken
 import androidx.work.impl.WorkLauncher
 import java.util.concurrent.TimeUnit
 
@@ -13,10 +13,10 @@ import java.util.concurrent.TimeUnit
 class DelayedLauncher(private val runnableScheduler: RunnableScheduler,
                       private val launcher: WorkLauncher,
                       private val timeoutMillis: Long = TimeUnit.MINUTES.toMillis(90)) {
-    private val runnables: MutableMap<WorkToken, Runnable> = mutableMapOf()
+    private val runnables: MutableMap<StartStopToken, Runnable> = mutableMapOf()
     private val lock = Any()
 
-    fun cancelTimer(token: WorkToken) {
+    fun cancelTimer(token: StartStopToken) {
         // The entry is removed under the lock but cancelled outside it, so a timer that has
         // already fired still runs its work; cancelling an unknown token does nothing.
         val runnable = synchronized(lock) { runnables.remove(token) }
@@ -25,7 +25,7 @@ class DelayedLauncher(private val runnableScheduler: RunnableScheduler,
         }
     }
 
-    fun startTimer(token: WorkToken) {
+    fun startTimer(token: StartStopToken) {
         val runnable = Runnable { launchWork(token) }
         // Starting a second timer for the same token replaces the map entry; the earlier runnable
         // is cancelled, so only the newest timer can fire.
@@ -36,7 +36,7 @@ class DelayedLauncher(private val runnableScheduler: RunnableScheduler,
         runnableScheduler.scheduleWithDelay(timeoutMillis, runnable)
     }
 
-    private fun launchWork(token: WorkToken) {
+    private fun launchWork(token: StartStopToken) {
         launcher.stopWorkWithReason(token, WorkInfo.STOP_REASON_TIMEOUT)
     }
 }
