@@ -38,8 +38,6 @@ object ActivityUtils {
     }
 
     /** An ad slot stays shown only while ads may be shown. */
-    fun requestPermissions(activity: Activity, container: View) = showAdSlot(container)
-
     fun refreshContainer(activity: Activity, container: View) = showAdSlot(container)
 
     private fun showAdSlot(container: View) {
@@ -55,18 +53,10 @@ object ActivityUtils {
         )
     }
 
-    fun setColor(activity: Activity) = prepareAds(activity)
-
-    fun setupScreen(activity: Activity) = prepareAds(activity)
-
     /** Plays the screen-change animation on leaving a screen. */
     fun exitFromActivity(activity: Activity) {
         activity.overridePendingTransition(ScreenAnimations.enterAnim, ScreenAnimations.exitAnim)
     }
-
-    fun onActivityExit(activity: Activity) = exitFromActivity(activity)
-
-    fun finishTransition(activity: Activity) = exitFromActivity(activity)
 
     /** Sets the sliding transition of the screen change to none. */
     fun setSliderToZero(activity: Activity) {

@@ -92,7 +92,7 @@ class CropActivity : BillingActivity(), ActivityCallbacks, View.OnClickListener,
     }
 
     override fun onComplete() {
-        ActivityUtils.setupScreen(this)
+        ActivityUtils.prepareAds(this)
     }
 
     override fun onDestroy() {
@@ -111,7 +111,7 @@ class CropActivity : BillingActivity(), ActivityCallbacks, View.OnClickListener,
         finish()
         scope.cancel()
         super.onBackPressed()
-        ActivityUtils.finishTransition(this)
+        ActivityUtils.exitFromActivity(this)
     }
 
     override fun onClick(v: View?) {
@@ -139,7 +139,7 @@ class CropActivity : BillingActivity(), ActivityCallbacks, View.OnClickListener,
     }
 
     private fun commonInit() {
-        ActivityUtils.setupScreen(this)
+        ActivityUtils.prepareAds(this)
         setClickListeners()
         setupTitle()
         loadImagesFromIntent()

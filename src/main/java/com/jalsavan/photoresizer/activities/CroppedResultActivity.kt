@@ -121,7 +121,7 @@ class CroppedResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
         intent.putExtra("actionDone", true)
         setResult(RESULT_OK, intent)
         super.onBackPressed()
-        ActivityUtils.onActivityExit(this)
+        ActivityUtils.exitFromActivity(this)
     }
 
     override fun onClick(view: View?) {

@@ -512,8 +512,8 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
 
     // ----- Initial view setup: request permissions, apply colours, wire up listeners ----------
     private fun initViews() {
-        ActivityUtils.requestPermissions(this, binding.headerBinding.contentView)
-        ActivityUtils.setColor(this)
+        ActivityUtils.refreshContainer(this, binding.headerBinding.contentView)
+        ActivityUtils.prepareAds(this)
         showSelectionHeader()
         setClickListeners()
     }
@@ -831,8 +831,8 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
     }
 
     override fun onComplete() {
-        ActivityUtils.requestPermissions(this@MyPhotosActivity, binding.headerBinding.contentView)
-        ActivityUtils.setColor(this@MyPhotosActivity)
+        ActivityUtils.refreshContainer(this@MyPhotosActivity, binding.headerBinding.contentView)
+        ActivityUtils.prepareAds(this@MyPhotosActivity)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

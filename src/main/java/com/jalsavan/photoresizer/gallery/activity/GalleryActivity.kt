@@ -123,12 +123,12 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
 
     override fun onComplete() {
         ActivityUtils.refreshContainer(this, binding.headerBinding.contentView)
-        ActivityUtils.setupScreen(this)
+        ActivityUtils.prepareAds(this)
     }
 
     private fun initView() {
         ActivityUtils.refreshContainer(this, binding.headerBinding.contentView)
-        ActivityUtils.setupScreen(this)
+        ActivityUtils.prepareAds(this)
         bindClickListeners()
         mediaRepository = MediaRepository(this)
         readIntentExtras()
@@ -799,7 +799,7 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
             launchAdjustImages()
         } else {
             super.onBackPressed()
-            ActivityUtils.finishTransition(this)
+            ActivityUtils.exitFromActivity(this)
         }
     }
 
