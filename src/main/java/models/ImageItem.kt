@@ -12,9 +12,6 @@ class ImageItem(var path: String, var position: Int = 0) : Parcelable {
     var height: Int = 0
     var isSelected: Boolean = false
 
-    val imagePath: String get() = path
-    val paths: String get() = path
-
     constructor(width: Int, height: Int) : this("") {
         this.width = width
         this.height = height

@@ -39,7 +39,7 @@ internal class SelectedImageAdapter(
         // The position is read from the holder at bind time, and the cast fails if an entry is not
         // an ImageItem.
         val currentImageItem = imagePaths[holder.adapterPosition] as ImageItem
-        val path = currentImageItem.paths
+        val path = currentImageItem.path
         // The stored value may hold several joined entries; only the first one is shown
         val uris = path.split("_#%#_").toTypedArray()
         Glide.with(context)

@@ -253,22 +253,22 @@ fun Context.openPlayStore() {
 }
 
 fun Context.moveImageToFolder(finalImageModel: ImageItem, fileName: String): String {
-    val srcFile = File(finalImageModel.imagePath)
-    File(finalImageModel.imagePath).name
+    val srcFile = File(finalImageModel.path)
+    File(finalImageModel.path).name
     // every folder is checked; the last one that matches decides the destination
     var destFileImage: File? = null
     // The four checks are not exclusive. If one of these folders sits inside another, the later
     // check wins because it overwrites destFileImage.
-    if (finalImageModel.imagePath.startsWith(getPrimaryImageDirectory().path)) {
+    if (finalImageModel.path.startsWith(getPrimaryImageDirectory().path)) {
         destFileImage = File(getPrimaryImageDirectory(), fileName)
     }
-    if (finalImageModel.imagePath.startsWith(getImageTempDirectory().path)) {
+    if (finalImageModel.path.startsWith(getImageTempDirectory().path)) {
         destFileImage = File(getImageTempDirectory(), fileName)
     }
-    if (finalImageModel.imagePath.startsWith(getSecondaryImageDirectory().path)) {
+    if (finalImageModel.path.startsWith(getSecondaryImageDirectory().path)) {
         destFileImage = File(getSecondaryImageDirectory(), fileName)
     }
-    if (finalImageModel.imagePath.startsWith(getOutputImageDirectory().path)) {
+    if (finalImageModel.path.startsWith(getOutputImageDirectory().path)) {
         destFileImage = File(getOutputImageDirectory(), fileName)
     }
 
@@ -656,7 +656,7 @@ fun Context.createPdfFromImages(
     // All pages are added before anything is written, so every decoded page goes through memory in
     // one pass.
     for (i in 0 until imageSize) {
-        addImagePageToPdf(imagePath[i].imagePath, pdfDocument)
+        addImagePageToPdf(imagePath[i].path, pdfDocument)
     }
 
     try {

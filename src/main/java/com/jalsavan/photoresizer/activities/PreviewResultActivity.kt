@@ -283,7 +283,7 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
                 binding.bottomBar.tvTitle.text =
                     getString(StyleIds.resultTitle)
                 for (i in finalImages) {
-                    val resolvedPath = FileUriHelper.getRealPath(this, i.imagePath)
+                    val resolvedPath = FileUriHelper.getRealPath(this, i.path)
                     // A null resolved path makes the File constructor throw, unlike the folderPath
                     // branch, which skips null paths.
                     imagesFiles.add(File(resolvedPath))
@@ -443,7 +443,7 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
         // The new name keeps the current file's extension; for example "photo" on "a/b.jpg"
         // becomes "photo.jpg".
         pendingFileName = "$name.${imagesFiles[binding.viewPager.currentItem].absolutePath
-            .let { FinalImageModel(it).imagePath.let { path -> File(path).extension } }}"
+            .let { FinalImageModel(it).path.let { path -> File(path).extension } }}"
         // renamePending lets the dialog's confirm action run the move only after a name has been
         // entered, and is cleared after each attempt.
         renamePending = true
@@ -470,7 +470,7 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
                     renamePending = false
                 }
             },
-            imagesFiles[binding.viewPager.currentItem].absolutePath.let { FinalImageModel(it).imagePath.let { path -> File(path).nameWithoutExtension } }
+            imagesFiles[binding.viewPager.currentItem].absolutePath.let { FinalImageModel(it).path.let { path -> File(path).nameWithoutExtension } }
         )
     }
 
