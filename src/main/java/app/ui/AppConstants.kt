@@ -40,7 +40,7 @@ object AppConstants {
     var screenHeight: Int = 0
     var screenWidth: Int = 0
 
-    val maxSelectableImages = 9
+    val notificationStartHour = 9
 
     init {
 

@@ -36,7 +36,7 @@ import app.ui.AppConstants.compressImagesDir
 import app.ui.AppConstants.cropImagesDir
 import app.ui.AppConstants.formattedDir
 import app.ui.AppConstants.launchedFromNotifKey
-import app.ui.AppConstants.maxSelectableImages
+import app.ui.AppConstants.notificationStartHour
 import app.ui.AppConstants.resizeImagesDir
 import app.ui.AppConstants.rootDir
 import app.ui.AppConstants.screenHeight
@@ -861,7 +861,7 @@ fun getUriFromPath(context: Context, path: String): Uri? {
 }
 
 /**
- * Returns minutes until the next window boundary. The start hour comes from maxSelectableImages
+ * Returns minutes until the next window boundary. The start hour comes from notificationStartHour
  * and the end hour is 12 hours later, both on today's date. Example: with start hour 9 and the
  * time now 10:30, start has passed, so the result is minutes until 21:00, which is 630. After
  * 21:00 it counts to 9:00 tomorrow.
@@ -872,12 +872,12 @@ fun getMinutesUntilNextWindow(): Long {
     val startTimeToday = Calendar.getInstance()
     // Calendar is lenient by default, so an hour of 24 or more here rolls over into the next day
     // rather than failing.
-    startTimeToday.set(Calendar.HOUR_OF_DAY, maxSelectableImages)
+    startTimeToday.set(Calendar.HOUR_OF_DAY, notificationStartHour)
     startTimeToday.set(Calendar.MINUTE, 0)
     startTimeToday.set(Calendar.SECOND, 0)
 
     val endTimeToday = Calendar.getInstance()
-    endTimeToday.set(Calendar.HOUR_OF_DAY, maxSelectableImages + 12)
+    endTimeToday.set(Calendar.HOUR_OF_DAY, notificationStartHour + 12)
     endTimeToday.set(Calendar.MINUTE, 0)
     endTimeToday.set(Calendar.SECOND, 0)
 
