@@ -21,7 +21,7 @@ public abstract class AppVersionSignature {
    * Maps package name to Key. Entries are never removed, so there is one per package for the life
    * of the process.
    */
-  private static final ConcurrentMap cache = new ConcurrentHashMap();
+  private static final ConcurrentMap<String, Key> cache = new ConcurrentHashMap<>();
 
   private static PackageInfo loadPackageInfo(Context context) {
     try {
@@ -55,12 +55,12 @@ public abstract class AppVersionSignature {
    */
   public static Key getSignature(Context context) {
     String packageName = context.getPackageName();
-    Key signature = (Key) cache.get(packageName);
+    Key signature = cache.get(packageName);
     if (signature == null) {
       // Two threads can both build a key here. putIfAbsent keeps the first and the other adopts
       // it, so every caller sees one key per package, even when a random fallback was made.
       signature = createSignature(context);
-      Key existing = (Key) cache.putIfAbsent(packageName, signature);
+      Key existing = cache.putIfAbsent(packageName, signature);
       if (existing != null) {
         signature = existing;
       }

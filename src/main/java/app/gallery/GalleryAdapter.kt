@@ -36,7 +36,7 @@ internal class GalleryAdapter(
     }
 
     override fun onBindViewHolder(holder: GalleryViewHolder, position: Int) {
-        val mediaItem = mediaItems[position] as MediaItem
+        val mediaItem = mediaItems[position]
         if (mediaItem.isVideo) {
             holder.binding.textView3!!.visibility = View.VISIBLE
             holder.binding.textView3!!.text = mediaItem.duration.toString()

@@ -25,7 +25,7 @@ internal class MediaListAdapter(
     }
 
     override fun onBindViewHolder(holder: MediaItemViewHolder, i: Int) {
-        val mediaItem = mediaItems[i] as MediaItem
+        val mediaItem = mediaItems[i]
         // Row 0 is a special entry that shows imageView1. The drawable set on imageView2 here
         // stays hidden, because imageView2 is GONE.
         if (i == 0) {
@@ -45,7 +45,7 @@ internal class MediaListAdapter(
             // A folder with no children shows no thumbnail, not the one a recycled view last showed.
             if (mediaItem.children.isNotEmpty()) {
                 Glide.with(context)
-                    .load((mediaItem.children[0] as MediaItem).path)
+                    .load(mediaItem.children[0].path)
                     .into(holder.binding.imageView2!!)
             } else {
                 Glide.with(context).clear(holder.binding.imageView2!!)

@@ -36,9 +36,8 @@ internal class SelectedImageAdapter(
         holder: ImageViewHolder,
         @SuppressLint("RecyclerView") position: Int
     ) {
-        // The position is read from the holder at bind time, and the cast fails if an entry is not
-        // an ImageItem.
-        val currentImageItem = imagePaths[holder.adapterPosition] as ImageItem
+        // The position is read from the holder at bind time.
+        val currentImageItem = imagePaths[holder.adapterPosition]
         val path = currentImageItem.path
         // The stored value may hold several joined entries; only the first one is shown
         val uris = path.split("_#%#_").toTypedArray()
