@@ -80,7 +80,7 @@ internal class GalleryAdapter(
             .load(mediaItem.path)
             .apply(options)
             .transition(DrawableTransitionOptions.withCrossFade())
-            .into(holder.binding.imageView2!!);
+            .into(holder.binding.imageView2!!)
 
         holder.binding.textView2!!.text = mediaItem.width.toString() + " X " + mediaItem.height
         holder.binding.textView4!!.text = formatByteCount(mediaItem.size)
