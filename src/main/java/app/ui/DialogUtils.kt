@@ -238,9 +238,9 @@ fun showFileInfoSheet(context: Context, bottomSheetDialogClicks: BottomSheetDial
             // The match is case-sensitive, so a file ending in ".PDF" is counted with the
             // converted images.
             if (file.path.endsWith(".pdf")) {
-                imagePDFFiles.add(ImageItem(file.path.toString()))
+                imagePDFFiles.add(ImageItem(file.path))
             } else {
-                image_converter.add(ImageItem(file.path.toString()))
+                image_converter.add(ImageItem(file.path))
             }
         }
     }
@@ -468,9 +468,9 @@ fun Context.showRenameDialog(
     val btn_cancel = dialog.findViewById<AppCompatTextView>(R.id.btn_cancel)
     btn_cancel.setOnClickListener { dialog.dismiss() }
     btn_ok.setOnClickListener {
-        val name = file_name.text.toString().trim().toString()
+        val name = file_name.text.toString().trim()
         // Blank and whitespace-only input both fall through to the enter_name error.
-        if (file_name.text.toString().trim().toString().isNotEmpty()) {
+        if (name.isNotEmpty()) {
             // Names rejected here and names that only trim to the default both keep the dialog
             // open with an error on the field.
             if (name.contains(".")) {

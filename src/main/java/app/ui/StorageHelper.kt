@@ -254,7 +254,6 @@ fun Context.openPlayStore() {
 
 fun Context.moveImageToFolder(finalImageModel: ImageItem, fileName: String): String {
     val srcFile = File(finalImageModel.path)
-    File(finalImageModel.path).name
     // every folder is checked; the last one that matches decides the destination
     var destFileImage: File? = null
     // The four checks are not exclusive. If one of these folders sits inside another, the later
@@ -299,7 +298,7 @@ fun Context.moveImageToFolder(finalImageModel: ImageItem, fileName: String): Str
     // The returned path is the source path with its file name swapped for fileName, so it stays in
     // the source folder. Example: "/x/a.jpg" with "b.jpg" gives "/x/b.jpg". String replace swaps
     // every occurrence of the old name in the path, not only the last segment.
-    return File(srcFile.path).path.replace(File(srcFile.path).name, fileName)
+    return srcFile.path.replace(srcFile.name, fileName)
         .also { destFileImage?.let { callBroadCast(this, it) } }
 }
 
@@ -324,7 +323,7 @@ fun Context.saveBitmapAsJpg(
     } catch (e: Exception) {
         e.printStackTrace()
     }
-    return mTempFile.path.toString().also { callBroadCast(this, mTempFile) }
+    return mTempFile.path.also { callBroadCast(this, mTempFile) }
 }
 
 fun Context.saveCompressedImage(
@@ -426,7 +425,7 @@ fun Context.recompressImageFile(filePath: File): String {
         e.printStackTrace()
     }
 
-    return filePath.path.toString().also { callBroadCast(this, filePath) }
+    return filePath.path.also { callBroadCast(this, filePath) }
 }
 
 /**
@@ -462,8 +461,7 @@ fun saveTempBitmap(context: Context, bitmap: Bitmap, isExternal: Boolean): File 
  * Context.deleteFile, which only targets the app's private files folder.
  */
 fun Context.deleteFileSafely(filePath: File) {
-    if (filePath.delete()) {
-    } else {
+    if (!filePath.delete()) {
         filePath.canonicalFile.delete()
         if (filePath.exists()) {
             val string = filePath.name
@@ -645,9 +643,7 @@ fun Context.createPdfFromImages(
 ): Pair<String, Long> {
     val timeInMillis = System.currentTimeMillis()
     val pdfFileName = "pdf_$timeInMillis.pdf"
-    val pdfPathBuilder = File(getOutputImageDirectory(), pdfFileName)
-
-    val file = pdfPathBuilder
+    val file = File(getOutputImageDirectory(), pdfFileName)
 
     val pdfDocument = PdfDocument()
 
@@ -660,7 +656,7 @@ fun Context.createPdfFromImages(
     }
 
     try {
-        val fos = FileOutputStream(pdfPathBuilder)
+        val fos = FileOutputStream(file)
         // The document and the stream are closed whether or not writing succeeds. The path and
         // timestamp are returned, and the broadcast is sent, even if writing failed.
         try {
@@ -683,14 +679,13 @@ fun Context.createPdfFromImage(
 ): Pair<String, Long> {
     val timeInMillis = System.currentTimeMillis()
     val pdfFileName = "pdf_$timeInMillis.pdf"
-    val pdfPathBuilder = File(getOutputImageDirectory(), pdfFileName)
+    val file = File(getOutputImageDirectory(), pdfFileName)
 
-    val file = pdfPathBuilder
     val pdfDocument = PdfDocument()
     addImagePageToPdf(imagePath, pdfDocument)
 
     try {
-        val fos = FileOutputStream(pdfPathBuilder)
+        val fos = FileOutputStream(file)
         try {
             pdfDocument.writeTo(fos)
         } finally {
