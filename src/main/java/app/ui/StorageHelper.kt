@@ -200,7 +200,7 @@ fun copyExifAttributes(
 fun Context.openPdfFile(filePath: String) {
     val file = File(filePath)
     val path: Uri
-    path = if (Build.VERSION.SDK_INT >= 24) {
+    path = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         FileProvider.getUriForFile(this, "$packageName.provider", file)
     } else {
         Uri.fromFile(file)
