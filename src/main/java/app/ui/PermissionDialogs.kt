@@ -147,8 +147,8 @@ object PermissionDialogs {
             }
 
             val mainCard = findViewById<CardView>(app.resources.ViewIds.viewLowerM)
-            val tvSelectMore = findViewById<AppCompatTextView>(app.resources.ViewIds.viewW1)
-            val btnContinue = findViewById<AppCompatTextView>(app.resources.ViewIds.viewLowerQ3)
+            val tvAllow = findViewById<AppCompatTextView>(app.resources.ViewIds.viewW1)
+            val btnSkip = findViewById<AppCompatTextView>(app.resources.ViewIds.viewLowerQ3)
             // These views are looked up without null handling, so the layout must contain every id
             // or this throws.
             val tvDialogTitle: TextView = findViewById(app.resources.ViewIds.viewN2)
@@ -162,12 +162,12 @@ object PermissionDialogs {
 
             setCancelable(false)
 
-            tvSelectMore.setOnClickListener {
+            tvAllow.setOnClickListener {
                 dismiss()
                 allowListener.onClick(it)
             }
 
-            btnContinue.setOnClickListener {
+            btnSkip.setOnClickListener {
                 val animation = AnimationUtils.loadAnimation(activity, app.resources.AttrIds.zoomOutZoomIn)
                 mainCard.startAnimation(animation)
 
