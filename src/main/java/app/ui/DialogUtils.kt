@@ -222,15 +222,15 @@ fun showFileInfoSheet(context: Context, bottomSheetDialogClicks: BottomSheetDial
     resized_path.text = getOutputImageDirectory().toString()
 
     val primaryImageDir = File(getPrimaryImageDirectory().toString())
-    val secondaryImageDir = File(getImageTempDirectory().toString())
-    val imageDirectory = File(getSecondaryImageDirectory().toString())
-    val resizeOutputDir = File(getOutputImageDirectory().toString())
+    val imageTempDir = File(getImageTempDirectory().toString())
+    val secondaryImageDir = File(getSecondaryImageDirectory().toString())
+    val outputImageDir = File(getOutputImageDirectory().toString())
     val primaryFiles = primaryImageDir.listFiles()
+    val imageTempFiles = imageTempDir.listFiles()
     val secondaryFiles = secondaryImageDir.listFiles()
-    val imageDirectoryFiles = imageDirectory.listFiles()
     val imagePDFFiles = ArrayList<ImageItem>()
     val image_converter = ArrayList<ImageItem>()
-    val outputImageFiles = resizeOutputDir.listFiles()
+    val outputImageFiles = outputImageDir.listFiles()
 
     // The output folder holds both PDFs and images; split them by extension.
     if (outputImageFiles != null) {
@@ -247,10 +247,10 @@ fun showFileInfoSheet(context: Context, bottomSheetDialogClicks: BottomSheetDial
 
     // The total adds the three folder listings and the non-PDF output files. Output PDFs are
     // counted only in their own badge, not in this total.
-    dot_primary.text = (primaryFiles.size + secondaryFiles.size + imageDirectoryFiles.size + image_converter.size).toString()
+    dot_primary.text = (primaryFiles.size + imageTempFiles.size + secondaryFiles.size + image_converter.size).toString()
     dot_temp.text = primaryFiles.size.toString()
-    dot_secondary.text = secondaryFiles.size.toString()
-    pdf.text = imageDirectoryFiles.size.toString()
+    dot_secondary.text = imageTempFiles.size.toString()
+    pdf.text = secondaryFiles.size.toString()
     resized.text = imagePDFFiles.size.toString()
     pri_image.text = image_converter.size.toString()
     mBottomSheetDialog.setContentView(view)
