@@ -618,11 +618,8 @@ fun addImagePageToPdf(imagePath: String, document: PdfDocument) {
         false
     )
 
-    val a4Width = bitmap.width
-    val a4Height = bitmap.height
-
     val pageInfo =
-        PdfDocument.PageInfo.Builder(a4Width, a4Height, 1).create()
+        PdfDocument.PageInfo.Builder(bitmap.width, bitmap.height, 1).create()
 
     val page = document.startPage(pageInfo)
 
