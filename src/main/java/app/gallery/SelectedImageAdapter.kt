@@ -13,7 +13,7 @@ import listeners.ItemTouchListener
 import models.ImageItem
 import app.touch.ImagesListener
 import app.touch.ItemTouchHelperAdapter
-import app.ui.formatFileSize
+import app.ui.formatFileSizeFromPath
 import app.ui.binding.ImageCardBinding
 import com.bumptech.glide.Glide
 import java.util.Collections
@@ -78,7 +78,7 @@ internal class SelectedImageAdapter(
         // Only the first entry, as shown above, is decoded.
         BitmapFactory.decodeFile(uris[0], bmOptions)
 
-        val fileSize = formatFileSize(path)
+        val fileSize = formatFileSizeFromPath(path)
         val imageSize: String = bmOptions.outWidth.toString() + " x " + bmOptions.outHeight
 
         holder.binding.textView1!!.text = imageSize

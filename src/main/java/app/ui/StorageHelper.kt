@@ -592,10 +592,6 @@ fun formatFileSizeFromPath(files: String): String {
     }
 }
 
-fun formatFileSize(filePath: String): String {
-    return formatFileSizeFromPath(filePath)
-}
-
 /**
  * Each image becomes one page sized to the full bitmap in points. The bitmap is shrunk by 40 on
  * each axis and drawn at offset 20, leaving a 20-unit margin. Example: a 1000x800 image gives a

@@ -31,7 +31,7 @@ import app.resources.StyleIds
 import app.resources.ViewIds
 import app.ui.ActivityUtils
 import app.ui.AppConstants
-import app.ui.formatFileSize
+import app.ui.formatFileSizeFromPath
 import app.ui.getImageTempDirectory
 import app.ui.getOutputImageDirectory
 import app.ui.getPrimaryImageDirectory
@@ -277,7 +277,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         imageDimensions.clear()
         val options = BitmapFactory.Options()
         for (i in imageList.indices) {
-            sizeLabels.add(formatFileSize(imageList[i].path))
+            sizeLabels.add(formatFileSizeFromPath(imageList[i].path))
 
             // With inJustDecodeBounds set, decodeFile only fills outWidth and outHeight and
             // returns no bitmap. The same options object is reused for every file, so a file that

@@ -17,7 +17,7 @@ import app.resources.ViewIds
 import app.ui.ActivityUtils
 import app.ui.AppConstants
 import app.ui.binding.ListItemBinding
-import app.ui.formatFileSize
+import app.ui.formatFileSizeFromPath
 import app.ui.getImageTempDirectory
 import app.ui.getPrimaryImageDirectory
 import app.ui.getSecondaryImageDirectory
@@ -476,7 +476,7 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
 
         for (i in list.indices) {
 
-            sizeLabels.add(formatFileSize(list[i].path))
+            sizeLabels.add(formatFileSizeFromPath(list[i].path))
 
             // Set to true to only decode the image size without loading the whole bitmap
             options.inJustDecodeBounds = true

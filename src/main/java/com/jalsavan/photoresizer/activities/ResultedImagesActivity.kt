@@ -12,7 +12,7 @@ import app.resources.ViewIds
 import app.ui.ActivityUtils
 import app.ui.AppConstants
 import app.ui.formatByteCountOneDecimal
-import app.ui.formatFileSize
+import app.ui.formatFileSizeFromPath
 import app.ui.getImageTempDirectory
 import app.ui.getPrimaryImageDirectory
 import callbacks.ActivityCallbacks
@@ -119,7 +119,7 @@ class ResultedImagesActivity : BillingActivity(), ActivityCallbacks, View.OnClic
             }
         }
         for (j in 0 until imageFiles.size) {
-            imagePaths.add(formatFileSize(imageFiles[j].path).toString())
+            imagePaths.add(formatFileSizeFromPath(imageFiles[j].path).toString())
             val compressedSize = imageFiles[j].path
             // Length is read from the file on disk now and narrowed to Int, so a file of 2 GiB or
             // more wraps; a missing file reads as 0.

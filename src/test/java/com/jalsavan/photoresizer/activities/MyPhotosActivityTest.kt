@@ -124,7 +124,7 @@ class MyPhotosActivityTest {
         open()
         assertEquals(listOf("compressed.jpg", "cropped.png", "formatted.png", "resized.jpg"), names())
         val card = cardOf("cropped.png").binding
-        assertEquals(app.ui.formatFileSize(files["cropped.png"]!!.path), card.textView2.text.toString())
+        assertEquals(app.ui.formatFileSizeFromPath(files["cropped.png"]!!.path), card.textView2.text.toString())
         assertTrue(card.textView3.text.contains(" x "))
     }
 
