@@ -522,8 +522,7 @@ fun Context.storeScreenSize() {
 
 /**
  * Thresholds are binary (1024). The pattern "#.00" drops the leading zero, so 512 bytes prints
- * ".00"… more exactly "512.00 B", while 0.5 KB style values print as ".50 KB".
- * formatByteCountPrecise repeats this logic.
+ * "512.00 B" while 0 bytes prints ".00 B".
  */
 fun formatByteCount(sizeInBytes: Long): String {
     val DECIMAL_FORMATTER = DecimalFormat("#.00")
@@ -540,16 +539,6 @@ fun formatByteCount(sizeInBytes: Long): String {
  */
 fun formatByteCountOneDecimal(sizeInBytes: Long): String {
     val DECIMAL_FORMATTER = DecimalFormat("#.0")
-    return when {
-        sizeInBytes < 1024 -> DECIMAL_FORMATTER.format(sizeInBytes.toDouble()) + " B"
-        sizeInBytes < 1024 * 1024 -> DECIMAL_FORMATTER.format(sizeInBytes.toDouble() / 1024) + " KB"
-        sizeInBytes < 1024 * 1024 * 1024 -> DECIMAL_FORMATTER.format(sizeInBytes.toDouble() / (1024 * 1024)) + " MB"
-        else -> DECIMAL_FORMATTER.format(sizeInBytes.toDouble() / (1024 * 1024 * 1024)) + " GB"
-    }
-}
-
-fun formatByteCountPrecise(sizeInBytes: Long): String {
-    val DECIMAL_FORMATTER = DecimalFormat("#.00")
     return when {
         sizeInBytes < 1024 -> DECIMAL_FORMATTER.format(sizeInBytes.toDouble()) + " B"
         sizeInBytes < 1024 * 1024 -> DECIMAL_FORMATTER.format(sizeInBytes.toDouble() / 1024) + " KB"

@@ -32,7 +32,7 @@ import models.ImageItem as FinalImageModel
 import callbacks.ActivityCallbacks
 import app.ui.ActivityUtils
 import app.ui.AppConstants
-import app.ui.formatByteCountPrecise
+import app.ui.formatByteCount
 import app.ui.getImageTempDirectory
 import app.ui.getOutputImageDirectory
 import app.ui.getPrimaryImageDirectory
@@ -461,7 +461,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
      * the confirm label, and onConfirmClicked later uses that label to pick the flow.
      */
     private fun updateHeader(newImageSize: Long) {
-        val formattedSize = formatByteCountPrecise(newImageSize)
+        val formattedSize = formatByteCount(newImageSize)
 
         when {
             compressPath != null -> binding.totalSizeText.text =
@@ -543,7 +543,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
         totalSize -= (File(selectedImages[position].path).length())
 
         val formattedTotalImagesSize =
-            formatByteCountPrecise(totalSize)
+            formatByteCount(totalSize)
 
         when {
             compressPath != null -> binding.totalSizeText.text =

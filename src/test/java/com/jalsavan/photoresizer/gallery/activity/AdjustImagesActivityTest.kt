@@ -9,7 +9,7 @@ import app.touch.ItemTouchHelperAdapter
 import app.touch.SimpleItemTouchCallback
 import app.ui.AppConstants
 import app.ui.formatByteCountOneDecimal
-import app.ui.formatByteCountPrecise
+import app.ui.formatByteCount
 import app.ui.getPrimaryImageDirectory
 import com.jalsavan.photoresizer.R
 import com.jalsavan.photoresizer.activities.CompressActivity
@@ -53,13 +53,13 @@ class AdjustImagesActivityTest {
     fun reordersRemovesAddsMoreAndCompresses() {
         val (p, q, r, s) = images(4)
         val activity = adjust(listOf(p, q, r))
-        assertEquals(formatByteCountPrecise(p.length() + q.length() + r.length()) + " to Compress", header(activity))
+        assertEquals(formatByteCount(p.length() + q.length() + r.length()) + " to Compress", header(activity))
         val rows = list(activity)
         SimpleItemTouchCallback(rows.adapter as ItemTouchHelperAdapter).onMove(rows,
             rows.findViewHolderForAdapterPosition(0)!!, rows.findViewHolderForAdapterPosition(1)!!)
         support.click(support.row(rows, 2).findViewById(R.id.imageCardFirstImage))
         assertEquals(2, rows.adapter!!.itemCount)
-        assertEquals(formatByteCountPrecise(p.length() + q.length()) + " to Compress", header(activity))
+        assertEquals(formatByteCount(p.length() + q.length()) + " to Compress", header(activity))
 
         support.click(activity.findViewById(R.id.addMore))
         val gallery = shadowOf(activity).nextStartedActivity
