@@ -729,11 +729,11 @@ fun getSecondaryImageDirectory(): File {
         rootDir.mkdir()
     }
 
-    val compressImagesDir = File(cropImagesDir)
-    if (!compressImagesDir.exists()) {
-        compressImagesDir.mkdir()
+    val cropImagesDir = File(cropImagesDir)
+    if (!cropImagesDir.exists()) {
+        cropImagesDir.mkdir()
     }
-    return compressImagesDir
+    return cropImagesDir
 }
 
 fun getOutputImageDirectory(): File {
@@ -755,11 +755,11 @@ fun getTempDirectory(): File {
         rootDir.mkdir()
     }
 
-    val formattedImagesDir = File(tempDir)
-    if (!formattedImagesDir.exists()) {
-        formattedImagesDir.mkdir()
+    val tempDir = File(tempDir)
+    if (!tempDir.exists()) {
+        tempDir.mkdir()
     }
-    return formattedImagesDir
+    return tempDir
 }
 
 fun getImageTempDirectory(): File {
@@ -768,11 +768,11 @@ fun getImageTempDirectory(): File {
         rootDir.mkdir()
     }
 
-    val formattedImagesDir = File(resizeImagesDir)
-    if (!formattedImagesDir.exists()) {
-        formattedImagesDir.mkdir()
+    val resizeImagesDir = File(resizeImagesDir)
+    if (!resizeImagesDir.exists()) {
+        resizeImagesDir.mkdir()
     }
-    return formattedImagesDir
+    return resizeImagesDir
 }
 
 /**
@@ -798,9 +798,9 @@ fun buildImageFilePath(extensionType: Int, extension: String): String {
 }
 
 fun buildImageFilePathInternal(extensionType: Int, extension: String): String {
-    val formattedImageDirectory = getImageTempDirectory()
+    val resizeImageDirectory = getImageTempDirectory()
     return StringBuilder(
-        formattedImageDirectory.toString() + File.separator + "img_" +
+        resizeImageDirectory.toString() + File.separator + "img_" +
                 System.currentTimeMillis()
     )
         .apply {
