@@ -55,7 +55,7 @@ internal class SelectedImageAdapter(
         }
 
         holder.binding.imageView1!!.setOnClickListener {
-            adjustListener.onAdjust(holder.adapterPosition)
+            adjustListener.onRemoveImage(holder.adapterPosition)
         }
 
         // Non-editable lists hide imageView3 and set no click listeners. A recycled holder keeps

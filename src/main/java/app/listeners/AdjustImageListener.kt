@@ -2,7 +2,7 @@ package app.listeners
 
 /** Row actions of the adjust list: the remove icon and a tap on the image. */
 interface AdjustImageListener {
-    fun onAdjust(position: Int)
+    fun onRemoveImage(position: Int)
 
     fun onImageClick(position: Int)
 }

@@ -488,7 +488,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
     }
 
 
-    override fun onAdjust(position: Int) {
+    override fun onRemoveImage(position: Int) {
         if (position >= 0) {
 
             // Update the header with the reduced total size
