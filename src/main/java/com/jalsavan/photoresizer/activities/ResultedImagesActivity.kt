@@ -23,11 +23,11 @@ import java.text.DecimalFormat
 
 class ResultedImagesActivity : BillingActivity(), ActivityCallbacks, View.OnClickListener {
 
-    private var folderName: String? = null
-    private var sourceName: String? = null
-    private var bucketName: String? = null
-    private var searchQuery: String? = null
-    private var displayMode: String? = null
+    private var resizeTag: String? = null
+    private var compressTag: String? = null
+    private var galleryCompressTag: String? = null
+    private var galleryResizeTag: String? = null
+    private var autoCompressTag: String? = null
     private var adapter: ImageListAdapter? = null
     private var totalBeforeSize = 0L
     private var imageFiles = ArrayList<File>()
@@ -76,11 +76,11 @@ class ResultedImagesActivity : BillingActivity(), ActivityCallbacks, View.OnClic
     }
 
     private fun readIntentData() {
-        folderName = intent.extras?.get(AppConstants.resizeActivity) as String?
-        sourceName = intent.extras?.get(AppConstants.compressActivity) as String?
-        bucketName = intent.extras?.get(AppConstants.galleryImageCompressActivity) as String?
-        searchQuery = intent.extras?.get(AppConstants.galleryImageResizeActivity) as String?
-        displayMode = intent.extras?.get(AppConstants.autoCompressActivity) as String?
+        resizeTag = intent.extras?.get(AppConstants.resizeActivity) as String?
+        compressTag = intent.extras?.get(AppConstants.compressActivity) as String?
+        galleryCompressTag = intent.extras?.get(AppConstants.galleryImageCompressActivity) as String?
+        galleryResizeTag = intent.extras?.get(AppConstants.galleryImageResizeActivity) as String?
+        autoCompressTag = intent.extras?.get(AppConstants.autoCompressActivity) as String?
         imageFiles = intent.getSerializableExtra("imagesList") as ArrayList<File>
         // Both casts are unchecked against the element type and throw if either extra is absent;
         // the sender must pass both lists.
@@ -91,7 +91,7 @@ class ResultedImagesActivity : BillingActivity(), ActivityCallbacks, View.OnClic
     private fun updateSummary() {
         if (intent.hasExtra("imagesList")) {
             sizePercentages = intent.getIntegerArrayListExtra("imagesSizePercentage")
-            if (sourceName != null || bucketName != null) {
+            if (compressTag != null || galleryCompressTag != null) {
                 // Both compress paths hand the outputs over last first; reversing puts them back in
                 // the order of the original sizes.
                 imageFiles.reverse()
@@ -108,9 +108,9 @@ class ResultedImagesActivity : BillingActivity(), ActivityCallbacks, View.OnClic
         if (value.contains("-")) {
             findViewById<AppCompatTextView>(ViewIds.tvSaved).text = "0%"
         } else {
-            if (displayMode != null) {
+            if (autoCompressTag != null) {
                 // Averages the summed percentages over the image count; an empty image list with a
-                // non-null displayMode divides by zero and throws. Example: percentages 40, 20 and
+                // non-null autoCompressTag divides by zero and throws. E.g. percentages 40, 20 and
                 // 30 over 3 images show "30%".
                 percentage /= imageFiles.size
                 findViewById<AppCompatTextView>(ViewIds.tvSaved).text = "$percentage%"
@@ -151,14 +151,14 @@ class ResultedImagesActivity : BillingActivity(), ActivityCallbacks, View.OnClic
             findViewById<AppCompatTextView>(ViewIds.tvBeforeTotalSize).text =
                 "${sizeFormat.format(mbSize)} MB"
         }
-        // folderName or searchQuery marks a resize run and takes precedence over sourceName or
-        // bucketName, which mark compression; with none set both labels keep their layout text.
-        if (folderName != null || searchQuery != null) {
+        // resizeTag or galleryResizeTag marks a resize run and takes precedence over compressTag
+        // or galleryCompressTag, which mark compression; with none set, the labels keep their text.
+        if (resizeTag != null || galleryResizeTag != null) {
             findViewById<AppCompatTextView>(ViewIds.tvImageLocation).text =
                 getImageTempDirectory().toString()
             findViewById<AppCompatTextView>(ViewIds.tvPhotoCount).text =
                 "${imageFiles.size} ${getString(R.string.photos_resized)}"
-        } else if (sourceName != null || bucketName != null) {
+        } else if (compressTag != null || galleryCompressTag != null) {
             findViewById<AppCompatTextView>(ViewIds.tvImageLocation).text =
                 getPrimaryImageDirectory().toString()
             findViewById<AppCompatTextView>(ViewIds.tvPhotoCount).text =
@@ -183,15 +183,15 @@ class ResultedImagesActivity : BillingActivity(), ActivityCallbacks, View.OnClic
         // The list is passed in this screen's order, the order of actualSizes.
         intent.putExtra("imagesList", imageFiles)
         intent.putExtra("imagesActualSize", actualSizes)
-        intent.putExtra(AppConstants.resizeActivity, folderName)
-        intent.putExtra(AppConstants.compressActivity, sourceName)
+        intent.putExtra(AppConstants.resizeActivity, resizeTag)
+        intent.putExtra(AppConstants.compressActivity, compressTag)
         // Optional keys are added only when set, leaving them absent rather than null for the
         // receiver.
-        if (bucketName != null) {
-            intent.putExtra(AppConstants.galleryImageCompressActivity, bucketName)
+        if (galleryCompressTag != null) {
+            intent.putExtra(AppConstants.galleryImageCompressActivity, galleryCompressTag)
         }
-        if (searchQuery != null) {
-            intent.putExtra(AppConstants.galleryImageResizeActivity, searchQuery)
+        if (galleryResizeTag != null) {
+            intent.putExtra(AppConstants.galleryImageResizeActivity, galleryResizeTag)
         }
         navigateToDifferentScreen(intent)
     }
