@@ -48,17 +48,17 @@ import callbacks.IntentCallback
 import java.io.File
 
 class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClickListener, CompletionListener {
-    private var folderPath: String? = null
+    private var cropTag: String? = null
 
-    private var sourcePath: String? = null
+    private var resultTag: String? = null
 
-    private var outputPath: String? = null
+    private var galleryCompressTag: String? = null
 
-    private var outputFolder: String? = null
+    private var galleryResizeTag: String? = null
 
-    private var outputName: String? = null
+    private var resizeTag: String? = null
 
-    private var outputExtension: String? = null
+    private var compressTag: String? = null
 
     private var pendingFileName: String? = null
 
@@ -247,14 +247,14 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
      */
     private fun readIntentExtras() {
         if (intent.hasExtra("imagesList")) {
-            folderPath = intent.extras?.get(AppConstants.cropActivity) as String?
-            sourcePath = intent.extras?.get(AppConstants.resultActivity) as String?
-            outputPath = intent.extras?.get(AppConstants.galleryImageCompressActivity) as String?
-            outputFolder = intent.extras?.get(AppConstants.galleryImageResizeActivity) as String?
-            outputName = intent.extras?.get(AppConstants.resizeActivity) as String?
-            outputExtension = intent.extras?.get(AppConstants.compressActivity) as String?
+            cropTag = intent.extras?.get(AppConstants.cropActivity) as String?
+            resultTag = intent.extras?.get(AppConstants.resultActivity) as String?
+            galleryCompressTag = intent.extras?.get(AppConstants.galleryImageCompressActivity) as String?
+            galleryResizeTag = intent.extras?.get(AppConstants.galleryImageResizeActivity) as String?
+            resizeTag = intent.extras?.get(AppConstants.resizeActivity) as String?
+            compressTag = intent.extras?.get(AppConstants.compressActivity) as String?
             fromResult = intent.extras?.get(AppConstants.imagePreviewActivity) as Boolean?
-            if (folderPath != null) {
+            if (cropTag != null) {
                 // In this mode the "imagesList" extra is a single path string resolved to one
                 // file, not a JSON list, so the pager shows one image.
                 imagesListJson = intent.getStringExtra("imagesList")
@@ -273,7 +273,7 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
                 binding.bottomBar.ivCrop.visibility = View.VISIBLE
                 binding.bottomBar.tvTitle.text =
                     getString(StyleIds.previewTitle)
-            } else if (sourcePath != null) {
+            } else if (resultTag != null) {
                 binding.bottomBar.ivShare.visibility = View.VISIBLE
                 // Here "imagesList" carries parcelable FinalImageModel items; the same key holds a
                 // JSON string in the other branches, so the sender decides the format.
@@ -284,19 +284,19 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
                     getString(StyleIds.resultTitle)
                 for (i in finalImages) {
                     val resolvedPath = FileUriHelper.getRealPath(this, i.path)
-                    // A null resolved path makes the File constructor throw, unlike the folderPath
+                    // A null resolved path makes the File constructor throw, unlike the cropTag
                     // branch, which skips null paths.
                     imagesFiles.add(File(resolvedPath))
                 }
             } else {
-                if (outputFolder != null || outputName != null) {
+                if (galleryResizeTag != null || resizeTag != null) {
                     binding.bottomBar.tvTitle.text =
                         getString(
                             StyleIds.resizeTitle
                         )
                     binding.bottomBar.ivShare.visibility = View.VISIBLE
                 }
-                // fromResult is checked after outputFolder and outputName, so it overrides the
+                // fromResult is checked after galleryResizeTag and resizeTag, so it overrides the
                 // title and hides share and rename even when those extras are present.
                 if (fromResult == true) {
                     binding.bottomBar.tvTitle.text =
@@ -386,13 +386,13 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
             createdDate.text = lstDateTime[position]
             imagesSize.text = lstWidthHeight[position]
             imagesUri.text = File(lstImages[position].path).toString()
-            // folderPath and fromResult hide the size fields, sourcePath hides all metadata, and
+            // cropTag and fromResult hide the size fields, resultTag hides all metadata, and
             // only the remaining mode reads lstImagesActualSize, so that list may be empty in the
             // other modes.
-            if (folderPath != null || fromResult == true) {
+            if (cropTag != null || fromResult == true) {
                 actualImageSize.visibility = View.GONE
                 compressedSize.visibility = View.GONE
-            } else if (sourcePath != null) {
+            } else if (resultTag != null) {
                 imagesMetaData.visibility = View.GONE
             } else {
                 actualImageSize.text =
