@@ -34,10 +34,10 @@ import java.io.File
 
 @Suppress("DEPRECATION")
 class CompressResultActivity : BillingActivity(), ActivityCallbacks, View.OnClickListener {
-    private var selectedFolder: String? = null
-    private var singleImagePath: String? = null
-    private var cropSource: String? = null
-    private var resizeCropSource: String? = null
+    private var resultTag: String? = null
+    private var cropTag: String? = null
+    private var galleryResizeTag: String? = null
+    private var resizeTag: String? = null
     private var imagesListPath: String? = null
     private var lstImages: ArrayList<File> = arrayListOf()
     private var finalImageModels: ArrayList<FinalImageModel> = arrayListOf()
@@ -104,14 +104,14 @@ class CompressResultActivity : BillingActivity(), ActivityCallbacks, View.OnClic
      */
     private fun readIntentExtras() {
         if (intent.hasExtra("imagesList")) {
-            singleImagePath = intent.extras?.get(AppConstants.cropActivity) as String?
-            selectedFolder = intent.extras?.get(AppConstants.resultActivity) as String?
+            cropTag = intent.extras?.get(AppConstants.cropActivity) as String?
+            resultTag = intent.extras?.get(AppConstants.resultActivity) as String?
             val resizeSource = intent.extras?.get(AppConstants.galleryImageCompressActivity) as String?
-            cropSource = intent.extras?.get(AppConstants.galleryImageResizeActivity) as String?
-            resizeCropSource = intent.extras?.get(AppConstants.resizeActivity) as String?
+            galleryResizeTag = intent.extras?.get(AppConstants.galleryImageResizeActivity) as String?
+            resizeTag = intent.extras?.get(AppConstants.resizeActivity) as String?
             val compressCropImage = intent.extras?.get(AppConstants.compressActivity) as String?
 
-                if (singleImagePath != null) {
+                if (cropTag != null) {
                     imagesListPath = intent.getStringExtra("imagesList")
                     actualSizes = intent.getSerializableExtra("imagesActualSize") as ArrayList<Long>
                     lstImages.add(File(imagesListPath!!))
@@ -120,7 +120,7 @@ class CompressResultActivity : BillingActivity(), ActivityCallbacks, View.OnClic
                     findViewById<AppCompatImageView>(R.id.ivShare).visibility = View.GONE
                     findViewById<AppCompatImageView>(R.id.ivCheckPreview)?.visibility = View.VISIBLE
                     findViewById<AppCompatTextView>(R.id.tvToolbarTitle).text = getString(R.string.select_image)
-                } else if (selectedFolder != null) {
+                } else if (resultTag != null) {
                     findViewById<AppCompatImageView>(R.id.ivShare).visibility = View.VISIBLE
                     // The non-null assertion means a folder result without a parcelable list under
                     // "imagesList" crashes here.
@@ -133,7 +133,7 @@ class CompressResultActivity : BillingActivity(), ActivityCallbacks, View.OnClic
                     for (i in finalImageModels) {
                         lstImages.add(File(i.path))
                     }
-                } else if (cropSource != null || resizeCropSource != null) {
+                } else if (galleryResizeTag != null || resizeTag != null) {
                     findViewById<AppCompatTextView>(R.id.tvToolbarTitle)?.text = getString(R.string.resize_result)
                     findViewById<AppCompatImageView>(R.id.ivShare).visibility = View.VISIBLE
                     lstImages =
@@ -313,11 +313,11 @@ class CompressResultActivity : BillingActivity(), ActivityCallbacks, View.OnClic
             // Size rows depend on the activity's mode: no sizes for a single image, the whole size
             // bar hidden for a folder result, otherwise both original and resulting sizes, which
             // need actualSizes to have an entry for each page.
-            if (singleImagePath != null) {
+            if (cropTag != null) {
                 originalSize.visibility = View.GONE
                 resultedSize.visibility = View.GONE
             } else {
-                if (selectedFolder != null) {
+                if (resultTag != null) {
                     rlBottomSize.visibility = View.GONE
                 } else {
                     originalSize.text = formatByteCountOneDecimal(lstImagesActualSize[position])
