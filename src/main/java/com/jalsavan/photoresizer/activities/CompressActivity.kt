@@ -48,8 +48,8 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
     private var resultFiles = ArrayList<File>()
     private var imageSizes = ArrayList<Long>()
     private var selectedSizes = ArrayList<Long>()
-    private var outputPath: String? = null
-    private var outputName: String? = null
+    private var compressTag: String? = null
+    private var galleryCompressTag: String? = null
 
     private val treePickerLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -285,14 +285,14 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         binding.switchOne.isChecked = true
 
         if (intent.hasExtra("imagesList")) {
-            // The output path and name extras are stored only so they can be forwarded unchanged
-            // to the results screen.
-            outputPath = intent.extras?.get(AppConstants.compressActivity) as String?
+            // The tag extras are forwarded unchanged to the results screen; the gallery tag also
+            // means that "imagesList" holds plain paths.
+            compressTag = intent.extras?.get(AppConstants.compressActivity) as String?
 
-            outputName = intent.extras?.get(AppConstants.galleryImageCompressActivity)
+            galleryCompressTag = intent.extras?.get(AppConstants.galleryImageCompressActivity)
                     as String?
 
-            if (outputName == null) {
+            if (galleryCompressTag == null) {
                 // This throws an exception if the extra holds no list of that type.
                 selectedImages = intent.getParcelableArrayListExtra("imagesList")!!
                 for (i in selectedImages.indices) {
@@ -486,12 +486,12 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                     intent.putExtra("imagesList", resultFiles)
                     intent.putExtra("imagesActualSize", imageSizes)
                     intent.putExtra("imagesSizePercentage", sizes as ArrayList<Int?>)
-                    if (this.outputPath != null) {
-                        intent.putExtra(AppConstants.compressActivity, this.outputPath)
+                    if (compressTag != null) {
+                        intent.putExtra(AppConstants.compressActivity, compressTag)
                     }
-                    if (outputName != null) {
+                    if (galleryCompressTag != null) {
                         intent.putExtra(
-                            AppConstants.galleryImageCompressActivity, outputName
+                            AppConstants.galleryImageCompressActivity, galleryCompressTag
                         )
                     }
                     intent.putExtra("actionDone", true)
@@ -562,11 +562,11 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
             intent.putExtra("imagesList", resultFiles)
             intent.putExtra("imagesActualSize", imageSizes)
             intent.putExtra("imagesSizePercentage", sizes as ArrayList<Int?>)
-            if (this.outputPath != null) {
-                intent.putExtra(AppConstants.compressActivity, this.outputPath)
+            if (compressTag != null) {
+                intent.putExtra(AppConstants.compressActivity, compressTag)
             }
-            if (outputName != null) {
-                intent.putExtra(AppConstants.galleryImageCompressActivity, outputName)
+            if (galleryCompressTag != null) {
+                intent.putExtra(AppConstants.galleryImageCompressActivity, galleryCompressTag)
             }
             intent.putExtra("actionDone", true)
             singleResultLauncher.launch(intent)

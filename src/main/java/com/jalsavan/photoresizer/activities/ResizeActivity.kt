@@ -33,8 +33,8 @@ class ResizeActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
     private var isResizing: Boolean = false
     private var byPixels: Boolean = false
     private var selectedImages = ArrayList<ImageItem>()
-    private var outputPath: String? = null
-    private var outputName: String? = null
+    private var resizeTag: String? = null
+    private var galleryResizeTag: String? = null
 
     private val resultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
@@ -80,10 +80,10 @@ class ResizeActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
         if (intent.hasExtra("imagesList")) {
             // The tag extras are only forwarded to the preview pager, which titles resize results
             // by them.
-            outputPath = intent.extras?.get(AppConstants.resizeActivity) as String?
-            outputName = intent.extras?.get(AppConstants.galleryImageResizeActivity) as String?
+            resizeTag = intent.extras?.get(AppConstants.resizeActivity) as String?
+            galleryResizeTag = intent.extras?.get(AppConstants.galleryImageResizeActivity) as String?
 
-            selectedImages.addAll(intent.editorImages(pathsSent = outputName != null))
+            selectedImages.addAll(intent.editorImages(pathsSent = galleryResizeTag != null))
         }
         binding.label9.text = getString(R.string.editor_selected_count, selectedImages.size)
     }
@@ -183,11 +183,11 @@ class ResizeActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
         )
         intent.putExtra("imagesActualSize", Gson().toJson(actualSizes))
         intent.putExtra("position", 0)
-        if (outputPath != null) {
-            intent.putExtra(AppConstants.resizeActivity, outputPath)
+        if (resizeTag != null) {
+            intent.putExtra(AppConstants.resizeActivity, resizeTag)
         }
-        if (outputName != null) {
-            intent.putExtra(AppConstants.galleryImageResizeActivity, outputName)
+        if (galleryResizeTag != null) {
+            intent.putExtra(AppConstants.galleryImageResizeActivity, galleryResizeTag)
         }
         resultLauncher.launch(intent)
     }
