@@ -35,7 +35,7 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 
 class CropActivity : BillingActivity(), ActivityCallbacks, View.OnClickListener, UCropFragmentCallback  {
-    private var singleImagePath: String? = null
+    private var galleryCropTag: String? = null
     private var outputUri: Uri? = null
     private var resizedFile: File? = null
     private val scope = CoroutineScope(Dispatchers.IO)
@@ -149,9 +149,9 @@ class CropActivity : BillingActivity(), ActivityCallbacks, View.OnClickListener,
         // A non-null gallery extra means "imagesList" holds path strings. Otherwise it holds
         // serialized File objects.
         if (intent.hasExtra("imagesList")) {
-            singleImagePath = intent.extras?.get(AppConstants.galleryImageCropActivity) as String?
+            galleryCropTag = intent.extras?.get(AppConstants.galleryImageCropActivity) as String?
 
-            if (singleImagePath == null) {
+            if (galleryCropTag == null) {
                 imageList =
                     intent.getSerializableExtra("imagesList") as ArrayList<File>
 
