@@ -106,10 +106,8 @@ class CompressResultActivity : BillingActivity(), ActivityCallbacks, View.OnClic
         if (intent.hasExtra("imagesList")) {
             cropTag = intent.extras?.get(AppConstants.cropActivity) as String?
             resultTag = intent.extras?.get(AppConstants.resultActivity) as String?
-            val resizeSource = intent.extras?.get(AppConstants.galleryImageCompressActivity) as String?
             galleryResizeTag = intent.extras?.get(AppConstants.galleryImageResizeActivity) as String?
             resizeTag = intent.extras?.get(AppConstants.resizeActivity) as String?
-            val compressCropImage = intent.extras?.get(AppConstants.compressActivity) as String?
 
                 if (cropTag != null) {
                     imagesListPath = intent.getStringExtra("imagesList")
