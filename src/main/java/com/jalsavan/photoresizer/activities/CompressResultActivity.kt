@@ -28,7 +28,7 @@ import app.ui.shareImages
 import callbacks.ActivityCallbacks
 import callbacks.IntentCallback
 import com.jalsavan.photoresizer.R
-import models.ImageItem as FinalImageModel
+import models.ImageItem
 import com.jalsavan.photoresizer.gallery.utils.ZoomableImageView
 import java.io.File
 
@@ -40,7 +40,7 @@ class CompressResultActivity : BillingActivity(), ActivityCallbacks, View.OnClic
     private var resizeTag: String? = null
     private var imagesListPath: String? = null
     private var lstImages: ArrayList<File> = arrayListOf()
-    private var finalImageModels: ArrayList<FinalImageModel> = arrayListOf()
+    private var finalImageModels: ArrayList<ImageItem> = arrayListOf()
     private var resolution: String? = null
     private var lastModifiedDate: String? = null
     private var dateTimes: ArrayList<String> = arrayListOf()

@@ -22,7 +22,7 @@ import com.google.gson.reflect.TypeToken
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.jalsavan.photoresizer.gallery.utils.ZoomableImageView
-import models.ImageItem as FinalImageModel
+import models.ImageItem
 import app.resources.DrawableIds
 import app.resources.FileTypeAdapter
 import app.resources.StringIds
@@ -90,7 +90,7 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
      */
     private var displayFiles = ArrayList<File>()
 
-    private var finalImages: ArrayList<FinalImageModel> = ArrayList()
+    private var finalImages: ArrayList<ImageItem> = ArrayList()
 
     /**
      * List for getting image creation date each one by one.
@@ -275,10 +275,10 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
                     getString(StyleIds.previewTitle)
             } else if (resultTag != null) {
                 binding.bottomBar.ivShare.visibility = View.VISIBLE
-                // Here "imagesList" carries parcelable FinalImageModel items; the same key holds a
+                // Here "imagesList" carries parcelable ImageItem items; the same key holds a
                 // JSON string in the other branches, so the sender decides the format.
-                finalImages = intent.getParcelableArrayListExtra<FinalImageModel>("imagesList")
-                        as ArrayList<FinalImageModel>
+                finalImages = intent.getParcelableArrayListExtra<ImageItem>("imagesList")
+                        as ArrayList<ImageItem>
                 position = intent.getIntExtra("position", 0)
                 binding.bottomBar.tvTitle.text =
                     getString(StyleIds.resultTitle)
@@ -454,7 +454,7 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
             { v ->
                 if (!pendingFileName.isNullOrEmpty() && renamePending) {
                     renamedPath = moveImageToFolder(
-                        FinalImageModel(imagesFiles[binding.viewPager.currentItem].absolutePath),
+                        ImageItem(imagesFiles[binding.viewPager.currentItem].absolutePath),
                         pendingFileName!!.trim()
                     )
                     if (renamedPath != null && renamedPath!!.isNotEmpty()) {
