@@ -35,10 +35,6 @@ class CroppedResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
     private var pendingName: String? =null
     private var pendingSave: Boolean=false
 
-    private fun goBack() {
-        onBackPressed()
-    }
-
     private fun setClickListeners() {
         binding.bottomBar.primaryButton.setOnClickListener(this)
         binding.button.setOnClickListener(this)
@@ -127,7 +123,7 @@ class CroppedResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.primaryButton -> onBackPressed()
-            R.id.button -> goBack()
+            R.id.button -> onBackPressed()
             R.id.shareButton -> shareImage()
             R.id.renameButton -> showRenameDialog()
             else -> {}
