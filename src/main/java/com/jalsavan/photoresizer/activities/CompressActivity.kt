@@ -134,8 +134,8 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
             ViewIds.back_button -> onBackPressed()
             ViewIds.row_four -> showQualityMode()
             ViewIds.row_seven -> showSizeMode()
-            ViewIds.icon -> onCompressClick()
-            ViewIds.label_eight -> onCompressClick()
+            ViewIds.icon -> prepareCompression()
+            ViewIds.label_eight -> prepareCompression()
             ViewIds.label_three -> showCompressModeDialog()
         }
     }
@@ -156,11 +156,6 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
             ActivityUtils.exitFromActivity(this)
         }
     }
-
-    private fun onCompressClick() {
-        prepareCompression()
-    }
-
 
     private fun prepareCompression() {
         isCompressing = true
