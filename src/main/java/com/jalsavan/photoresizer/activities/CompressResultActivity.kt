@@ -162,7 +162,7 @@ class CompressResultActivity : BillingActivity(), ActivityCallbacks, View.OnClic
     private fun init() {
         ActivityUtils.refreshContainer(this, findViewById(R.id.rlAds))
         findViewById<AppCompatTextView>(R.id.tvToolbarTitle).text =
-            getString(com.jalsavan.photoresizer.R.string.compress_result)
+            getString(R.string.compress_result)
         findViewById<AppCompatImageView>(R.id.ivEnd)?.visibility =
             View.VISIBLE
         findViewById<AppCompatImageView>(R.id.ivShare).visibility = View.VISIBLE

@@ -146,7 +146,7 @@ class CroppedResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
      * Called from the dialog; both arguments are passed in but only the pending fields decide the
      * result.
      */
-    private fun renameFile(activity: CroppedResultActivity,view: android.view.View) {
+    private fun renameFile(activity: CroppedResultActivity,view: View) {
 
         // The rename runs only after onNameEntered has set both a non-empty name and pendingSave,
         // so a dismissed dialog renames nothing.
