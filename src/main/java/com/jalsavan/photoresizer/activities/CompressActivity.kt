@@ -475,7 +475,7 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                     // (2,000,000 - 500,000) * 100 / 2,000,000 = 75. The division is done in
                     // Double, so a zero total gives NaN or Infinity rather than throwing an
                     // exception.
-                    val excluded = (totalSize.toString().toDouble() - particularSize) * 100 / totalSize
+                    val excluded = (totalSize.toDouble() - particularSize) * 100 / totalSize
                     sizes.add(excluded.toInt())
                     val intent = Intent(this, ResultedImagesActivity::class.java)
                     intent.putExtra("imagesList", resultFiles)

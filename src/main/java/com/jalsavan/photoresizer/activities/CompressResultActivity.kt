@@ -306,7 +306,7 @@ class CompressResultActivity : BillingActivity(), ActivityCallbacks, View.OnClic
             requestManager.load(lstImages[position]).into(ivViewPager)
             tvDate.text = lstDateTime[position]
             tvResolution.text = lstWidthHeight[position]
-            tvLocation.text = java.io.File(lstImages[position].path).toString()
+            tvLocation.text = lstImages[position].path
 
             // Size rows depend on the activity's mode: no sizes for a single image, the whole size
             // bar hidden for a folder result, otherwise both original and resulting sizes, which

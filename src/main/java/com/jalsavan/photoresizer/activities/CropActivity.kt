@@ -78,8 +78,7 @@ class CropActivity : BillingActivity(), ActivityCallbacks, View.OnClickListener,
         super.onCreate(savedInstanceState)
         binding = LoadingBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val rootLayout = binding.root
-        applyInsetsPadding(rootLayout)
+        applyInsetsPadding(binding.root)
         commonInit()
     }
 
@@ -368,7 +367,7 @@ class CropActivity : BillingActivity(), ActivityCallbacks, View.OnClickListener,
         val tempDirectory = getSecondaryImageDirectory()
         val fileName = "img_${System.currentTimeMillis()}.jpg"
         val file = File(tempDirectory, fileName)
-        croppedPath = file.absolutePath.toString()
+        croppedPath = file.absolutePath
 
         // Create a file input stream and a file output stream; both are closed, also on failure
         FileInputStream(File(uri.path!!)).use { inputStream ->

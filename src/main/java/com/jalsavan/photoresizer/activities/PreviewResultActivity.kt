@@ -385,7 +385,7 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
             Glide.with(context).setDefaultRequestOptions(RequestOptions().placeholder(DrawableIds.imagePlaceholder)).load(lstImages[position]).into(imageView)
             createdDate.text = lstDateTime[position]
             imagesSize.text = lstWidthHeight[position]
-            imagesUri.text = File(lstImages[position].path).toString()
+            imagesUri.text = lstImages[position].path
             // cropTag and fromResult hide the size fields, resultTag hides all metadata, and
             // only the remaining mode reads lstImagesActualSize, so that list may be empty in the
             // other modes.
