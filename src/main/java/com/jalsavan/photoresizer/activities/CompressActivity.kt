@@ -263,9 +263,8 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
 
 
     private fun initViews() {
-        val buildVERSION = Build.VERSION.SDK_INT
         // Rows tied to storage location are hidden on API 30 and above.
-        if (buildVERSION >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             binding.rowOne.visibility = View.GONE
             binding.dividerTop.visibility = View.GONE
         } else {
