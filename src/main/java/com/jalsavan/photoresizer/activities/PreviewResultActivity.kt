@@ -73,7 +73,7 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
      */
     private var position = 0
 
-    private var imagesListJson: String? = null
+    private var imagePath: String? = null
 
     private var lastDateTime: String? = null
 
@@ -163,7 +163,7 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
      */
     private val resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        ::onFirstResult
+        ::onShareResult
     )
 
     /**
@@ -199,7 +199,7 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
     private fun setupViews() {
         ActivityUtils.refreshContainer(this, binding.topBar.contentView)
         bindClickListeners()
-        showProgressUi()
+        showButtons()
         readIntentExtras()
         setupPager(binding.viewPager)
     }
@@ -257,13 +257,13 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
             if (cropTag != null) {
                 // In this mode the "imagesList" extra is a single path string resolved to one
                 // file, not a JSON list, so the pager shows one image.
-                imagesListJson = intent.getStringExtra("imagesList")
+                imagePath = intent.getStringExtra("imagesList")
                 // This cast throws if the "imagesActualSize" extra is absent or of another type,
                 // since the result is cast to a non-null list.
                 imagesActualSizes = intent.getSerializableExtra("imagesActualSize")
                         as ArrayList<Long>
-                if (imagesListJson != null) {
-                    val resolvedPath = FileUriHelper.getRealPath(this, imagesListJson!!)
+                if (imagePath != null) {
+                    val resolvedPath = FileUriHelper.getRealPath(this, imagePath!!)
                     if (resolvedPath != null) {
                         imagesFiles.add(File(resolvedPath))
                     }
@@ -420,9 +420,9 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
     }
 
     /**
-     * Show progress ui.
+     * Shows the bar buttons and the default title.
      */
-    private fun showProgressUi() {
+    private fun showButtons() {
         binding.bottomBar.ivBack.visibility = View.VISIBLE
         binding.bottomBar.tvTitle.text =
             getString(StyleIds.defaultTitle)
@@ -435,7 +435,7 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
             ViewIds.ivBack -> onBackPressed()
             ViewIds.ivCrop -> openCropActivity()
             ViewIds.ivShare -> scanMediaFile()
-            ViewIds.ivRename -> showOptionsMenu()
+            ViewIds.ivRename -> showRenameDialog()
         }
     }
 
@@ -448,7 +448,7 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
         renamePending = true
     }
 
-    private fun showOptionsMenu() {
+    private fun showRenameDialog() {
         showRenameDialog(
             this,
             { v ->
@@ -496,11 +496,11 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
     }
 
     /**
-     * On first result.
+     * On share result.
      *
      * @param result the `result`
      */
-    private fun onFirstResult(result: ActivityResult?) {
+    private fun onShareResult(result: ActivityResult?) {
         // Clears the flag for an external activity once the share screen returns, whatever its
         // result.
         BillingActivity.setAdCheckPending(false)
