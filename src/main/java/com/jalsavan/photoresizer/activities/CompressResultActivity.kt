@@ -49,8 +49,8 @@ class CompressResultActivity : BillingActivity(), ActivityCallbacks, View.OnClic
     private var actualSizes: ArrayList<Long> = arrayListOf()
     private var compressedSizes: ArrayList<String> = arrayListOf()
 
-    private val previewLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        handlePreviewResult(2009, it)
+    private val cropLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        handleCropResult(2009, it)
     }
 
     override val completionListener: ActivityCallbacks? = this
@@ -177,10 +177,10 @@ class CompressResultActivity : BillingActivity(), ActivityCallbacks, View.OnClic
 
     }
     /**
-     * Closes this screen only when the preview returns RESULT_OK; a cancel keeps the user here. A
+     * Closes this screen only when CropActivity returns RESULT_OK; a cancel keeps the user here. A
      * missing "actionDone" extra counts as true.
      */
-    private fun handlePreviewResult(requestCode: Int, result: androidx.activity.result.ActivityResult?) {
+    private fun handleCropResult(requestCode: Int, result: androidx.activity.result.ActivityResult?) {
         setAdCheckPending(false)
         if (requestCode == 2009 && result != null && result.resultCode == Activity.RESULT_OK) {
             // Throws if an OK result carries no data Intent.
@@ -213,7 +213,7 @@ class CompressResultActivity : BillingActivity(), ActivityCallbacks, View.OnClic
         // Marks this screen's own result as OK with its launch Intent before leaving, so a later
         // finish still reports success to the caller.
         setResult(Activity.RESULT_OK, getIntent())
-        previewLauncher.launch(intent)
+        cropLauncher.launch(intent)
         System.gc()
     }
 
