@@ -32,7 +32,7 @@ class ResultedImagesActivity : BillingActivity(), ActivityCallbacks, View.OnClic
     private var totalBeforeSize = 0L
     private var imageFiles = ArrayList<File>()
     private var actualSizes = ArrayList<Long>()
-    private var imagePaths = ArrayList<String>()
+    private var resultSizes = ArrayList<String>()
     private var compressedSizes = ArrayList<Int>()
     private var sizePercentages = ArrayList<Int?>()
     private val sizeFormat = DecimalFormat("#.##")
@@ -119,7 +119,7 @@ class ResultedImagesActivity : BillingActivity(), ActivityCallbacks, View.OnClic
             }
         }
         for (j in 0 until imageFiles.size) {
-            imagePaths.add(formatFileSizeFromPath(imageFiles[j].path).toString())
+            resultSizes.add(formatFileSizeFromPath(imageFiles[j].path).toString())
             val compressedSize = imageFiles[j].path
             // Length is read from the file on disk now and narrowed to Int, so a file of 2 GiB or
             // more wraps; a missing file reads as 0.
@@ -209,7 +209,7 @@ class ResultedImagesActivity : BillingActivity(), ActivityCallbacks, View.OnClic
             false
         )
         adapter = ImageListAdapter(this@ResultedImagesActivity, imageFiles, actualSizes,
-            imagePaths, sizePercentages,
+            resultSizes, sizePercentages,
             object : ImageListAdapter.OnItemClickListener {
                 override fun onItemClick(position: Int) {
                     if (imageFiles.isEmpty()) {
