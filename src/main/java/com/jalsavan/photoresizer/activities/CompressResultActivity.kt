@@ -84,11 +84,7 @@ class CompressResultActivity : BillingActivity(), ActivityCallbacks, View.OnClic
                 resolution =
                     bmOptions.outWidth.toString() + " X " + bmOptions.outHeight.toString()
                 resolutions.add(resolution!!)
-                // Every existing file gets an entry here; missing ones were skipped above.
-                formatByteCountWhole(lstImages[i].path)
-                    ?.let {
-                        compressedSizes.add(it)
-                    }
+                compressedSizes.add(formatByteCountWhole(lstImages[i].path))
             } else {
                 dateTimes.add("")
                 resolutions.add("")

@@ -119,7 +119,7 @@ class ResultedImagesActivity : BillingActivity(), ActivityCallbacks, View.OnClic
             }
         }
         for (j in 0 until imageFiles.size) {
-            resultSizes.add(formatFileSizeFromPath(imageFiles[j].path).toString())
+            resultSizes.add(formatFileSizeFromPath(imageFiles[j].path))
             val compressedSize = imageFiles[j].path
             // Length is read from the file on disk now and narrowed to Int, so a file of 2 GiB or
             // more wraps; a missing file reads as 0.
@@ -132,7 +132,7 @@ class ResultedImagesActivity : BillingActivity(), ActivityCallbacks, View.OnClic
         }
         findViewById<AppCompatTextView>(ViewIds.tvAfterTotalSize).text = formatByteCountOneDecimal(
             totalAfterSize
-        ).toString()
+        )
         for (m in actualSizes) {
             // Accumulates into a field instead of a local, so calling this twice would double the
             // before total.
