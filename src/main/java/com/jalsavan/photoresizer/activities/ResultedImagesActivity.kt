@@ -120,11 +120,9 @@ class ResultedImagesActivity : BillingActivity(), ActivityCallbacks, View.OnClic
         }
         for (j in 0 until imageFiles.size) {
             resultSizes.add(formatFileSizeFromPath(imageFiles[j].path))
-            val compressedSize = imageFiles[j].path
             // Length is read from the file on disk now and narrowed to Int, so a file of 2 GiB or
             // more wraps; a missing file reads as 0.
-            val newFile = File(compressedSize).length().toInt()
-            compressedSizes.add(newFile)
+            compressedSizes.add(File(imageFiles[j].path).length().toInt())
         }
         var totalAfterSize = 0L
         for (k in 0 until compressedSizes.size) {
