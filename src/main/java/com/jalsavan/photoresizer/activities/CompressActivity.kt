@@ -437,7 +437,7 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         }
     }
 
-    private fun processMultipleResults(fileList: List<File>, outputPath: String) {
+    private fun processMultipleResults(fileList: List<File>, treeUri: String) {
         var totalSize: Long = 0
         for (i in selectedSizes.indices) {
             totalSize += selectedSizes[i]
@@ -456,7 +456,7 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                 if (resultFiles.isNotEmpty()) {
                     isCompressing = false
                     if (binding.switchTwo.isChecked) {
-                        deleteOriginals(resultFiles, sourceFiles, outputPath)
+                        deleteOriginals(resultFiles, sourceFiles, treeUri)
                     }
                     val sizes: MutableList<Int> = ArrayList()
                     val comList: MutableList<Long> = ArrayList()
@@ -532,7 +532,7 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         return photoList as ArrayList<File>
     }
 
-    private fun processSingleResult(file: File, outputPath: String) {
+    private fun processSingleResult(file: File, treeUri: String) {
         var sizes: MutableList<Int> = ArrayList()
         val percentage: Double
         var totalSize: Long = 0
@@ -550,7 +550,7 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         if (resultFiles.isNotEmpty()) {
             isCompressing = false
             if (binding.switchTwo.isChecked) {
-                deleteOriginals(resultFiles, sourceFiles, outputPath)
+                deleteOriginals(resultFiles, sourceFiles, treeUri)
             }
             val intent = Intent(this, ResultedImagesActivity::class.java)
             intent.putExtra("imagesList", resultFiles)
