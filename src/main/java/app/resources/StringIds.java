@@ -60,7 +60,7 @@ public abstract class StringIds {
 
     public static int stringLowerQ = 0x7f0d0043;
 
-    public static int stringLowerR = 0x7f0d0044;
+    public static int dialogPermission = 0x7f0d0044;
 
     public static int stringLowerS = 0x7f0d0045;
 
@@ -68,7 +68,7 @@ public abstract class StringIds {
 
     public static int stringLowerU = 0x7f0d0048;
 
-    public static int stringLowerV = 0x7f0d0049;
+    public static int dialogSelectMore = 0x7f0d0049;
 
     public static int stringLowerW = 0x7f0d004a;
 

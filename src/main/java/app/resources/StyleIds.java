@@ -75,7 +75,7 @@ public abstract class StyleIds {
 
     public static int styleX = 0x7f130157;
 
-    public static int styleY = 0x7f130159;
+    public static int appFolderName = 0x7f130159;
 
     public static int styleZ = 0x7f13015a;
 

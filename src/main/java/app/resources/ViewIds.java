@@ -85,7 +85,7 @@ public abstract class ViewIds {
 
     public static int viewH2 = 0x7f0a02fc;
 
-    public static int viewH3 = 0x7f0a0337;
+    public static int selectContinue = 0x7f0a0337;
 
     public static int viewI = 0x7f0a012d;
 
@@ -127,7 +127,7 @@ public abstract class ViewIds {
 
     public static int viewM1 = 0x7f0a028b;
 
-    public static int viewM2 = 0x7f0a0301;
+    public static int permissionDesc = 0x7f0a0301;
 
     public static int viewN = 0x7f0a0134;
 
@@ -135,7 +135,7 @@ public abstract class ViewIds {
 
     public static int viewN1 = 0x7f0a029a;
 
-    public static int viewN2 = 0x7f0a0302;
+    public static int permissionTitle = 0x7f0a0302;
 
     public static int viewO = 0x7f0a0135;
 
@@ -205,7 +205,7 @@ public abstract class ViewIds {
 
     public static int viewW0 = 0x7f0a018e;
 
-    public static int viewW1 = 0x7f0a02ce;
+    public static int permissionAllow = 0x7f0a02ce;
 
     public static int viewW2 = 0x7f0a030d;
 
@@ -295,7 +295,7 @@ public abstract class ViewIds {
 
     public static int viewLowerF2 = 0x7f0a02d7;
 
-    public static int viewLowerF3 = 0x7f0a0318;
+    public static int selectMore = 0x7f0a0318;
 
     public static int viewLowerG = 0x7f0a0087;
 
@@ -357,7 +357,7 @@ public abstract class ViewIds {
 
     public static int viewLowerL3 = 0x7f0a031e;
 
-    public static int viewLowerM = 0x7f0a00a9;
+    public static int permissionCard = 0x7f0a00a9;
 
     public static int viewLowerM0 = 0x7f0a0154;
 
@@ -405,7 +405,7 @@ public abstract class ViewIds {
 
     public static int viewLowerQ2 = 0x7f0a02e5;
 
-    public static int viewLowerQ3 = 0x7f0a0323;
+    public static int permissionSkip = 0x7f0a0323;
 
     public static int viewLowerR = 0x7f0a00c6;
 

@@ -50,7 +50,7 @@ object AppConstants {
             BaseApplication.instance.baseContext.externalMediaDirs[0].toString()
         } else {
             Environment.getExternalStorageDirectory()
-                .toString() + File.separator + BaseApplication.instance.getString(app.resources.StyleIds.styleY)
+                .toString() + File.separator + BaseApplication.instance.getString(app.resources.StyleIds.appFolderName)
 
         }
 

@@ -73,7 +73,7 @@ object PermissionDialogs {
         // dismissDialog then closes just the newer one. Each dialog's own buttons close that
         // dialog.
         currentDialog = Dialog(activity).apply {
-            setContentView(app.resources.StringIds.stringLowerV)
+            setContentView(app.resources.StringIds.dialogSelectMore)
 
             val lp = WindowManager.LayoutParams()
             window?.let { window ->
@@ -89,9 +89,9 @@ object PermissionDialogs {
                 window.attributes = lp
             }
 
-            val mainCard = findViewById<CardView>(app.resources.ViewIds.viewLowerM)
-            val tvSelectMore = findViewById<AppCompatTextView>(app.resources.ViewIds.viewLowerF3)
-            val btnContinue = findViewById<AppCompatTextView>(app.resources.ViewIds.viewH3)
+            val mainCard = findViewById<CardView>(app.resources.ViewIds.permissionCard)
+            val tvSelectMore = findViewById<AppCompatTextView>(app.resources.ViewIds.selectMore)
+            val btnContinue = findViewById<AppCompatTextView>(app.resources.ViewIds.selectContinue)
 
             val scaleAnimation: Animation = AnimationUtils.loadAnimation(activity, app.resources.AttrIds.zoomInZoomOut)
             mainCard?.startAnimation(scaleAnimation)
@@ -134,7 +134,7 @@ object PermissionDialogs {
         skipListener: View.OnClickListener
     ) {
         currentDialog = Dialog(activity).apply {
-            setContentView(app.resources.StringIds.stringLowerR)
+            setContentView(app.resources.StringIds.dialogPermission)
 
             val lp = WindowManager.LayoutParams()
             window?.let { window ->
@@ -146,13 +146,13 @@ object PermissionDialogs {
                 window.attributes = lp
             }
 
-            val mainCard = findViewById<CardView>(app.resources.ViewIds.viewLowerM)
-            val tvAllow = findViewById<AppCompatTextView>(app.resources.ViewIds.viewW1)
-            val btnSkip = findViewById<AppCompatTextView>(app.resources.ViewIds.viewLowerQ3)
+            val mainCard = findViewById<CardView>(app.resources.ViewIds.permissionCard)
+            val tvAllow = findViewById<AppCompatTextView>(app.resources.ViewIds.permissionAllow)
+            val btnSkip = findViewById<AppCompatTextView>(app.resources.ViewIds.permissionSkip)
             // These views are looked up without null handling, so the layout must contain every id
             // or this throws.
-            val tvDialogTitle: TextView = findViewById(app.resources.ViewIds.viewN2)
-            val tvDialogDesc: TextView = findViewById(app.resources.ViewIds.viewM2)
+            val tvDialogTitle: TextView = findViewById(app.resources.ViewIds.permissionTitle)
+            val tvDialogDesc: TextView = findViewById(app.resources.ViewIds.permissionDesc)
 
             tvDialogTitle.text = requestMessage
             tvDialogDesc.text = purposeMessage

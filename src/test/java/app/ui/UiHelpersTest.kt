@@ -34,10 +34,10 @@ class UiHelpersTest {
         var skipped = 0
         PermissionDialogs.showPermissionRationale(activity, "Photos needed", "To pick images", { allowed++ }, { skipped++ })
         val dialog = ShadowDialog.getLatestDialog()
-        assertEquals("Photos needed", dialog.findViewById<TextView>(ViewIds.viewN2).text.toString())
-        assertEquals("To pick images", dialog.findViewById<TextView>(ViewIds.viewM2).text.toString())
+        assertEquals("Photos needed", dialog.findViewById<TextView>(ViewIds.permissionTitle).text.toString())
+        assertEquals("To pick images", dialog.findViewById<TextView>(ViewIds.permissionDesc).text.toString())
 
-        dialog.findViewById<View>(ViewIds.viewLowerQ3).performClick()
+        dialog.findViewById<View>(ViewIds.permissionSkip).performClick()
         assertEquals(0 to 1, allowed to skipped)
         assertTrue(dialog.isShowing)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(206))
@@ -45,13 +45,13 @@ class UiHelpersTest {
 
         PermissionDialogs.showPermissionRationale(activity, "a", "b", { allowed++ }, { skipped++ })
         val second = ShadowDialog.getLatestDialog()
-        second.findViewById<View>(ViewIds.viewW1).performClick()
+        second.findViewById<View>(ViewIds.permissionAllow).performClick()
         assertEquals(1 to 1, allowed to skipped)
         assertFalse(second.isShowing)
 
         // Skip, then the screen closes the dialog before the delay ends.
         PermissionDialogs.showPermissionRationale(activity, "a", "b", { allowed++ }, { skipped++ })
-        ShadowDialog.getLatestDialog().findViewById<View>(ViewIds.viewLowerQ3).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(ViewIds.permissionSkip).performClick()
         PermissionDialogs.dismissDialog()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(206))
         assertEquals(1 to 2, allowed to skipped)
@@ -63,7 +63,7 @@ class UiHelpersTest {
         var cont = 0
         PermissionDialogs.showSelectMoreDialog(activity, { more++ }, { cont++ })
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<View>(ViewIds.viewLowerF3).performClick()
+        dialog.findViewById<View>(ViewIds.selectMore).performClick()
         assertEquals(1 to 0, more to cont)
         assertFalse(dialog.isShowing)
 
@@ -72,7 +72,7 @@ class UiHelpersTest {
             PermissionDialogs.showPermissionRationale(activity, "a", "b", {}, {})
         })
         val first = ShadowDialog.getLatestDialog()
-        first.findViewById<View>(ViewIds.viewH3).performClick()
+        first.findViewById<View>(ViewIds.selectContinue).performClick()
         val next = ShadowDialog.getLatestDialog()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(206))
         assertFalse(first.isShowing)
