@@ -27,10 +27,10 @@ public final class ContentLayoutBinding {
     public final AppCompatImageView imageView3;
     public final AppCompatImageView imageView4;
     public final AppCompatImageView imageView5;
-    public final LinearLayout emptyState;
+    public final LinearLayout cropCard;
     public final LinearLayout rateCard;
-    public final LinearLayout privacyCard;
-    public final LinearLayout galleryCard;
+    public final LinearLayout menuCard;
+    public final LinearLayout changeFormatCard;
     public final LinearLayout myPhotosCard;
     public final LinearLayout linearLayout6;
     public final LinearLayout footerBar;
@@ -38,7 +38,7 @@ public final class ContentLayoutBinding {
      * Holds the binding for the included view, built by SingleViewBinding.bind, so its root is the
      * same RelativeLayout that ViewFinder found here.
      */
-    public final SingleViewBinding drawerHintContainer;
+    public final SingleViewBinding bannerContainer;
     /**
      * Holds the binding for the included bottom bar, built by BottomBarBinding.bind on the view
      * found under its own ID.
@@ -56,9 +56,9 @@ public final class ContentLayoutBinding {
             RelativeLayout topBar, CardView contentPanel, AppCompatImageView imageView1,
             AppCompatImageView imageView2, AppCompatImageView imageView3,
             AppCompatImageView imageView4, AppCompatImageView imageView5,
-            LinearLayout emptyState, LinearLayout rateCard, LinearLayout privacyCard,
-            LinearLayout galleryCard, LinearLayout myPhotosCard, LinearLayout linearLayout6,
-            LinearLayout footerBar, SingleViewBinding drawerHintContainer,
+            LinearLayout cropCard, LinearLayout rateCard, LinearLayout menuCard,
+            LinearLayout changeFormatCard, LinearLayout myPhotosCard, LinearLayout linearLayout6,
+            LinearLayout footerBar, SingleViewBinding bannerContainer,
             BottomBarBinding menuPanel,
             AppCompatTextView selectionCountText, AppCompatTextView textView2, AppCompatTextView textView3) {
         this.rootView = rootView;
@@ -70,14 +70,14 @@ public final class ContentLayoutBinding {
         this.imageView3 = imageView3;
         this.imageView4 = imageView4;
         this.imageView5 = imageView5;
-        this.emptyState = emptyState;
+        this.cropCard = cropCard;
         this.rateCard = rateCard;
-        this.privacyCard = privacyCard;
-        this.galleryCard = galleryCard;
+        this.menuCard = menuCard;
+        this.changeFormatCard = changeFormatCard;
         this.myPhotosCard = myPhotosCard;
         this.linearLayout6 = linearLayout6;
         this.footerBar = footerBar;
-        this.drawerHintContainer = drawerHintContainer;
+        this.bannerContainer = bannerContainer;
         this.menuPanel = menuPanel;
         this.selectionCountText = selectionCountText;
         this.textView2 = textView2;
@@ -119,17 +119,17 @@ public final class ContentLayoutBinding {
                                     AppCompatImageView imageView5 = (AppCompatImageView) ViewFinder.findView(rootView, id);
                                     if (imageView5 != null) {
                                         id = ViewIds.cropButton;
-                                        LinearLayout emptyState = (LinearLayout) ViewFinder.findView(rootView, id);
-                                        if (emptyState != null) {
+                                        LinearLayout cropCard = (LinearLayout) ViewFinder.findView(rootView, id);
+                                        if (cropCard != null) {
                                             id = ViewIds.rateButton;
                                             LinearLayout rateCard = (LinearLayout) ViewFinder.findView(rootView, id);
                                             if (rateCard != null) {
                                                 id = ViewIds.menuButton;
-                                                LinearLayout privacyCard = (LinearLayout) ViewFinder.findView(rootView, id);
-                                                if (privacyCard != null) {
+                                                LinearLayout menuCard = (LinearLayout) ViewFinder.findView(rootView, id);
+                                                if (menuCard != null) {
                                                     id = ViewIds.changeFormatButton;
-                                                    LinearLayout galleryCard = (LinearLayout) ViewFinder.findView(rootView, id);
-                                                    if (galleryCard != null) {
+                                                    LinearLayout changeFormatCard = (LinearLayout) ViewFinder.findView(rootView, id);
+                                                    if (changeFormatCard != null) {
                                                         id = ViewIds.myPhotosButton;
                                                         LinearLayout myPhotosCard = (LinearLayout) ViewFinder.findView(rootView, id);
                                                         if (myPhotosCard != null) {
@@ -149,7 +149,7 @@ public final class ContentLayoutBinding {
                                                                         // Built before the bottom bar is checked. If a later
                                                                         // lookup fails, this binding is discarded and the
                                                                         // NullPointerException is still thrown.
-                                                                        SingleViewBinding drawerHintContainer = SingleViewBinding.bind(singleRoot);
+                                                                        SingleViewBinding bannerContainer = SingleViewBinding.bind(singleRoot);
                                                                         id = ViewIds.contentBottomBar;
                                                                         View bottomBarRoot = ViewFinder.findView(rootView, id);
                                                                         if (bottomBarRoot != null) {
@@ -169,9 +169,9 @@ public final class ContentLayoutBinding {
                                                                                         // was found.
                                                                                         return new ContentLayoutBinding((RelativeLayout) rootView, mainLayout,
                                                                                                 topBar, contentPanel, imageView1, imageView2,
-                                                                                                imageView3, imageView4, imageView5, emptyState,
-                                                                                                rateCard, privacyCard, galleryCard, myPhotosCard,
-                                                                                                linearLayout6, footerBar, drawerHintContainer,
+                                                                                                imageView3, imageView4, imageView5, cropCard,
+                                                                                                rateCard, menuCard, changeFormatCard, myPhotosCard,
+                                                                                                linearLayout6, footerBar, bannerContainer,
                                                                                                 menuPanel, selectionCountText, textView2, textView3);
                                                                                     }
                                                                                 }

@@ -135,7 +135,7 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
         if (ActivityUtils.isConsentRequired()) {
             adjustBannerLayout()
         } else {
-            binding.contentBinding.drawerHintContainer.contentView.visibility = View.GONE
+            binding.contentBinding.bannerContainer.contentView.visibility = View.GONE
         }
         val removeAds =
             AppPref.getInstance().sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
@@ -159,7 +159,7 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
         if (ActivityUtils.isConsentRequired()) {
             adjustBannerLayout()
         } else {
-            binding.contentBinding.drawerHintContainer.contentView.visibility = View.GONE
+            binding.contentBinding.bannerContainer.contentView.visibility = View.GONE
         }
         val removeAds =
             AppPref.getInstance().sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
@@ -193,12 +193,12 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
                     )
                         ActivityUtils.enableBannerLayout(
                             this@MainActivity,
-                            binding.contentBinding.drawerHintContainer.contentView
+                            binding.contentBinding.bannerContainer.contentView
                         )
                     else
                         ActivityUtils.disableBannerLayout(
                             this@MainActivity,
-                            binding.contentBinding.drawerHintContainer.contentView
+                            binding.contentBinding.bannerContainer.contentView
                         )
                 }
             })
@@ -245,13 +245,13 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
         requestNotificationPermission()
 
         if (selectedImages.size > 1) {
-            binding.contentBinding.emptyState.visibility = GONE
+            binding.contentBinding.cropCard.visibility = GONE
             binding.contentBinding.selectionCountText.visibility = VISIBLE
             binding.contentBinding.selectionCountText.text =
                 "${selectedImages.size} photos selected"
             return
         } else {
-            if (wildcardShare != 1) binding.contentBinding.emptyState.visibility = VISIBLE
+            if (wildcardShare != 1) binding.contentBinding.cropCard.visibility = VISIBLE
         }
 
         if (selectedImages.size == 1) {
@@ -316,12 +316,12 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
 
             override fun onDrawerOpened(drawerView: View) {
                 super.onDrawerOpened(drawerView)
-                binding.contentBinding.drawerHintContainer.contentView.visibility = GONE
+                binding.contentBinding.bannerContainer.contentView.visibility = GONE
             }
 
             override fun onDrawerClosed(drawerView: View) {
                 super.onDrawerClosed(drawerView)
-                binding.contentBinding.drawerHintContainer.contentView.visibility = VISIBLE
+                binding.contentBinding.bannerContainer.contentView.visibility = VISIBLE
             }
         })
 
@@ -351,9 +351,9 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
         binding.contentBinding.menuPanel.resizeCard.setOnClickListener(this)
         binding.contentBinding.menuPanel.removeAdsBanner.setOnClickListener(this)
         binding.contentBinding.rateCard.setOnClickListener(this)
-        binding.contentBinding.privacyCard.setOnClickListener(this)
-        binding.contentBinding.emptyState.setOnClickListener(this)
-        binding.contentBinding.galleryCard.setOnClickListener(this)
+        binding.contentBinding.menuCard.setOnClickListener(this)
+        binding.contentBinding.cropCard.setOnClickListener(this)
+        binding.contentBinding.changeFormatCard.setOnClickListener(this)
         binding.contentBinding.myPhotosCard.setOnClickListener(this)
 
         headerIcon?.setOnClickListener(this)
@@ -392,7 +392,7 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
             )
         } else if (intent?.action == Intent.ACTION_SEND_MULTIPLE && intent?.type?.startsWith("*/") == true) {
             wildcardShare = 1
-            binding.contentBinding.emptyState.visibility = GONE
+            binding.contentBinding.cropCard.visibility = GONE
             binding.contentBinding.selectionCountText.visibility = VISIBLE
             binding.contentBinding.selectionCountText.text =
                 "${selectedImages.size} photos selected"
@@ -732,7 +732,7 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
             startPhotoPicker()
         } else if (requestCode == REQ_PREVIEW) {
             selectedImages.clear()
-            binding.contentBinding.emptyState.visibility = VISIBLE
+            binding.contentBinding.cropCard.visibility = VISIBLE
             binding.contentBinding.selectionCountText.visibility = GONE
         }
     }
