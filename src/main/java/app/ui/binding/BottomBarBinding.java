@@ -13,28 +13,18 @@ import app.resources.R;
 
 /**
  * Binding for the bar layout (bottom_bar) that eight parent layouts include. Each screen shows the
- * buttons it uses; names that callers use for the same button are the same view.
+ * buttons it uses.
  */
 public final class BottomBarBinding {
     private final RelativeLayout rootView;
     public final LinearLayout titleRow;
     public final AppCompatImageView backButton;
-    public final AppCompatImageView back;
-    public final AppCompatImageView ivBack;
     public final AppCompatImageView primaryButton;
     public final AppCompatTextView title;
-    public final AppCompatTextView tvTitle;
-    public final AppCompatTextView titleText;
-    public final AppCompatTextView statusText;
-    public final AppCompatTextView messageLabel;
-    public final AppCompatTextView headerText;
     public final AppCompatTextView countText;
     public final AppCompatImageView cropButton;
-    public final AppCompatImageView ivCrop;
     public final AppCompatImageView shareButton;
-    public final AppCompatImageView ivShare;
     public final AppCompatImageView renameButton;
-    public final AppCompatImageView ivRename;
     public final AppCompatImageView selectAllIcon;
     public final AppCompatImageView deleteButton;
     public final ProgressBar bottomProgress;
@@ -52,22 +42,12 @@ public final class BottomBarBinding {
         this.rootView = rootView;
         this.titleRow = titleRow;
         this.backButton = backButton;
-        this.back = backButton;
-        this.ivBack = backButton;
         this.primaryButton = primaryButton;
         this.title = title;
-        this.tvTitle = title;
-        this.titleText = title;
-        this.statusText = title;
-        this.messageLabel = title;
-        this.headerText = title;
         this.countText = countText;
         this.cropButton = cropButton;
-        this.ivCrop = cropButton;
         this.shareButton = shareButton;
-        this.ivShare = shareButton;
         this.renameButton = renameButton;
-        this.ivRename = renameButton;
         this.selectAllIcon = selectAllIcon;
         this.deleteButton = deleteButton;
         this.bottomProgress = bottomProgress;

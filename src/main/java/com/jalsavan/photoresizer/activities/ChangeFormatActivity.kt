@@ -77,7 +77,7 @@ class ChangeFormatActivity : BillingActivity(), ActivityCallbacks, View.OnClickL
                 intent.editorImages(pathsSent = intent.extras?.get(AppConstants.galleryImageFormatActivity) != null)
             )
         }
-        binding.bottomBar.messageLabel.text =
+        binding.bottomBar.title.text =
             getString(R.string.editor_format_title) + " · " +
                     getString(R.string.editor_selected_count, selectedImages.size)
     }
@@ -99,7 +99,7 @@ class ChangeFormatActivity : BillingActivity(), ActivityCallbacks, View.OnClickL
         if (isConverting || selectedImages.isEmpty()) return
         isConverting = true
         binding.footerRow.visibility = View.GONE
-        binding.bottomBar.messageLabel.text = getString(R.string.editor_converting)
+        binding.bottomBar.title.text = getString(R.string.editor_converting)
         val format = targetFormat
 
         lifecycleScope.launch(Dispatchers.IO) {
@@ -133,7 +133,7 @@ class ChangeFormatActivity : BillingActivity(), ActivityCallbacks, View.OnClickL
     private fun showResults(format: Int, resultFiles: ArrayList<File>, actualSizes: ArrayList<Long>) {
         isConverting = false
         binding.footerRow.visibility = View.VISIBLE
-        binding.bottomBar.messageLabel.text = getString(R.string.editor_format_title)
+        binding.bottomBar.title.text = getString(R.string.editor_format_title)
         if (resultFiles.isEmpty() || !resultFiles[0].exists()) {
             showToast(getString(R.string.editor_failed), true)
             return

@@ -124,7 +124,7 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
 
             binding.rowThree.visibility = View.VISIBLE
             binding.animationView.visibility = View.GONE
-            binding.bottomBar.messageLabel.text = getString(StringIds.message_bottom_default)
+            binding.bottomBar.title.text = getString(StringIds.message_bottom_default)
             finish()
         }
     }
@@ -199,7 +199,7 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                 override fun onStart() {
                     binding.rowThree.visibility = View.GONE
                     binding.animationView.visibility = View.VISIBLE
-                    binding.bottomBar.messageLabel.text = getString(StringIds.message_compressing)
+                    binding.bottomBar.title.text = getString(StringIds.message_compressing)
                 }
 
                 override fun onSuccess(list: List<File>) {
@@ -217,7 +217,7 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                     throwable.printStackTrace()
                     binding.animationView.visibility = View.GONE
                     binding.rowThree.visibility = View.VISIBLE
-                    binding.bottomBar.messageLabel.text = getString(StringIds.message_bottom_default)
+                    binding.bottomBar.title.text = getString(StringIds.message_bottom_default)
                 }
             }, this, quality, binding.switchThree.isChecked, binding.switchTwo.isChecked, binding.switchOne.isChecked, compressMode, path)
     }
@@ -242,7 +242,7 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                 override fun onStart() {
                     binding.rowThree.visibility = View.GONE
                     binding.animationView.visibility = View.VISIBLE
-                    binding.bottomBar.messageLabel.text = getString(StringIds.message_compressing)
+                    binding.bottomBar.title.text = getString(StringIds.message_compressing)
                 }
 
                 override fun onSuccess(file: File) {
@@ -256,7 +256,7 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                     e.printStackTrace()
                     binding.animationView.visibility = View.GONE
                     binding.rowThree.visibility = View.VISIBLE
-                    binding.bottomBar.messageLabel.text = getString(StringIds.message_bottom_default)
+                    binding.bottomBar.title.text = getString(StringIds.message_bottom_default)
                 }
             }, this, quality, binding.switchThree.isChecked, binding.switchTwo.isChecked, binding.switchOne.isChecked, compressMode, path)
     }
@@ -372,7 +372,7 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
 
     private fun showInitialState() {
         binding.bottomBar.backButton.visibility = View.VISIBLE
-        binding.bottomBar.messageLabel.text = getString(StringIds.message_bottom_default)
+        binding.bottomBar.title.text = getString(StringIds.message_bottom_default)
     }
 
     override val completionListener: ActivityCallbacks? = this

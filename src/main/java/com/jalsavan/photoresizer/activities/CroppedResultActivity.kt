@@ -68,7 +68,7 @@ class CroppedResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
 
     private fun showButtons() {
         binding.bottomBar.primaryButton.visibility = View.VISIBLE
-        binding.bottomBar.statusText.text = getString(R.string.cropped_result_title)
+        binding.bottomBar.title.text = getString(R.string.cropped_result_title)
         binding.bottomBar.shareButton.visibility = View.VISIBLE
         binding.bottomBar.renameButton.visibility = View.VISIBLE
     }

@@ -277,7 +277,7 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
 
     private fun setupMenuPanel() {
         binding.contentBinding.menuPanel.removeAdsBanner.visibility = VISIBLE
-        binding.contentBinding.menuPanel.titleText.text = getString(StyleIds.appName)
+        binding.contentBinding.menuPanel.title.text = getString(StyleIds.appName)
         binding.contentBinding.menuPanel.resizeCard.visibility = VISIBLE
         binding.contentBinding.menuPanel.compressCard.visibility = VISIBLE
         binding.contentBinding.menuPanel.backButton.visibility = INVISIBLE

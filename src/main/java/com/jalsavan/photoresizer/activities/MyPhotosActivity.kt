@@ -173,7 +173,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
     // ----- Header prompt shown when nothing is selected --------
     private fun showSelectionHeader() {
         binding.include.backButton.visibility = View.VISIBLE
-        binding.include.headerText.text = getString(StyleIds.selectionPrompt)
+        binding.include.title.text = getString(StyleIds.selectionPrompt)
     }
 
     // ----- After a rename, finds the folder of the renamed item and collects its files
@@ -241,7 +241,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         binding.include.deleteButton.visibility = View.GONE
         binding.include.shareButton.visibility = View.GONE
         binding.include.countText.visibility = View.GONE // hide selection count
-        binding.include.headerText.text = getString(StyleIds.selectionPrompt) // prompt text
+        binding.include.title.text = getString(StyleIds.selectionPrompt) // prompt text
         updateArrowVisibility()
     }
 
@@ -715,7 +715,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                                 binding.include.selectAllIcon.visibility = View.GONE
                                 binding.include.shareButton.visibility = View.GONE
                                 binding.include.countText.visibility = View.GONE
-                                binding.include.headerText.text = getString(StyleIds.selectionPrompt)
+                                binding.include.title.text = getString(StyleIds.selectionPrompt)
                                 updateArrowVisibility()
                                 myPhotosAdapter?.clearSelectionMode()
                             }
@@ -731,7 +731,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                             binding.include.countText.visibility = View.VISIBLE
                             binding.include.countText.text =
                                 "$selectedCount " + getString(StyleIds.selectedLabel)
-                            binding.include.headerText.text = ""
+                            binding.include.title.text = ""
                             updateArrowVisibility()
                             updateSelectionColor()
                         }
@@ -752,7 +752,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                     binding.include.shareButton.visibility = View.VISIBLE
                     binding.include.countText.visibility = View.VISIBLE
                     binding.include.countText.text = "$selectedCount " + getString(StyleIds.selectedLabel)
-                    binding.include.headerText.text = ""
+                    binding.include.title.text = ""
                     updateArrowVisibility()
                     updateSelectionColor()
                     myPhotosAdapter?.notifyDataSetChanged()

@@ -40,7 +40,7 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
     private lateinit var binding: ListItemBinding
     private val rlAds get() = binding.headerBinding.contentView
     private val ivBack get() = binding.include.backButton
-    private val tvToolbarTitle get() = binding.include.headerText
+    private val tvToolbarTitle get() = binding.include.title
     private val llSelectedFolder get() = binding.contentLayout
     private val tvSelectedFolder get() = binding.titleText
     private val ivArrow get() = binding.imageView

@@ -268,19 +268,19 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
                         imagesFiles.add(File(resolvedPath))
                     }
                 }
-                binding.bottomBar.ivShare.visibility = View.GONE
-                binding.bottomBar.ivRename.visibility = View.GONE
-                binding.bottomBar.ivCrop.visibility = View.VISIBLE
-                binding.bottomBar.tvTitle.text =
+                binding.bottomBar.shareButton.visibility = View.GONE
+                binding.bottomBar.renameButton.visibility = View.GONE
+                binding.bottomBar.cropButton.visibility = View.VISIBLE
+                binding.bottomBar.title.text =
                     getString(StyleIds.previewTitle)
             } else if (resultTag != null) {
-                binding.bottomBar.ivShare.visibility = View.VISIBLE
+                binding.bottomBar.shareButton.visibility = View.VISIBLE
                 // Here "imagesList" carries parcelable ImageItem items; the same key holds a
                 // JSON string in the other branches, so the sender decides the format.
                 finalImages = intent.getParcelableArrayListExtra<ImageItem>("imagesList")
                         as ArrayList<ImageItem>
                 position = intent.getIntExtra("position", 0)
-                binding.bottomBar.tvTitle.text =
+                binding.bottomBar.title.text =
                     getString(StyleIds.resultTitle)
                 for (i in finalImages) {
                     val resolvedPath = FileUriHelper.getRealPath(this, i.path)
@@ -290,21 +290,21 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
                 }
             } else {
                 if (galleryResizeTag != null || resizeTag != null) {
-                    binding.bottomBar.tvTitle.text =
+                    binding.bottomBar.title.text =
                         getString(
                             StyleIds.resizeTitle
                         )
-                    binding.bottomBar.ivShare.visibility = View.VISIBLE
+                    binding.bottomBar.shareButton.visibility = View.VISIBLE
                 }
                 // fromResult is checked after galleryResizeTag and resizeTag, so it overrides the
                 // title and hides share and rename even when those extras are present.
                 if (fromResult == true) {
-                    binding.bottomBar.tvTitle.text =
+                    binding.bottomBar.title.text =
                         getString(StyleIds.previewTitle)
-                    binding.bottomBar.ivShare.visibility = View.GONE
-                    binding.bottomBar.ivRename.visibility = View.GONE
+                    binding.bottomBar.shareButton.visibility = View.GONE
+                    binding.bottomBar.renameButton.visibility = View.GONE
                 } else {
-                    binding.bottomBar.tvTitle.text =
+                    binding.bottomBar.title.text =
                         getString(StyleIds.resultTitle)
                 }
                 // The JSON uses FileTypeAdapter to rebuild File objects; a missing "imagesList"
@@ -413,21 +413,21 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
      * Bind click listeners.
      */
     private fun bindClickListeners() {
-        binding.bottomBar.ivBack.setOnClickListener(this)
-        binding.bottomBar.ivCrop.setOnClickListener(this)
-        binding.bottomBar.ivShare.setOnClickListener(this)
-        binding.bottomBar.ivRename.setOnClickListener(this)
+        binding.bottomBar.backButton.setOnClickListener(this)
+        binding.bottomBar.cropButton.setOnClickListener(this)
+        binding.bottomBar.shareButton.setOnClickListener(this)
+        binding.bottomBar.renameButton.setOnClickListener(this)
     }
 
     /**
      * Shows the bar buttons and the default title.
      */
     private fun showButtons() {
-        binding.bottomBar.ivBack.visibility = View.VISIBLE
-        binding.bottomBar.tvTitle.text =
+        binding.bottomBar.backButton.visibility = View.VISIBLE
+        binding.bottomBar.title.text =
             getString(StyleIds.defaultTitle)
-        binding.bottomBar.ivShare.visibility = View.VISIBLE
-        binding.bottomBar.ivRename.visibility = View.VISIBLE
+        binding.bottomBar.shareButton.visibility = View.VISIBLE
+        binding.bottomBar.renameButton.visibility = View.VISIBLE
     }
 
     override fun onClick(view: View?) {

@@ -71,7 +71,7 @@ class ResizeActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
     }
 
     private fun initViews() {
-        binding.footerBinding.messageLabel.text = getString(R.string.editor_resize_title)
+        binding.footerBinding.title.text = getString(R.string.editor_resize_title)
         binding.volumeSeekBar.progress = 50
         binding.brightnessSeekBar.progress = 90
         binding.label3.text = getString(R.string.editor_percentage, 50)
@@ -137,7 +137,7 @@ class ResizeActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
         isResizing = true
         binding.rowThree.visibility = View.GONE
         binding.animationView.visibility = View.VISIBLE
-        binding.footerBinding.messageLabel.text = getString(R.string.editor_resizing)
+        binding.footerBinding.title.text = getString(R.string.editor_resizing)
 
         lifecycleScope.launch(Dispatchers.IO) {
             val resultFiles = ArrayList<File>()
@@ -165,7 +165,7 @@ class ResizeActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
         isResizing = false
         binding.rowThree.visibility = View.VISIBLE
         binding.animationView.visibility = View.GONE
-        binding.footerBinding.messageLabel.text = getString(R.string.editor_resize_title)
+        binding.footerBinding.title.text = getString(R.string.editor_resize_title)
         if (resultFiles.isEmpty()) {
             showToast(getString(R.string.editor_failed), true)
             return

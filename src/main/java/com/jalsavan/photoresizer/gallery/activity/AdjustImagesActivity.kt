@@ -587,7 +587,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
     }
 
     private fun bindClickListeners() {
-        binding.toolbar.back.setOnClickListener(this)
+        binding.toolbar.backButton.setOnClickListener(this)
         binding.confirmLayout.setOnClickListener(this)
         binding.addMoreButton.setOnClickListener(this)
         binding.confirmText.setOnClickListener(this)
@@ -720,7 +720,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
 
     private fun initialize() {
         ActivityUtils.refreshContainer(this, binding.headerLayout.contentView)
-        binding.toolbar.back.visibility = View.VISIBLE
+        binding.toolbar.backButton.visibility = View.VISIBLE
         binding.toolbar.title.text = getString(StyleIds.adjustImages)
         bindClickListeners()
         createOutputDirectories()
