@@ -72,7 +72,7 @@ internal class GalleryAdapter(
         // grid responsive while it scrolls.
         val options = RequestOptions()
             .skipMemoryCache(false)
-            .placeholder(DrawableIds.placeholder)
+            .placeholder(DrawableIds.imagePlaceholder)
             .priority(Priority.LOW)
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .centerCrop()

@@ -36,7 +36,6 @@ public abstract class DrawableIds {
     public static int firstItemThumbnail = R.drawable.gallery_camera;
     public static int imageIcon = R.drawable.gallery_image_icon;
     public static int videoIcon = R.drawable.gallery_video_icon;
-    public static int placeholder = R.drawable.gallery_placeholder;
     public static int imagePlaceholder = R.drawable.gallery_placeholder;
     public static int primaryDirBadge = R.drawable.gallery_badge_compress;
     public static int tempDirBadge = R.drawable.gallery_badge_resize;

@@ -541,7 +541,6 @@ public abstract class ViewIds {
     public static int contentFirstText = R.id.contentFirstText;
     public static int contentSecondText = R.id.contentSecondText;
     public static int contentThirdText = R.id.contentThirdText;
-    public static int backImage = R.id.back_button;
     public static int menuImage = R.id.filter_button;
     public static int toolbarLayout = R.id.toolbarLayout;
     public static int loadingBar = R.id.progress_view;
@@ -573,7 +572,6 @@ public abstract class ViewIds {
     public static int imageCardFourthImage = R.id.imageCardFourthImage;
     public static int cardLinearLayout = R.id.cardLinearLayout;
     public static int viewPager = R.id.viewPager;
-    public static int ivBack = R.id.back_button;
     public static int ivCrop = R.id.crop_button;
     public static int ivShare = R.id.shareButton;
     public static int ivRename = R.id.renameButton;
@@ -584,7 +582,6 @@ public abstract class ViewIds {
     public static int tvActualSize = R.id.tvActualSize;
     public static int tvCompressedSize = R.id.tvCompressedSize;
     public static int rlImageMetaData = R.id.rlImageMetaData;
-    public static int back = R.id.back_button;
     public static int manualButton = R.id.manualButton;
     public static int confirmLayout = R.id.confirmLayout;
     public static int addMore = R.id.addMore;
@@ -608,11 +605,7 @@ public abstract class ViewIds {
     public static int labelSeven = R.id.labelSeven;
     public static int labelEight = R.id.labelEight;
     public static int labelNine = R.id.labelNine;
-    public static int back_button = R.id.back_button;
-    public static int row_four = R.id.rowFour;
-    public static int row_seven = R.id.rowSeven;
-    public static int label_eight = R.id.labelEight;
-    public static int label_three = R.id.labelThree;
+    public static int backButton = R.id.back_button;
     public static int rlAds = R.id.rlAds;
     public static int tvSaved = R.id.tvSaved;
     public static int tvAfterTotalSize = R.id.tvAfterTotalSize;

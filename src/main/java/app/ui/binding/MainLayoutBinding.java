@@ -145,7 +145,7 @@ public final class MainLayoutBinding {
       // missing-view error.
       RelativeLayout contentLayout = (RelativeLayout) rootView;
 
-      id = ViewIds.backImage;
+      id = ViewIds.backButton;
       AppCompatImageView backImage = (AppCompatImageView) ViewFinder.findChild(rootView, id);
       if (backImage == null) {
         break missingId;

@@ -131,12 +131,12 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            ViewIds.back_button -> onBackPressed()
-            ViewIds.row_four -> showQualityMode()
-            ViewIds.row_seven -> showSizeMode()
+            ViewIds.backButton -> onBackPressed()
+            ViewIds.rowFour -> showQualityMode()
+            ViewIds.rowSeven -> showSizeMode()
             ViewIds.icon -> prepareCompression()
-            ViewIds.label_eight -> prepareCompression()
-            ViewIds.label_three -> showCompressModeDialog()
+            ViewIds.labelEight -> prepareCompression()
+            ViewIds.labelThree -> showCompressModeDialog()
         }
     }
 

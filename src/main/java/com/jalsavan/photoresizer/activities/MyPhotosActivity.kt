@@ -822,7 +822,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            ViewIds.back -> onBackPressed() //called when the back button is pressed
+            ViewIds.backButton -> onBackPressed() //called when the back button is pressed
             ViewIds.filter -> showOptionsDialog()
             ViewIds.selectAll -> toggleSelectAll()
             ViewIds.delete -> confirmDelete()

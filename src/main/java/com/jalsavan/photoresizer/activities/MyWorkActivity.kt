@@ -100,7 +100,7 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
     // ON CLICK
     override fun onClick(v: View?) {
         when (v?.id) {
-            ViewIds.back -> {
+            ViewIds.backButton -> {
                 onBackPressed()
             }
 

@@ -432,7 +432,7 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            ViewIds.ivBack -> onBackPressed()
+            ViewIds.backButton -> onBackPressed()
             ViewIds.ivCrop -> openCropActivity()
             ViewIds.ivShare -> scanMediaFile()
             ViewIds.ivRename -> showRenameDialog()

@@ -100,7 +100,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            ViewIds.back -> {
+            ViewIds.backButton -> {
                 onBackPressed()
             }
 
