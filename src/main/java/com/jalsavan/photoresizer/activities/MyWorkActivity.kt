@@ -27,7 +27,7 @@ import app.ui.showFileInfoSheet
 import callbacks.ActivityCallbacks
 import callbacks.IntentCallback
 import gallery.PhotoGridAdapter
-import models.ImageItem as FinalImageModel
+import models.ImageItem
 
 import java.io.File
 
@@ -65,13 +65,13 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
     private val sizeLabels = ArrayList<String>()
     private var resultPending = false
     private var imageAdapter: PhotoGridAdapter? = null
-    private var currentList = ArrayList<FinalImageModel>()
-    private var compressedImages = ArrayList<FinalImageModel>()
-    private var resizedImages = ArrayList<FinalImageModel>()
-    private var croppedImages = ArrayList<FinalImageModel>()
-    private var allImages = ArrayList<FinalImageModel>()
-    private var deletedImages = ArrayList<FinalImageModel>()
-    private var imageSizes = ArrayList<FinalImageModel>()
+    private var currentList = ArrayList<ImageItem>()
+    private var compressedImages = ArrayList<ImageItem>()
+    private var resizedImages = ArrayList<ImageItem>()
+    private var croppedImages = ArrayList<ImageItem>()
+    private var allImages = ArrayList<ImageItem>()
+    private var deletedImages = ArrayList<ImageItem>()
+    private var imageSizes = ArrayList<ImageItem>()
 
     override val completionListener: ActivityCallbacks
         get() = this
@@ -213,7 +213,7 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
         }
     }
 
-    private fun deleteImageFile(image: FinalImageModel) {
+    private fun deleteImageFile(image: ImageItem) {
         val myFile = File(image.path)
 
         if (myFile.exists()) {
@@ -240,7 +240,7 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
         }
     }
 
-    private fun refreshAfterDelete(listCopy: ArrayList<FinalImageModel>) {
+    private fun refreshAfterDelete(listCopy: ArrayList<ImageItem>) {
         // Every image in the snapshot was deleted only when the two counts match; a partial delete
         // keeps the current mode and list as they are.
         val allImagesDeleted = listCopy.size == deletedImages.size
@@ -432,15 +432,15 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
         croppedDir = File(getSecondaryImageDirectory().toString())
 
         compressedDir?.listFiles()?.forEach { file ->
-            compressedImages.add(FinalImageModel(file.path.toString()))
+            compressedImages.add(ImageItem(file.path))
         }
 
         resizedDir?.listFiles()?.forEach { file ->
-            resizedImages.add(FinalImageModel(file.path.toString()))
+            resizedImages.add(ImageItem(file.path))
         }
 
         croppedDir?.listFiles()?.forEach { file ->
-            croppedImages.add(FinalImageModel(file.path.toString()))
+            croppedImages.add(ImageItem(file.path))
         }
 
         // allImages holds the same model objects as the three folder lists, so an image removed
@@ -455,7 +455,7 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
     }
 
     // IMAGE LIST UI
-    private fun showEmptyState(list: ArrayList<FinalImageModel>) {
+    private fun showEmptyState(list: ArrayList<ImageItem>) {
 
         // The empty view is attached before each bind; an empty list shows the no-images text,
         // otherwise the loading text shows until the adapter has data.
@@ -468,7 +468,7 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
     }
 
     // LOAD IMAGE SIZES
-    private fun loadImageSizes(list: ArrayList<FinalImageModel>) {
+    private fun loadImageSizes(list: ArrayList<ImageItem>) {
         sizeLabels.clear()
         imageSizes.clear()
 
@@ -486,7 +486,7 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
             // The dimensions are read back into a new model right after each decode, so every
             // entry gets the size of its own file.
             imageSizes.add(
-                FinalImageModel(
+                ImageItem(
                     options.outWidth,
                     options.outHeight
                 )
@@ -522,7 +522,7 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
     }
 
     // SETUP ADAPTER
-    private fun setupAdapter(fileList: ArrayList<FinalImageModel>, activity: MyWorkActivity) {
+    private fun setupAdapter(fileList: ArrayList<ImageItem>, activity: MyWorkActivity) {
         imageAdapter = PhotoGridAdapter(
             fileList,
             activity,
@@ -612,7 +612,7 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
     }
 
     // NAVIGATE TO RESULT
-    private fun openCompressResult(position: Int, images: ArrayList<FinalImageModel>) {
+    private fun openCompressResult(position: Int, images: ArrayList<ImageItem>) {
         // Set before launching so the following onResume skips the full reload.
         resultPending = true
         val intent = Intent(this, CompressResultActivity::class.java)
@@ -642,7 +642,7 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
         }
     }
 
-    private fun setAdapterDataWithList(list: ArrayList<FinalImageModel>) {
+    private fun setAdapterDataWithList(list: ArrayList<ImageItem>) {
         // The empty state, the image headers and the adapter are all handled on Main: the headers
         // fill the lists the adapter reads.
         lifecycleScope.launch(Dispatchers.IO) {

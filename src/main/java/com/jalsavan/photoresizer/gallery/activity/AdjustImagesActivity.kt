@@ -28,7 +28,7 @@ import app.touch.ImagesListener
 import app.touch.SimpleItemTouchCallback
 import app.listeners.AdjustImageListener
 import listeners.ItemTouchListener
-import models.ImageItem as FinalImageModel
+import models.ImageItem
 import callbacks.ActivityCallbacks
 import app.ui.ActivityUtils
 import app.ui.AppConstants
@@ -62,7 +62,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
     private var totalSize: Long = 0
 
     private var imagesActualSize: ArrayList<Long> = ArrayList()
-    private var selectedImages: ArrayList<FinalImageModel> = ArrayList()
+    private var selectedImages: ArrayList<ImageItem> = ArrayList()
     private var imageFiles: ArrayList<File> = ArrayList()
 
     /**
@@ -366,7 +366,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
         if (intent.hasExtra("imagesList")) {
             val actualSize = ArrayList<Int>()
 
-            val fetchedPaths = intent.getParcelableArrayListExtra<FinalImageModel>("imagesList") as ArrayList<FinalImageModel>
+            val fetchedPaths = intent.getParcelableArrayListExtra<ImageItem>("imagesList") as ArrayList<ImageItem>
 
             // Sizes are added even for images whose file is missing, so imagesActualSize and
             // totalSize can count more files than selectedImages holds.
@@ -635,7 +635,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
             binding.totalSizeText.text = ""
             // These casts are non-null, so a result without "imagesList" or "imageSize" throws
             // here.
-            val imagesList = result.data?.getParcelableArrayListExtra<FinalImageModel>("imagesList") as ArrayList<FinalImageModel>
+            val imagesList = result.data?.getParcelableArrayListExtra<ImageItem>("imagesList") as ArrayList<ImageItem>
             val imageFinalSize = result.data?.extras?.get("imageSize") as Long
 
             imagesList.forEach {
