@@ -442,7 +442,7 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
     override fun onNameEntered(name: String) {
         // The new name keeps the current file's extension; for example "photo" on "a/b.jpg"
         // becomes "photo.jpg".
-        pendingFileName = "$name.${File(imagesFiles[binding.viewPager.currentItem].absolutePath).extension}"
+        pendingFileName = "$name.${imagesFiles[binding.viewPager.currentItem].extension}"
         // renamePending lets the dialog's confirm action run the move only after a name has been
         // entered, and is cleared after each attempt.
         renamePending = true
@@ -469,7 +469,7 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
                     renamePending = false
                 }
             },
-            File(imagesFiles[binding.viewPager.currentItem].absolutePath).nameWithoutExtension
+            imagesFiles[binding.viewPager.currentItem].nameWithoutExtension
         )
     }
 
