@@ -14,6 +14,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.documentfile.provider.DocumentFile
 import com.common.module.storage.AppPref
+import com.common.module.utils.REQ_PREVIEW
 import com.common.module.utils.callBroadCast
 import com.common.module.utils.getSDCardPath
 import com.common.module.utils.removeFileFromSdCard
@@ -58,12 +59,12 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
 
     private val multiResultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            handleResult(2009, result)
+            handleResult(REQ_PREVIEW, result)
         }
 
     private val singleResultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            handleResult(2009, result)
+            handleResult(REQ_PREVIEW, result)
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -112,7 +113,7 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
 
         // Returning from the results screen always finishes this activity. "actionDone" is passed
         // up only when the child either set it or left it out, since the default is true.
-        if (requestCode == 2009) {
+        if (requestCode == REQ_PREVIEW) {
             if (result != null && result.resultCode == RESULT_OK) {
                 val data = result.data
                 if (data != null && data.getBooleanExtra("actionDone", true)) {

@@ -27,6 +27,7 @@ import app.ui.formatByteCountWhole
 import app.ui.shareImages
 import callbacks.ActivityCallbacks
 import callbacks.IntentCallback
+import com.common.module.utils.REQ_PREVIEW
 import com.jalsavan.photoresizer.R
 import models.ImageItem
 import com.jalsavan.photoresizer.gallery.utils.ZoomableImageView
@@ -50,7 +51,7 @@ class CompressResultActivity : BillingActivity(), ActivityCallbacks, View.OnClic
     private var compressedSizes: ArrayList<String> = arrayListOf()
 
     private val cropLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        handleCropResult(2009, it)
+        handleCropResult(REQ_PREVIEW, it)
     }
 
     override val completionListener: ActivityCallbacks? = this
@@ -178,7 +179,7 @@ class CompressResultActivity : BillingActivity(), ActivityCallbacks, View.OnClic
      */
     private fun handleCropResult(requestCode: Int, result: androidx.activity.result.ActivityResult?) {
         setAdCheckPending(false)
-        if (requestCode == 2009 && result != null && result.resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQ_PREVIEW && result != null && result.resultCode == Activity.RESULT_OK) {
             // Throws if an OK result carries no data Intent.
             val actionDone = result.data?.getBooleanExtra("actionDone", true)!!
             if (actionDone) {

@@ -11,6 +11,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
+import com.common.module.utils.REQ_PREVIEW
 import com.common.module.utils.callBroadCast
 import com.common.module.utils.getBitmapPixel
 import com.common.module.utils.getBitmapPixelForLargeHeight
@@ -66,12 +67,12 @@ class CropActivity : BillingActivity(), ActivityCallbacks, View.OnClickListener,
 
     /**
      * Registered while the activity is being constructed, because launchers must exist before it
-     * reaches STARTED. The constant 2009 only routes the result through handleActivityResult.
+     * reaches STARTED. The constant REQ_PREVIEW only routes the result through handleActivityResult.
      */
     private val launcher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult? ->
-        this.handleActivityResult(2009, result)
+        this.handleActivityResult(REQ_PREVIEW, result)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -403,7 +404,7 @@ class CropActivity : BillingActivity(), ActivityCallbacks, View.OnClickListener,
         // The waiting flag is cleared for every result, including a cancelled one.
         BillingActivity.setAdCheckPending(false)
 
-        if (requestCode == 2009 && result != null && result.resultCode == RESULT_OK) {
+        if (requestCode == REQ_PREVIEW && result != null && result.resultCode == RESULT_OK) {
             val data = result.data
 
             // A missing extra defaults to true, so a result without the flag counts as done.

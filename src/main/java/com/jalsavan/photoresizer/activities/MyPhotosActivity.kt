@@ -12,6 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import callbacks.ActivityCallbacks
 import callbacks.IntentCallback
+import com.common.module.utils.REQ_RESULT_FOLDER
 import com.common.module.utils.callBroadCast
 import app.ui.binding.ListItemBinding
 import gallery.PhotoGridAdapter
@@ -101,7 +102,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
 
     /** Launches PreviewResultActivity and handles the result. */
     private val previewLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        handleActivityResult(22, result)
+        handleActivityResult(REQ_RESULT_FOLDER, result)
     }
 
     private fun refreshList() {
@@ -357,13 +358,13 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
     }
 
     /**
-     * Only request code 22, the preview launcher, is handled. The lists are reloaded only when the
+     * Only request code REQ_RESULT_FOLDER, the preview launcher's, is handled. The lists are reloaded only when the
      * result is RESULT_OK.
      */
     private fun handleActivityResult(requestCode: Int, result: ActivityResult?) {
         BillingActivity.setAdCheckPending(false)
         when (requestCode) {
-            22 -> {
+            REQ_RESULT_FOLDER -> {
                 if (result?.resultCode == RESULT_OK) {
                     // Clear state, reload from disk and refresh the list on the main thread.
                     scope.launch {

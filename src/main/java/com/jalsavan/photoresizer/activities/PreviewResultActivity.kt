@@ -16,6 +16,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
+import com.common.module.utils.REQ_PREVIEW
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
@@ -538,9 +539,9 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
      * @param result the `result`
      */
     private fun handleCropResult(result: ActivityResult) {
-        // 2009 is a fixed local code so onCropResult can tell this path from others; it is never
+        // REQ_PREVIEW is a fixed local code so onCropResult can tell this path from others; it is never
         // compared with a request code from the system.
-        onCropResult(2009, result)
+        onCropResult(REQ_PREVIEW, result)
     }
 
     /**
@@ -551,7 +552,7 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
      */
     private fun onCropResult(resultCode: Int, result: ActivityResult?) {
         BillingActivity.setAdCheckPending(false)
-        if (resultCode == 2009 && result != null && result.resultCode == RESULT_OK) {
+        if (resultCode == REQ_PREVIEW && result != null && result.resultCode == RESULT_OK) {
             // If the returned intent lacks "actionDone" it counts as true, but a result with no
             // data throws here.
             val actionDone = result.data?.getBooleanExtra("actionDone", true)!!

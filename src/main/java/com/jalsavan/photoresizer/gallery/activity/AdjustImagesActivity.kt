@@ -9,6 +9,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
+import com.common.module.utils.REQ_ADD_IMAGES
+import com.common.module.utils.REQ_PREVIEW
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.jalsavan.photoresizer.activities.BillingActivity
@@ -66,36 +68,36 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
     private var imageFiles: ArrayList<File> = ArrayList()
 
     /**
-     * Only this launcher reports request code 2010, so its result is read as images added from the
+     * Only this launcher reports request code REQ_ADD_IMAGES, so its result is read as images added from the
      * gallery and merged into the current list.
      */
     private val resultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            this.handleActivityResult(2010, result)
+            this.handleActivityResult(REQ_ADD_IMAGES, result)
         }
 
     /**
-     * The resize, compress, loading and action launchers all report 2009, so handleActivityResult
+     * The resize, compress, loading and action launchers all report REQ_PREVIEW, so handleActivityResult
      * treats every one of them as an action screen coming back.
      */
     private val resizeLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            this.handleActivityResult(2009, result)
+            this.handleActivityResult(REQ_PREVIEW, result)
         }
 
     private val compressLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            this.handleActivityResult(2009, result)
+            this.handleActivityResult(REQ_PREVIEW, result)
         }
 
     private val loadingDialogLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            this.handleActivityResult(2009, result)
+            this.handleActivityResult(REQ_PREVIEW, result)
         }
 
     private val actionLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            this.handleActivityResult(2009, result)
+            this.handleActivityResult(REQ_PREVIEW, result)
         }
 
     override fun onClick(v: View?) {
@@ -608,9 +610,9 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
             return
         }
 
-        // Any 2009 result brings back the action buttons, but the screen closes only when the
+        // Any REQ_PREVIEW result brings back the action buttons, but the screen closes only when the
         // returned intent is present and does not set "actionDone" to false.
-        if (requestCode == 2009 && (resizePath != null || compressPath != null || formatPath != null)) {
+        if (requestCode == REQ_PREVIEW && (resizePath != null || compressPath != null || formatPath != null)) {
             if (result != null && result.resultCode == RESULT_OK) {
 
                 val intent = result.data
@@ -630,7 +632,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
             return
         }
 
-        if (requestCode == 2010 && result != null && result.resultCode == RESULT_OK) {
+        if (requestCode == REQ_ADD_IMAGES && result != null && result.resultCode == RESULT_OK) {
 
             binding.totalSizeText.text = ""
             // These casts are non-null, so a result without "imagesList" or "imageSize" throws

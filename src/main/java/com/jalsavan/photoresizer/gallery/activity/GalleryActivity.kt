@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.listeners.GalleryClickListener
+import com.common.module.utils.REQ_ADJUST
+import com.common.module.utils.REQ_PREVIEW
 import com.jalsavan.photoresizer.activities.BillingActivity
 import com.jalsavan.photoresizer.activities.PreviewResultActivity
 import app.ui.binding.MainLayoutBinding
@@ -111,7 +113,7 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
     }
 
     private fun onPickerResult(result: ActivityResult?) {
-        handleActivityResult(11100, result)
+        handleActivityResult(REQ_ADJUST, result)
     }
 
     private fun onPreviewResult(result: ActivityResult?) {
@@ -237,8 +239,8 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
     ) {
         BillingActivity.setAdCheckPending(false)
 
-        // Code 11100 marks results from the adjust screen; 12100 marks the preview screen.
-        if (requestCode == 11100
+        // REQ_ADJUST marks results from the adjust screen; 12100 marks the preview screen.
+        if (requestCode == REQ_ADJUST
             && result != null && result.resultCode == RESULT_OK
         ) {
             if (result.data != null) {
@@ -274,7 +276,7 @@ class GalleryActivity : BillingActivity(), ActivityCallbacks, GalleryClickListen
 
                 }
             }
-        } else if (requestCode == 2009) {
+        } else if (requestCode == REQ_PREVIEW) {
             if (result != null && result.data != null) {
                 val list: ArrayList<ImageItem>? =
                     result.data?.getParcelableArrayListExtra("imagesList")
