@@ -53,13 +53,9 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
 
     private var resultTag: String? = null
 
-    private var galleryCompressTag: String? = null
-
     private var galleryResizeTag: String? = null
 
     private var resizeTag: String? = null
-
-    private var compressTag: String? = null
 
     private var pendingFileName: String? = null
 
@@ -238,22 +234,14 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
     }
 
     /**
-     * Page changes need no action; pages read their data when they are created.
-     */
-    fun onPageSelected(i: Int) {
-    }
-
-    /**
      * Read intent extras.
      */
     private fun readIntentExtras() {
         if (intent.hasExtra("imagesList")) {
             cropTag = intent.extras?.get(AppConstants.cropActivity) as String?
             resultTag = intent.extras?.get(AppConstants.resultActivity) as String?
-            galleryCompressTag = intent.extras?.get(AppConstants.galleryImageCompressActivity) as String?
             galleryResizeTag = intent.extras?.get(AppConstants.galleryImageResizeActivity) as String?
             resizeTag = intent.extras?.get(AppConstants.resizeActivity) as String?
-            compressTag = intent.extras?.get(AppConstants.compressActivity) as String?
             fromResult = intent.extras?.get(AppConstants.imagePreviewActivity) as Boolean?
             if (cropTag != null) {
                 // In this mode the "imagesList" extra is a single path string resolved to one
