@@ -11,10 +11,10 @@ import app.models.MediaItem
 import app.resources.DrawableIds
 import app.ui.AppConstants
 import app.ui.formatByteCount
-import app.ui.getImageTempDirectory
-import app.ui.getOutputImageDirectory
-import app.ui.getPrimaryImageDirectory
-import app.ui.getSecondaryImageDirectory
+import app.ui.getResizeImageDirectory
+import app.ui.getFormattedImageDirectory
+import app.ui.getCompressImageDirectory
+import app.ui.getCropImageDirectory
 import app.ui.binding.FrameCardBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
@@ -55,17 +55,17 @@ internal class GalleryAdapter(
 
         // These checks run in order, so when a path matches several directories the last matching
         // badge wins.
-        if (mediaItem.path.contains(getPrimaryImageDirectory().path)) {
+        if (mediaItem.path.contains(getCompressImageDirectory().path)) {
             holder.binding.imageView3!!.setImageResource(DrawableIds.primaryDirBadge)
         }
-        if (mediaItem.path.contains(getImageTempDirectory().path)) {
+        if (mediaItem.path.contains(getResizeImageDirectory().path)) {
             holder.binding.imageView3!!.setImageResource(DrawableIds.tempDirBadge)
         }
-        if (mediaItem.path.contains(getSecondaryImageDirectory().path)) {
+        if (mediaItem.path.contains(getCropImageDirectory().path)) {
             holder.binding.imageView3!!.setImageResource(DrawableIds.secondaryDirBadge)
         }
         // Output-directory items hide the badge even when an earlier check set one.
-        if (mediaItem.path.contains(getOutputImageDirectory().path)) {
+        if (mediaItem.path.contains(getFormattedImageDirectory().path)) {
             holder.binding.imageView3!!.visibility = View.GONE
         }
         // The options are rebuilt on every bind, and low priority with a placeholder keeps the

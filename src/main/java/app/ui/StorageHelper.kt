@@ -258,17 +258,17 @@ fun Context.moveImageToFolder(finalImageModel: ImageItem, fileName: String): Str
     var destFileImage: File? = null
     // The four checks are not exclusive. If one of these folders sits inside another, the later
     // check wins because it overwrites destFileImage.
-    if (finalImageModel.path.startsWith(getPrimaryImageDirectory().path)) {
-        destFileImage = File(getPrimaryImageDirectory(), fileName)
+    if (finalImageModel.path.startsWith(getCompressImageDirectory().path)) {
+        destFileImage = File(getCompressImageDirectory(), fileName)
     }
-    if (finalImageModel.path.startsWith(getImageTempDirectory().path)) {
-        destFileImage = File(getImageTempDirectory(), fileName)
+    if (finalImageModel.path.startsWith(getResizeImageDirectory().path)) {
+        destFileImage = File(getResizeImageDirectory(), fileName)
     }
-    if (finalImageModel.path.startsWith(getSecondaryImageDirectory().path)) {
-        destFileImage = File(getSecondaryImageDirectory(), fileName)
+    if (finalImageModel.path.startsWith(getCropImageDirectory().path)) {
+        destFileImage = File(getCropImageDirectory(), fileName)
     }
-    if (finalImageModel.path.startsWith(getOutputImageDirectory().path)) {
-        destFileImage = File(getOutputImageDirectory(), fileName)
+    if (finalImageModel.path.startsWith(getFormattedImageDirectory().path)) {
+        destFileImage = File(getFormattedImageDirectory(), fileName)
     }
 
     // From API 26 the file is moved with ATOMIC_MOVE, which needs source and destination on the
@@ -625,7 +625,7 @@ fun Context.createPdfFromImages(
 ): Pair<String, Long> {
     val timeInMillis = System.currentTimeMillis()
     val pdfFileName = "pdf_$timeInMillis.pdf"
-    val file = File(getOutputImageDirectory(), pdfFileName)
+    val file = File(getFormattedImageDirectory(), pdfFileName)
 
     val pdfDocument = PdfDocument()
 
@@ -661,7 +661,7 @@ fun Context.createPdfFromImage(
 ): Pair<String, Long> {
     val timeInMillis = System.currentTimeMillis()
     val pdfFileName = "pdf_$timeInMillis.pdf"
-    val file = File(getOutputImageDirectory(), pdfFileName)
+    val file = File(getFormattedImageDirectory(), pdfFileName)
 
     val pdfDocument = PdfDocument()
     addImagePageToPdf(imagePath, pdfDocument)
@@ -710,7 +710,7 @@ fun getCacheImageDirectory(): File {
     return cacheDir
 }
 
-fun getPrimaryImageDirectory(): File {
+fun getCompressImageDirectory(): File {
     val rootDir = File(rootDir)
     if (!rootDir.exists()) {
         rootDir.mkdir()
@@ -723,7 +723,7 @@ fun getPrimaryImageDirectory(): File {
     return compressImagesDir
 }
 
-fun getSecondaryImageDirectory(): File {
+fun getCropImageDirectory(): File {
     val rootDir = File(rootDir)
     if (!rootDir.exists()) {
         rootDir.mkdir()
@@ -736,7 +736,7 @@ fun getSecondaryImageDirectory(): File {
     return cropImagesDir
 }
 
-fun getOutputImageDirectory(): File {
+fun getFormattedImageDirectory(): File {
     val rootDir = File(rootDir)
     if (!rootDir.exists()) {
         rootDir.mkdir()
@@ -762,7 +762,7 @@ fun getTempDirectory(): File {
     return tempDir
 }
 
-fun getImageTempDirectory(): File {
+fun getResizeImageDirectory(): File {
     val rootDir = File(rootDir)
     if (!rootDir.exists()) {
         rootDir.mkdir()
@@ -780,7 +780,7 @@ fun getImageTempDirectory(): File {
  * leaves a path with no extension. Names are unique only to the millisecond.
  */
 fun buildImageFilePath(extensionType: Int, extension: String): String {
-    val formattedImageDirectory = getOutputImageDirectory()
+    val formattedImageDirectory = getFormattedImageDirectory()
     return StringBuilder(
         formattedImageDirectory.toString() + File.separator + "img_" +
                 System.currentTimeMillis()
@@ -798,7 +798,7 @@ fun buildImageFilePath(extensionType: Int, extension: String): String {
 }
 
 fun buildImageFilePathInternal(extensionType: Int, extension: String): String {
-    val resizeImageDirectory = getImageTempDirectory()
+    val resizeImageDirectory = getResizeImageDirectory()
     return StringBuilder(
         resizeImageDirectory.toString() + File.separator + "img_" +
                 System.currentTimeMillis()

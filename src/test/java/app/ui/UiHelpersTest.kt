@@ -108,21 +108,21 @@ class UiHelpersTest {
 
     @Test
     fun renameKeepsTheFileInItsFolder() {
-        val source = File(getPrimaryImageDirectory(), "a.jpg").apply { writeText("x") }
+        val source = File(getCompressImageDirectory(), "a.jpg").apply { writeText("x") }
         val renamed = activity.moveImageToFolder(ImageItem(source.path), "b.jpg")
-        assertEquals(File(getPrimaryImageDirectory(), "b.jpg").path, renamed)
+        assertEquals(File(getCompressImageDirectory(), "b.jpg").path, renamed)
         assertTrue(File(renamed).exists())
         assertFalse(source.exists())
     }
 
     @Test
     fun filterSheetCountsEachFolderAndReportsTheRow() {
-        listOf(getPrimaryImageDirectory(), getImageTempDirectory(), getSecondaryImageDirectory(), getOutputImageDirectory())
+        listOf(getCompressImageDirectory(), getResizeImageDirectory(), getCropImageDirectory(), getFormattedImageDirectory())
             .forEach { dir -> dir.listFiles()?.forEach { it.delete() } }
-        File(getPrimaryImageDirectory(), "c.jpg").writeText("x")
-        File(getImageTempDirectory(), "r.jpg").writeText("x")
-        File(getOutputImageDirectory(), "f.pdf").writeText("x")
-        File(getOutputImageDirectory(), "f.png").writeText("x")
+        File(getCompressImageDirectory(), "c.jpg").writeText("x")
+        File(getResizeImageDirectory(), "r.jpg").writeText("x")
+        File(getFormattedImageDirectory(), "f.pdf").writeText("x")
+        File(getFormattedImageDirectory(), "f.png").writeText("x")
         val picked = mutableListOf<Int>()
         showFileInfoSheet(activity, { picked.add(it) }, { })
         val sheet = ShadowDialog.getLatestDialog()

@@ -30,7 +30,7 @@ import resourceids.StringIds
 import app.resources.ViewIds
 import app.ui.ActivityUtils
 import app.ui.AppConstants
-import app.ui.getPrimaryImageDirectory
+import app.ui.getCompressImageDirectory
 import app.ui.showAnimatedDeleteDialog
 import app.ui.showModeDialog
 import java.io.File
@@ -193,7 +193,7 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         } else {
             quality = binding.volumeSeekBar.progress
         }
-        Luban.compress(this, sourceFiles, getPrimaryImageDirectory())
+        Luban.compress(this, sourceFiles, getCompressImageDirectory())
             .putGear(type)
             .setMaxSize(maxSize)
             .launch(object : OnMultiCompressListener {
@@ -236,7 +236,7 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
             quality = binding.volumeSeekBar.progress
         }
         // The entry stored in sourceFiles is used: the item path without what follows "_#%#_".
-        Luban.compress(sourceFiles[0], getPrimaryImageDirectory())
+        Luban.compress(sourceFiles[0], getCompressImageDirectory())
             .putGear(type)
             .setMaxSize(maxSize)
             .launch(object : OnCompressListener {
@@ -308,7 +308,7 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
             }
         }
 
-        binding.labelOne.text = getPrimaryImageDirectory().toString()
+        binding.labelOne.text = getCompressImageDirectory().toString()
         binding.labelNine.text = getString(StringIds.selected_images_count, selectedImages.size)
     }
 

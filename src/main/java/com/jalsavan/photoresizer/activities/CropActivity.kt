@@ -22,7 +22,7 @@ import callbacks.ActivityCallbacks
 import app.resources.R
 import app.ui.ActivityUtils
 import app.ui.AppConstants
-import app.ui.getSecondaryImageDirectory
+import app.ui.getCropImageDirectory
 import app.ui.getUriFromPath
 import app.ui.saveTempBitmap
 import app.ui.binding.LoadingBinding
@@ -365,7 +365,7 @@ class CropActivity : BillingActivity(), ActivityCallbacks, View.OnClickListener,
 
     private fun copyUriToFile(uri: Uri) {
         // Create a temporary file path
-        val tempDirectory = getSecondaryImageDirectory()
+        val tempDirectory = getCropImageDirectory()
         val fileName = "img_${System.currentTimeMillis()}.jpg"
         val file = File(tempDirectory, fileName)
         croppedPath = file.absolutePath

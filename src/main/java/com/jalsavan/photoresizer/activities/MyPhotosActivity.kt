@@ -33,10 +33,10 @@ import app.resources.ViewIds
 import app.ui.ActivityUtils
 import app.ui.AppConstants
 import app.ui.formatFileSizeFromPath
-import app.ui.getImageTempDirectory
-import app.ui.getOutputImageDirectory
-import app.ui.getPrimaryImageDirectory
-import app.ui.getSecondaryImageDirectory
+import app.ui.getResizeImageDirectory
+import app.ui.getFormattedImageDirectory
+import app.ui.getCompressImageDirectory
+import app.ui.getCropImageDirectory
 import app.ui.moveImageToFolder
 import app.ui.openPdfFile
 import app.ui.shareImages
@@ -184,17 +184,17 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         var sourceImage: File? = null
         // Later matches overwrite earlier ones, so if a path contains several folder paths, the
         // last folder checked wins.
-        if (currentItems[i].path.contains(getPrimaryImageDirectory().path)) {
-            sourceImage = File(getPrimaryImageDirectory().toString())
+        if (currentItems[i].path.contains(getCompressImageDirectory().path)) {
+            sourceImage = File(getCompressImageDirectory().toString())
         }
-        if (currentItems[i].path.contains(getImageTempDirectory().path)) {
-            sourceImage = File(getImageTempDirectory().toString())
+        if (currentItems[i].path.contains(getResizeImageDirectory().path)) {
+            sourceImage = File(getResizeImageDirectory().toString())
         }
-        if (currentItems[i].path.contains(getSecondaryImageDirectory().path)) {
-            sourceImage = File(getSecondaryImageDirectory().toString())
+        if (currentItems[i].path.contains(getCropImageDirectory().path)) {
+            sourceImage = File(getCropImageDirectory().toString())
         }
-        if (currentItems[i].path.contains(getOutputImageDirectory().path)) {
-            sourceImage = File(getOutputImageDirectory().toString())
+        if (currentItems[i].path.contains(getFormattedImageDirectory().path)) {
+            sourceImage = File(getFormattedImageDirectory().toString())
         }
         sourceImage?.listFiles()?.forEach { file ->
             val matchingName = renamedPath
@@ -297,10 +297,10 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         pdfItems.clear()
         otherItems.clear()
         allItems.clear()
-        folderImages = File(getPrimaryImageDirectory().toString()) //Setup Folder
-        outputImages = File(getImageTempDirectory().toString())
-        tempImages = File(getSecondaryImageDirectory().toString())
-        pdfFolder = File(getOutputImageDirectory().toString())
+        folderImages = File(getCompressImageDirectory().toString()) //Setup Folder
+        outputImages = File(getResizeImageDirectory().toString())
+        tempImages = File(getCropImageDirectory().toString())
+        pdfFolder = File(getFormattedImageDirectory().toString())
 
         folderImages?.listFiles()?.forEach { file ->
             sortedImages.add(ImageItem(file.path.toString()))

@@ -18,9 +18,9 @@ import app.ui.ActivityUtils
 import app.ui.AppConstants
 import app.ui.binding.ListItemBinding
 import app.ui.formatFileSizeFromPath
-import app.ui.getImageTempDirectory
-import app.ui.getPrimaryImageDirectory
-import app.ui.getSecondaryImageDirectory
+import app.ui.getResizeImageDirectory
+import app.ui.getCompressImageDirectory
+import app.ui.getCropImageDirectory
 import app.ui.shareImages
 import app.ui.showDeleteDialog
 import app.ui.showFileInfoSheet
@@ -427,9 +427,9 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
 
     // LOAD FOLDERS
     private fun loadFolders() {
-        compressedDir = File(getPrimaryImageDirectory().toString())
-        resizedDir = File(getImageTempDirectory().toString())
-        croppedDir = File(getSecondaryImageDirectory().toString())
+        compressedDir = File(getCompressImageDirectory().toString())
+        resizedDir = File(getResizeImageDirectory().toString())
+        croppedDir = File(getCropImageDirectory().toString())
 
         compressedDir?.listFiles()?.forEach { file ->
             compressedImages.add(ImageItem(file.path))

@@ -35,10 +35,10 @@ import app.ui.DateUtils
 import app.ui.FileUriHelper
 import app.ui.formatByteCountOneDecimal
 import app.ui.formatByteCountWhole
-import app.ui.getImageTempDirectory
-import app.ui.getOutputImageDirectory
-import app.ui.getPrimaryImageDirectory
-import app.ui.getSecondaryImageDirectory
+import app.ui.getResizeImageDirectory
+import app.ui.getFormattedImageDirectory
+import app.ui.getCompressImageDirectory
+import app.ui.getCropImageDirectory
 import app.ui.moveImageToFolder
 import app.ui.shareImages
 import app.ui.showRenameDialog
@@ -122,20 +122,20 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
             // The current file's folder is found by path prefix, checked in this order; if one
             // directory path contains another, the first match wins.
             displayFiles[binding.viewPager.currentItem].absolutePath.contains(
-                getPrimaryImageDirectory().path
-            ) -> File(getPrimaryImageDirectory().toString())
+                getCompressImageDirectory().path
+            ) -> File(getCompressImageDirectory().toString())
 
             displayFiles[binding.viewPager.currentItem].absolutePath.contains(
-                getImageTempDirectory().path
-            ) -> File(getImageTempDirectory().toString())
+                getResizeImageDirectory().path
+            ) -> File(getResizeImageDirectory().toString())
 
             displayFiles[binding.viewPager.currentItem].absolutePath.contains(
-                getSecondaryImageDirectory().path
-            ) -> File(getSecondaryImageDirectory().toString())
+                getCropImageDirectory().path
+            ) -> File(getCropImageDirectory().toString())
 
             displayFiles[binding.viewPager.currentItem].absolutePath.contains(
-                getOutputImageDirectory().path
-            ) -> File(getOutputImageDirectory().toString())
+                getFormattedImageDirectory().path
+            ) -> File(getFormattedImageDirectory().toString())
 
             else -> null
         }

@@ -13,8 +13,8 @@ import app.ui.ActivityUtils
 import app.ui.AppConstants
 import app.ui.formatByteCountOneDecimal
 import app.ui.formatFileSizeFromPath
-import app.ui.getImageTempDirectory
-import app.ui.getPrimaryImageDirectory
+import app.ui.getResizeImageDirectory
+import app.ui.getCompressImageDirectory
 import callbacks.ActivityCallbacks
 import com.common.module.view.CustomRecyclerView
 import com.jalsavan.photoresizer.R
@@ -153,12 +153,12 @@ class ResultedImagesActivity : BillingActivity(), ActivityCallbacks, View.OnClic
         // or galleryCompressTag, which mark compression; with none set, the labels keep their text.
         if (resizeTag != null || galleryResizeTag != null) {
             findViewById<AppCompatTextView>(ViewIds.tvImageLocation).text =
-                getImageTempDirectory().toString()
+                getResizeImageDirectory().toString()
             findViewById<AppCompatTextView>(ViewIds.tvPhotoCount).text =
                 "${imageFiles.size} ${getString(R.string.photos_resized)}"
         } else if (compressTag != null || galleryCompressTag != null) {
             findViewById<AppCompatTextView>(ViewIds.tvImageLocation).text =
-                getPrimaryImageDirectory().toString()
+                getCompressImageDirectory().toString()
             findViewById<AppCompatTextView>(ViewIds.tvPhotoCount).text =
                 "${imageFiles.size} ${getString(R.string.photos_compressed)}"
         }

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import app.ui.AppConstants
 import app.ui.formatByteCountOneDecimal
 import app.ui.formatByteCountWhole
-import app.ui.getPrimaryImageDirectory
+import app.ui.getCompressImageDirectory
 import com.jalsavan.photoresizer.R
 import com.jalsavan.photoresizer.gallery.activity.AdjustImagesActivity
 import models.ImageItem
@@ -107,7 +107,7 @@ class CompressActivityTest {
         val files = outputs(next).reversed()
         assertEquals(sizes, next.getSerializableExtra("imagesActualSize"))
         for (i in files.indices) {
-            assertEquals(getPrimaryImageDirectory(), files[i].parentFile)
+            assertEquals(getCompressImageDirectory(), files[i].parentFile)
             assertTrue(files[i].length() in 1 until sizes[i])
             assertTrue(originals[i].exists())
         }
@@ -117,7 +117,7 @@ class CompressActivityTest {
         assertEquals("$saved%", text(screen, R.id.tvSaved))
         assertEquals(formatByteCountOneDecimal(files.sumOf { it.length() }), text(screen, R.id.tvAfterTotalSize))
         assertEquals("2 photos compressed", text(screen, R.id.tvPhotoCount))
-        assertEquals(getPrimaryImageDirectory().toString(), text(screen, R.id.tvImageLocation))
+        assertEquals(getCompressImageDirectory().toString(), text(screen, R.id.tvImageLocation))
         // Rows follow the input order, each with its own original size and its size now.
         for (i in rows.indices) {
             assertEquals(files[i].name, rows[i].findViewById<TextView>(R.id.resultName).text.toString())

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import app.ui.AppConstants
-import app.ui.getSecondaryImageDirectory
+import app.ui.getCropImageDirectory
 import com.jalsavan.photoresizer.R
 import com.yalantis.ucrop.UCropFragment
 import org.junit.Assert.assertEquals
@@ -100,7 +100,7 @@ class CropActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(CroppedResultActivity::class.java.name, next.component?.className)
         val output = File(next.getStringExtra("imagesList")!!)
-        assertEquals(getSecondaryImageDirectory().path, output.parent)
+        assertEquals(getCropImageDirectory().path, output.parent)
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeFile(output.path, bounds)
         assertEquals(300 to 300, bounds.outWidth to bounds.outHeight)
@@ -117,7 +117,7 @@ class CropActivityTest {
 
     @Test
     fun resultRenamesKeepingExtensionSharesAndReportsDone() {
-        val source = File(getSecondaryImageDirectory(), "img_1.jpg").also { image("x.jpg", 10, 10).copyTo(it, true) }
+        val source = File(getCropImageDirectory(), "img_1.jpg").also { image("x.jpg", 10, 10).copyTo(it, true) }
         val activity = croppedResult(source.path)
         rename(activity, "holiday ")
         val renamed = File(source.parent, "holiday.jpg")
@@ -136,7 +136,7 @@ class CropActivityTest {
 
     @Test
     fun emptyNameRenamesNothing() {
-        val source = File(getSecondaryImageDirectory(), "img_2.jpg").also { image("y.jpg", 10, 10).copyTo(it, true) }
+        val source = File(getCropImageDirectory(), "img_2.jpg").also { image("y.jpg", 10, 10).copyTo(it, true) }
         val activity = croppedResult(source.path)
         rename(activity, "")
         assertTrue(source.exists())

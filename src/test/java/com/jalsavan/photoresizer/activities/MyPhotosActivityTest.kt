@@ -13,10 +13,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
 import app.resources.ViewIds
-import app.ui.getImageTempDirectory
-import app.ui.getOutputImageDirectory
-import app.ui.getPrimaryImageDirectory
-import app.ui.getSecondaryImageDirectory
+import app.ui.getResizeImageDirectory
+import app.ui.getFormattedImageDirectory
+import app.ui.getCompressImageDirectory
+import app.ui.getCropImageDirectory
 import com.jalsavan.photoresizer.R
 import gallery.PhotoGridAdapter
 import org.junit.Assert.assertEquals
@@ -58,16 +58,16 @@ class MyPhotosActivityTest {
     @Before
     fun clearFolders() {
         Robolectric.buildContentProvider(InitializationProvider::class.java).create()
-        listOf(getPrimaryImageDirectory(), getImageTempDirectory(), getSecondaryImageDirectory(),
-            getOutputImageDirectory()).forEach { dir -> dir.listFiles()?.forEach { it.delete() } }
+        listOf(getCompressImageDirectory(), getResizeImageDirectory(), getCropImageDirectory(),
+            getFormattedImageDirectory()).forEach { dir -> dir.listFiles()?.forEach { it.delete() } }
     }
 
     private fun putResults() {
-        image(getPrimaryImageDirectory(), "compressed.jpg", Bitmap.CompressFormat.JPEG)
-        image(getImageTempDirectory(), "resized.jpg", Bitmap.CompressFormat.JPEG)
-        image(getSecondaryImageDirectory(), "cropped.png", Bitmap.CompressFormat.PNG)
-        image(getOutputImageDirectory(), "formatted.png", Bitmap.CompressFormat.PNG)
-        files["doc.pdf"] = File(getOutputImageDirectory(), "doc.pdf").apply { writeText("%PDF-1.4") }
+        image(getCompressImageDirectory(), "compressed.jpg", Bitmap.CompressFormat.JPEG)
+        image(getResizeImageDirectory(), "resized.jpg", Bitmap.CompressFormat.JPEG)
+        image(getCropImageDirectory(), "cropped.png", Bitmap.CompressFormat.PNG)
+        image(getFormattedImageDirectory(), "formatted.png", Bitmap.CompressFormat.PNG)
+        files["doc.pdf"] = File(getFormattedImageDirectory(), "doc.pdf").apply { writeText("%PDF-1.4") }
     }
 
     private fun image(dir: File, name: String, format: Bitmap.CompressFormat) {
@@ -185,7 +185,7 @@ class MyPhotosActivityTest {
         dialog.findViewById<EditText>(R.id.file_name).setText("renamed")
         dialog.findViewById<View>(R.id.btn_ok).performClick()
         settle { names().contains("renamed.png") }
-        assertTrue(File(getSecondaryImageDirectory(), "renamed.png").exists())
+        assertTrue(File(getCropImageDirectory(), "renamed.png").exists())
         assertFalse(files["cropped.png"]!!.exists())
     }
 

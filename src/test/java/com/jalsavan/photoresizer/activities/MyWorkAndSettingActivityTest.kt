@@ -6,10 +6,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
 import app.resources.ViewIds
-import app.ui.getImageTempDirectory
-import app.ui.getOutputImageDirectory
-import app.ui.getPrimaryImageDirectory
-import app.ui.getSecondaryImageDirectory
+import app.ui.getResizeImageDirectory
+import app.ui.getFormattedImageDirectory
+import app.ui.getCompressImageDirectory
+import app.ui.getCropImageDirectory
 import com.jalsavan.photoresizer.R
 import gallery.PhotoGridAdapter
 import org.junit.Assert.assertEquals
@@ -29,15 +29,15 @@ class MyWorkAndSettingActivityTest {
     fun providers() {
         Robolectric.buildContentProvider(InitializationProvider::class.java).create()
         // The app's folders outlive a test: AppConstants keeps its root for the whole run.
-        listOf(getPrimaryImageDirectory(), getImageTempDirectory(), getSecondaryImageDirectory(),
-            getOutputImageDirectory()).forEach { dir -> dir.listFiles()?.forEach { it.delete() } }
+        listOf(getCompressImageDirectory(), getResizeImageDirectory(), getCropImageDirectory(),
+            getFormattedImageDirectory()).forEach { dir -> dir.listFiles()?.forEach { it.delete() } }
     }
 
     @Test
     fun myWorkListsTheCompressResizeAndCropResultsAndOpensOne() {
-        File(getPrimaryImageDirectory(), "a.jpg").writeText("a")
-        File(getSecondaryImageDirectory(), "b.png").writeText("b")
-        File(getOutputImageDirectory(), "c.png").writeText("c")
+        File(getCompressImageDirectory(), "a.jpg").writeText("a")
+        File(getCropImageDirectory(), "b.png").writeText("b")
+        File(getFormattedImageDirectory(), "c.png").writeText("c")
         val activity = Robolectric.buildActivity(MyWorkActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(ViewIds.recyclerView)
         var tries = 0

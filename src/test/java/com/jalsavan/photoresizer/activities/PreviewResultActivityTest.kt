@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.ui.AppConstants
 import app.ui.formatByteCountOneDecimal
-import app.ui.getPrimaryImageDirectory
+import app.ui.getCompressImageDirectory
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import app.resources.FileTypeAdapter
@@ -82,7 +82,7 @@ class PreviewResultActivityTest {
 
     @Test
     fun renameKeepsTheExtensionAndGoesBackToTheCaller() {
-        val dir = getPrimaryImageDirectory().apply { mkdirs() }
+        val dir = getCompressImageDirectory().apply { mkdirs() }
         val old = File(dir, "out.png").also { support.writeImage(it, 20, 20) }
         val other = File(dir, "other.png").also { support.writeImage(it, 30, 10) }
         val gone = File(dir, "gone.png")

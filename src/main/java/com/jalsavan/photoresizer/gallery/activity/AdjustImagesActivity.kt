@@ -35,10 +35,10 @@ import callbacks.ActivityCallbacks
 import app.ui.ActivityUtils
 import app.ui.AppConstants
 import app.ui.formatByteCount
-import app.ui.getImageTempDirectory
-import app.ui.getOutputImageDirectory
-import app.ui.getPrimaryImageDirectory
-import app.ui.getSecondaryImageDirectory
+import app.ui.getResizeImageDirectory
+import app.ui.getFormattedImageDirectory
+import app.ui.getCompressImageDirectory
+import app.ui.getCropImageDirectory
 import app.ui.showAnimatedDeleteDialog
 
 import java.io.File
@@ -179,7 +179,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
         val percentageList: ArrayList<Int> = arrayListOf()
         val list: ArrayList<File> = arrayListOf()
 
-        Luban.compress(this, files, getPrimaryImageDirectory())
+        Luban.compress(this, files, getCompressImageDirectory())
             .putGear(gear).launchForAutoCompress(object : OnMultiCompressListener{
                 override fun onStart() {
                     binding.actionLayout.visibility = View.GONE
@@ -267,7 +267,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
         val percentageList: ArrayList<Int> = arrayListOf()
         val list: ArrayList<File> = arrayListOf()
 
-        Luban.compress(File(selectedImages[0].path), getPrimaryImageDirectory())
+        Luban.compress(File(selectedImages[0].path), getCompressImageDirectory())
             .putGear(gear)
             .launchForAutoCompress(object : OnCompressListener {
 
@@ -358,10 +358,10 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
      * values are thrown away.
      */
     private fun createOutputDirectories() {
-        getPrimaryImageDirectory()
-        getImageTempDirectory()
-        getSecondaryImageDirectory()
-        getOutputImageDirectory()
+        getCompressImageDirectory()
+        getResizeImageDirectory()
+        getCropImageDirectory()
+        getFormattedImageDirectory()
     }
 
     private fun loadImagesFromIntent() {

@@ -10,7 +10,7 @@ import app.touch.SimpleItemTouchCallback
 import app.ui.AppConstants
 import app.ui.formatByteCountOneDecimal
 import app.ui.formatByteCount
-import app.ui.getPrimaryImageDirectory
+import app.ui.getCompressImageDirectory
 import com.jalsavan.photoresizer.R
 import com.jalsavan.photoresizer.activities.CompressActivity
 import com.jalsavan.photoresizer.activities.ResizeActivity
@@ -78,7 +78,7 @@ class AdjustImagesActivityTest {
         // The list now reads q, p, s: the compressed files come back last first, sizes in list order.
         assertEquals(listOf(q, p, s).map { it.length() }, result.getSerializableExtra("imagesActualSize"))
         assertEquals(listOf(q, p, s).map { it.nameWithoutExtension }, outputs.reversed().map { it.name.substringBefore('_') })
-        assertTrue(outputs.all { it.exists() && it.parentFile == getPrimaryImageDirectory() })
+        assertTrue(outputs.all { it.exists() && it.parentFile == getCompressImageDirectory() })
 
         // The results screen puts them back in list order, each beside its own original size.
         val shown = Robolectric.buildActivity(ResultedImagesActivity::class.java, result).setup().get().findViewById<RecyclerView>(R.id.rvImages)
