@@ -50,9 +50,9 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
 
     // ----- Items currently shown by the adapter -------------------
     private var currentItems: ArrayList<ImageItem> = arrayListOf()
-    private var folderImages: File? = null
-    private var outputImages: File? = null
-    private var tempImages: File? = null
+    private var compressedDir: File? = null
+    private var resizedDir: File? = null
+    private var croppedDir: File? = null
     private var pdfFolder: File? = null
     private var selectedCount = 0
 
@@ -86,9 +86,9 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
     private var myPhotosAdapter: PhotoGridAdapter? = null
 
     // ----- Typed image data ----------------
-    private var sortedImages: ArrayList<ImageItem> = arrayListOf()
-    private var outputImageItems: ArrayList<ImageItem> = arrayListOf()
-    private var tempImageItems: ArrayList<ImageItem> = arrayListOf()
+    private var compressedImages: ArrayList<ImageItem> = arrayListOf()
+    private var resizedImages: ArrayList<ImageItem> = arrayListOf()
+    private var croppedImages: ArrayList<ImageItem> = arrayListOf()
     private var pdfItems: ArrayList<ImageItem> = arrayListOf()
     private var otherItems: ArrayList<ImageItem> = arrayListOf()
     private var allItems: ArrayList<ImageItem> = arrayListOf()
@@ -107,9 +107,9 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
 
     private fun refreshList() {
         when (tabType) {
-            filterImages -> loadListAsync(sortedImages)
-            filterResized -> loadListAsync(outputImageItems)
-            filterCrop -> loadListAsync(tempImageItems)
+            filterImages -> loadListAsync(compressedImages)
+            filterResized -> loadListAsync(resizedImages)
+            filterCrop -> loadListAsync(croppedImages)
             filterPdf -> loadListAsync(pdfItems)
             filterOther -> loadListAsync(otherItems)
             else -> loadListAsync(allItems)
@@ -188,10 +188,10 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
             sourceImage = File(getCompressImageDirectory().toString())
         }
         if (currentItems[i].path.contains(getResizeImageDirectory().path)) {
-            sourceImage = File(getResizeImageDirectory().toString())
+            sourceImage = getResizeImageDirectory()
         }
         if (currentItems[i].path.contains(getCropImageDirectory().path)) {
-            sourceImage = File(getCropImageDirectory().toString())
+            sourceImage = getCropImageDirectory()
         }
         if (currentItems[i].path.contains(getFormattedImageDirectory().path)) {
             sourceImage = File(getFormattedImageDirectory().toString())
@@ -291,40 +291,40 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
 
     // ----- Scan the four output directories and populate the filter lists with their contents ----------
     private fun loadFolders() {
-        sortedImages.clear()
-        outputImageItems.clear()
-        tempImageItems.clear()
+        compressedImages.clear()
+        resizedImages.clear()
+        croppedImages.clear()
         pdfItems.clear()
         otherItems.clear()
         allItems.clear()
-        folderImages = File(getCompressImageDirectory().toString()) //Setup Folder
-        outputImages = File(getResizeImageDirectory().toString())
-        tempImages = File(getCropImageDirectory().toString())
-        pdfFolder = File(getFormattedImageDirectory().toString())
+        compressedDir = getCompressImageDirectory()
+        resizedDir = getResizeImageDirectory()
+        croppedDir = getCropImageDirectory()
+        pdfFolder = getFormattedImageDirectory()
 
-        folderImages?.listFiles()?.forEach { file ->
-            sortedImages.add(ImageItem(file.path.toString()))
+        compressedDir?.listFiles()?.forEach { file ->
+            compressedImages.add(ImageItem(file.path))
         }
-        outputImages?.listFiles()?.forEach { file ->
-            outputImageItems.add(ImageItem(file.path.toString()))
+        resizedDir?.listFiles()?.forEach { file ->
+            resizedImages.add(ImageItem(file.path))
         }
-        tempImages?.listFiles()?.forEach { file ->
-            tempImageItems.add(ImageItem(file.path.toString()))
+        croppedDir?.listFiles()?.forEach { file ->
+            croppedImages.add(ImageItem(file.path))
         }
         // Files in the PDF folder are split by whether the path contains ".pdf" anywhere, not by
         // extension. Everything else goes to otherItems.
         pdfFolder?.listFiles()?.forEach { file ->
             if (file.path.contains(".pdf")) {
-                pdfItems.add(ImageItem(file.path.toString()))
+                pdfItems.add(ImageItem(file.path))
             } else {
-                otherItems.add(ImageItem(file.path.toString()))
+                otherItems.add(ImageItem(file.path))
             }
         }
 
         // --- Aggregate every list except the PDFs ---
-        allItems.addAll(sortedImages)
-        allItems.addAll(outputImageItems)
-        allItems.addAll(tempImageItems)
+        allItems.addAll(compressedImages)
+        allItems.addAll(resizedImages)
+        allItems.addAll(croppedImages)
         allItems.addAll(otherItems)
 
         // The icon is hidden only when there are no files at all. It is forced visible only when
@@ -426,10 +426,10 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
             1 -> {
                 tabType = filterImages
                 binding.titleText.text = getString(StyleIds.imagesTitle)
-                updateEmptyView(sortedImages)
-                computeSizes(sortedImages)
+                updateEmptyView(compressedImages)
+                computeSizes(compressedImages)
                 myPhotosAdapter?.updateData(
-                    sortedImages,
+                    compressedImages,
                     sizeLabels,
                     imageDimensions
                 )
@@ -438,10 +438,10 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
             2 -> {
                 tabType = filterResized
                 binding.titleText.text = getString(StyleIds.resizedTitle)
-                updateEmptyView(outputImageItems)
-                computeSizes(outputImageItems)
+                updateEmptyView(resizedImages)
+                computeSizes(resizedImages)
                 myPhotosAdapter?.updateData(
-                    outputImageItems,
+                    resizedImages,
                     sizeLabels,
                     imageDimensions
                 )
@@ -450,10 +450,10 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
             3 -> {
                 tabType = filterCrop
                 binding.titleText.text = getString(StyleIds.cropTitle)
-                updateEmptyView(tempImageItems)
-                computeSizes(tempImageItems)
+                updateEmptyView(croppedImages)
+                computeSizes(croppedImages)
                 myPhotosAdapter?.updateData(
-                    tempImageItems,
+                    croppedImages,
                     sizeLabels,
                     imageDimensions
                 )
@@ -537,9 +537,9 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                         dataList?.remove(item)
                         deletedImages.add(item)
                         allItems.remove(item)
-                        sortedImages.remove(item)
-                        outputImageItems.remove(item)
-                        tempImageItems.remove(item)
+                        compressedImages.remove(item)
+                        resizedImages.remove(item)
+                        croppedImages.remove(item)
                         otherItems.remove(item)
                         pdfItems.remove(item)
                     }
