@@ -185,7 +185,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         // Later matches overwrite earlier ones, so if a path contains several folder paths, the
         // last folder checked wins.
         if (currentItems[i].path.contains(getCompressImageDirectory().path)) {
-            sourceImage = File(getCompressImageDirectory().toString())
+            sourceImage = getCompressImageDirectory()
         }
         if (currentItems[i].path.contains(getResizeImageDirectory().path)) {
             sourceImage = getResizeImageDirectory()
@@ -194,7 +194,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
             sourceImage = getCropImageDirectory()
         }
         if (currentItems[i].path.contains(getFormattedImageDirectory().path)) {
-            sourceImage = File(getFormattedImageDirectory().toString())
+            sourceImage = getFormattedImageDirectory()
         }
         sourceImage?.listFiles()?.forEach { file ->
             val matchingName = renamedPath
@@ -358,8 +358,8 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
     }
 
     /**
-     * Only request code REQ_RESULT_FOLDER, the preview launcher's, is handled. The lists are reloaded only when the
-     * result is RESULT_OK.
+     * Only REQ_RESULT_FOLDER, the preview launcher's request code, is handled. The lists are
+     * reloaded only when the result is RESULT_OK.
      */
     private fun handleActivityResult(requestCode: Int, result: ActivityResult?) {
         BillingActivity.setAdCheckPending(false)
@@ -511,7 +511,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
         }
     }
 
-    // ----- Initial view setup: request permissions, apply colours, wire up listeners ----------
+    // ----- Initial view setup: show the ad slot, prepare ads, wire up listeners ----------
     private fun initViews() {
         ActivityUtils.refreshContainer(this, binding.headerBinding.contentView)
         ActivityUtils.prepareAds(this)
@@ -562,8 +562,8 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                 currentItems[i],
                 enteredFileName!!.trim()
             )
-            // renameFile returns a non-empty string only on success. That string is later matched
-            // against file paths in collectRelatedFiles.
+            // moveImageToFolder returns a non-empty string only on success. That string is later
+            // matched against file paths in collectRelatedFiles.
             if (!renamedPath.isNullOrEmpty()) {
                 if (selectedCount > 0) {
                     clearSelection()
@@ -771,7 +771,7 @@ class MyPhotosActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
     /** Stores the entered name together with the file extension for the pending rename. */
     override fun onNameEntered(name: String) {
         // The entered name gets the extension of the item being renamed appended.
-        enteredFileName = "$name." + File(ImageItem(currentItems[renamePosition].path).path).extension
+        enteredFileName = "$name." + File(currentItems[renamePosition].path).extension
         isFileNameEntered = true
     }
 

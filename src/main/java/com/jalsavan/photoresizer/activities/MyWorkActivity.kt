@@ -277,7 +277,7 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
                 { index ->
                     when (index) {
                         // Index 0 to 3 match the picker entries: all, compressed, resized,
-                        // cropped; each switches the mode, refreshes sizes and paths, and rebinds
+                        // cropped; each switches the mode, refreshes both size lists, and rebinds
                         // the adapter to that folder's list.
                         0 -> {
                             currentMode = allMode
@@ -357,7 +357,7 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
 
         imageAdapter!!.notifyDataSetChanged()
 
-        // Sizes and paths are rebuilt after clearing the selection because the adapter is rebound
+        // Both size lists are rebuilt after clearing the selection because the adapter is rebound
         // with them.
         loadImageSizes(allImagesList)
         imageAdapter?.updateData(allImagesList, sizeLabels, imageSizes)
@@ -427,9 +427,9 @@ class MyWorkActivity : BillingActivity(), ActivityCallbacks, View.OnClickListene
 
     // LOAD FOLDERS
     private fun loadFolders() {
-        compressedDir = File(getCompressImageDirectory().toString())
-        resizedDir = File(getResizeImageDirectory().toString())
-        croppedDir = File(getCropImageDirectory().toString())
+        compressedDir = getCompressImageDirectory()
+        resizedDir = getResizeImageDirectory()
+        croppedDir = getCropImageDirectory()
 
         compressedDir?.listFiles()?.forEach { file ->
             compressedImages.add(ImageItem(file.path))
