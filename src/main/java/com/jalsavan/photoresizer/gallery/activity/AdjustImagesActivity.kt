@@ -50,17 +50,16 @@ import me.shaohui.advancedluban.OnMultiCompressListener
 
 /**
  * Screen that lists the chosen images before one action runs on them; which action it is depends
- * on which of compressPath, resizePath and formatPath arrived non-null in the launching intent.
+ * on which of compressTag, resizeTag and formatTag arrived non-null in the launching intent.
  */
 class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListener, ActivityCallbacks, View.OnClickListener, ItemTouchListener {
 
     private var adapter: SelectedImageAdapter? = null
     private var itemTouchHelper: ItemTouchHelper? = null
     private lateinit var binding: ActivityAdjustImagesBinding
-    private var compressPath: String? = null
-    private var resizePath: String? = null
-    private var cropPath: String? = null
-    private var formatPath: String? = null
+    private var compressTag: String? = null
+    private var resizeTag: String? = null
+    private var formatTag: String? = null
     private var totalSize: Long = 0
 
     private var imagesActualSize: ArrayList<Long> = ArrayList()
@@ -130,19 +129,19 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
             val intent: Intent?
             // The format screen takes precedence over resize, which takes precedence over compress
             when {
-                formatPath != null -> {
+                formatTag != null -> {
                     intent = Intent(this, ChangeFormatActivity::class.java)
-                    intent.putExtra(AppConstants.formatActivity, formatPath)
+                    intent.putExtra(AppConstants.formatActivity, formatTag)
                 }
 
-                resizePath != null -> {
+                resizeTag != null -> {
                     intent = Intent(this, ResizeActivity::class.java)
-                    intent.putExtra(AppConstants.resizeActivity, resizePath)
+                    intent.putExtra(AppConstants.resizeActivity, resizeTag)
                 }
 
-                compressPath != null -> {
+                compressTag != null -> {
                     intent = Intent(this, CompressActivity::class.java)
-                    intent.putExtra(AppConstants.compressActivity, compressPath)
+                    intent.putExtra(AppConstants.compressActivity, compressTag)
                 }
 
                 else -> {
@@ -232,8 +231,8 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
                                     if (binding.confirmText.text != getString(StyleIds.confirm)) {
                                         resultIntent.putExtra(AppConstants.autoCompressActivity, "AutoActivity")
                                     }
-                                    if (compressPath != null)
-                                        resultIntent.putExtra(AppConstants.compressActivity, compressPath)
+                                    if (compressTag != null)
+                                        resultIntent.putExtra(AppConstants.compressActivity, compressTag)
                                     setResult(RESULT_OK, resultIntent)
                                     loadingDialogLauncher.launch(resultIntent)
                                 } else showToast(getString(StyleIds.selectAtLeastImages, 1), true, 0)
@@ -324,10 +323,10 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
                             )
                         }
 
-                        if (compressPath != null)
+                        if (compressTag != null)
                             resultIntent.putExtra(
                                 AppConstants.compressActivity,
-                                compressPath
+                                compressTag
                             )
                         setResult(RESULT_OK, resultIntent)
                         compressLauncher.launch(resultIntent)
@@ -392,10 +391,9 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
     private fun readIntentExtras() {
         // This is a non-null cast, so a missing "imageSize" extra throws here.
         val imageFinalSize = intent.extras?.get("imageSize") as Long
-        compressPath = intent.extras?.get(AppConstants.compressActivity) as String?
-        resizePath = intent.extras?.get(AppConstants.resizeActivity) as String?
-        cropPath = intent.extras?.get(AppConstants.cropActivity) as String?
-        formatPath = intent.extras?.get(AppConstants.formatActivity) as String?
+        compressTag = intent.extras?.get(AppConstants.compressActivity) as String?
+        resizeTag = intent.extras?.get(AppConstants.resizeActivity) as String?
+        formatTag = intent.extras?.get(AppConstants.formatActivity) as String?
 
         setupRecycler(imageFinalSize)
 
@@ -466,10 +464,10 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
         val formattedSize = formatByteCount(newImageSize)
 
         when {
-            compressPath != null -> binding.totalSizeText.text =
+            compressTag != null -> binding.totalSizeText.text =
                 formattedSize + " to Compress"
 
-            resizePath != null -> {
+            resizeTag != null -> {
                 binding.manualButton.visibility = View.GONE
                 binding.confirmText.text = getString(StyleIds.confirm)
                 binding.totalSizeText.text =
@@ -478,7 +476,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
                     getString(StyleIds.resizeImages)
             }
 
-            formatPath != null -> {
+            formatTag != null -> {
                 binding.manualButton.visibility = View.GONE
                 binding.confirmText.text = getString(StyleIds.selectFormat)
                 binding.totalSizeText.text =
@@ -548,10 +546,10 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
             formatByteCount(totalSize)
 
         when {
-            compressPath != null -> binding.totalSizeText.text =
+            compressTag != null -> binding.totalSizeText.text =
                 formattedTotalImagesSize + " to Compress"
 
-            resizePath != null -> binding.totalSizeText.text =
+            resizeTag != null -> binding.totalSizeText.text =
                 formattedTotalImagesSize + " to Resize"
 
             else -> binding.totalSizeText.text =
@@ -582,8 +580,8 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
             "imagesActualSize",
             Gson().toJson(imagesActualSize)
         )
-        intent.putExtra(AppConstants.resizeActivity, resizePath)
-        intent.putExtra(AppConstants.compressActivity, compressPath)
+        intent.putExtra(AppConstants.resizeActivity, resizeTag)
+        intent.putExtra(AppConstants.compressActivity, compressTag)
         intent.putExtra(AppConstants.imagePreviewActivity, true)
         navigateToDifferentScreen(intent)
     }
@@ -612,7 +610,7 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
 
         // Any REQ_PREVIEW result brings back the action buttons, but the screen closes only when the
         // returned intent is present and does not set "actionDone" to false.
-        if (requestCode == REQ_PREVIEW && (resizePath != null || compressPath != null || formatPath != null)) {
+        if (requestCode == REQ_PREVIEW && (resizeTag != null || compressTag != null || formatTag != null)) {
             if (result != null && result.resultCode == RESULT_OK) {
 
                 val intent = result.data
@@ -671,9 +669,9 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
         val intent: Intent? =
             if (binding.confirmText.text == getString(StyleIds.confirm)) {
                 when {
-                    resizePath != null -> {
+                    resizeTag != null -> {
                         Intent(this, ResizeActivity::class.java).apply {
-                            putExtra(AppConstants.resizeActivity, resizePath)
+                            putExtra(AppConstants.resizeActivity, resizeTag)
                         }
                     }
 
@@ -688,8 +686,8 @@ class AdjustImagesActivity : BillingActivity(), ImagesListener, AdjustImageListe
                 return
             } else if (binding.confirmText.text == getString(StyleIds.selectFormat)) {
                 when {
-                    formatPath != null -> Intent(this, ChangeFormatActivity::class.java).apply {
-                        putExtra(AppConstants.formatActivity, formatPath)
+                    formatTag != null -> Intent(this, ChangeFormatActivity::class.java).apply {
+                        putExtra(AppConstants.formatActivity, formatTag)
                     }
 
                     else -> null
