@@ -41,7 +41,7 @@ class CompressResultActivity : BillingActivity(), ActivityCallbacks, View.OnClic
     private var resizeTag: String? = null
     private var imagesListPath: String? = null
     private var lstImages: ArrayList<File> = arrayListOf()
-    private var finalImageModels: ArrayList<ImageItem> = arrayListOf()
+    private var finalImages: ArrayList<ImageItem> = arrayListOf()
     private var resolution: String? = null
     private var lastModifiedDate: String? = null
     private var dateTimes: ArrayList<String> = arrayListOf()
@@ -119,13 +119,13 @@ class CompressResultActivity : BillingActivity(), ActivityCallbacks, View.OnClic
                     findViewById<AppCompatImageView>(R.id.ivShare).visibility = View.VISIBLE
                     // The non-null assertion means a folder result without a parcelable list under
                     // "imagesList" crashes here.
-                    finalImageModels = intent.getParcelableArrayListExtra("imagesList")!!
+                    finalImages = intent.getParcelableArrayListExtra("imagesList")!!
                     currentPosition = intent.getIntExtra("position", 0)
                     findViewById<AppCompatTextView>(R.id.tvToolbarTitle)?.text = getString(R.string.result_folder)
 
                     // Only the paths of the models are kept; the pager works from File objects in
                     // every mode.
-                    for (i in finalImageModels) {
+                    for (i in finalImages) {
                         lstImages.add(File(i.path))
                     }
                 } else if (galleryResizeTag != null || resizeTag != null) {

@@ -123,19 +123,19 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
             // directory path contains another, the first match wins.
             displayFiles[binding.viewPager.currentItem].absolutePath.contains(
                 getCompressImageDirectory().path
-            ) -> File(getCompressImageDirectory().toString())
+            ) -> getCompressImageDirectory()
 
             displayFiles[binding.viewPager.currentItem].absolutePath.contains(
                 getResizeImageDirectory().path
-            ) -> File(getResizeImageDirectory().toString())
+            ) -> getResizeImageDirectory()
 
             displayFiles[binding.viewPager.currentItem].absolutePath.contains(
                 getCropImageDirectory().path
-            ) -> File(getCropImageDirectory().toString())
+            ) -> getCropImageDirectory()
 
             displayFiles[binding.viewPager.currentItem].absolutePath.contains(
                 getFormattedImageDirectory().path
-            ) -> File(getFormattedImageDirectory().toString())
+            ) -> getFormattedImageDirectory()
 
             else -> null
         }
@@ -156,9 +156,9 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
     }
 
     /**
-     * The result launcher.
+     * Starts the share sheet.
      */
-    private val resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+    private val shareLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         ::onShareResult
     )
@@ -477,7 +477,7 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
                 uri, sharedImageUris,
                 object : IntentCallback {
                     override fun onShareIntentReady(intent: Intent) {
-                        resultLauncher.launch(intent)
+                        shareLauncher.launch(intent)
                     }
                 }
             )
