@@ -3,8 +3,7 @@ package app.resources;
 /**
  * Mutable static view ids, all sharing the upper 16 bits 0x7f0a. Field order is not value order:
  * the lettered names interleave, so for example viewA is 0x7f0a011b while viewA0 is 0x7f0a0176.
- * Code that needs ids sorted or contiguous must sort them itself. No two fields hold the same
- * value, so an id identifies exactly one field.
+ * Code that needs ids sorted or contiguous must sort them itself.
  */
 public abstract class ViewIds {
     public static int viewA = 0x7f0a011b;
@@ -573,7 +572,6 @@ public abstract class ViewIds {
     public static int cardLinearLayout = R.id.cardLinearLayout;
     public static int viewPager = R.id.viewPager;
     public static int ivCrop = R.id.crop_button;
-    public static int ivShare = R.id.shareButton;
     public static int ivRename = R.id.renameButton;
     public static int ivPreview = R.id.ivPreview;
     public static int tvCreatedDate = R.id.tvCreatedDate;
@@ -678,7 +676,6 @@ public abstract class ViewIds {
     public static int dialogLabelOne = R.id.dialogLabelOne;
     public static int dialogLabelTwo = R.id.dialogLabelTwo;
     public static int listImage = R.id.listImage;
-    public static int listContentLayout = R.id.listContentLayout;
     public static int filter = R.id.listContentLayout;
     public static int topLayout = R.id.topLayout;
     public static int bottomLayout = R.id.bottomLayout;

@@ -111,7 +111,7 @@ public final class ListItemBinding {
         break missingId;
       }
 
-      id = ViewIds.listContentLayout;
+      id = ViewIds.filter;
       LinearLayout contentLayout = (LinearLayout) ViewFinder.findChild(rootView, id);
       if (contentLayout == null) {
         break missingId;

@@ -423,7 +423,7 @@ class PreviewResultActivity : BillingActivity(), ActivityCallbacks, View.OnClick
         when (view?.id) {
             ViewIds.backButton -> onBackPressed()
             ViewIds.ivCrop -> openCropActivity()
-            ViewIds.ivShare -> scanMediaFile()
+            ViewIds.share -> scanMediaFile()
             ViewIds.ivRename -> showRenameDialog()
         }
     }
