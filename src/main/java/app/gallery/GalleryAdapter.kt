@@ -56,15 +56,15 @@ internal class GalleryAdapter(
         // These checks run in order, so when a path matches several directories the last matching
         // badge wins.
         if (mediaItem.path.contains(getCompressImageDirectory().path)) {
-            holder.binding.imageView3!!.setImageResource(DrawableIds.primaryDirBadge)
+            holder.binding.imageView3!!.setImageResource(DrawableIds.compressDirBadge)
         }
         if (mediaItem.path.contains(getResizeImageDirectory().path)) {
-            holder.binding.imageView3!!.setImageResource(DrawableIds.tempDirBadge)
+            holder.binding.imageView3!!.setImageResource(DrawableIds.resizeDirBadge)
         }
         if (mediaItem.path.contains(getCropImageDirectory().path)) {
-            holder.binding.imageView3!!.setImageResource(DrawableIds.secondaryDirBadge)
+            holder.binding.imageView3!!.setImageResource(DrawableIds.cropDirBadge)
         }
-        // Output-directory items hide the badge even when an earlier check set one.
+        // Formatted-directory items hide the badge even when an earlier check set one.
         if (mediaItem.path.contains(getFormattedImageDirectory().path)) {
             holder.binding.imageView3!!.visibility = View.GONE
         }

@@ -37,9 +37,9 @@ public abstract class DrawableIds {
     public static int imageIcon = R.drawable.gallery_image_icon;
     public static int videoIcon = R.drawable.gallery_video_icon;
     public static int imagePlaceholder = R.drawable.gallery_placeholder;
-    public static int primaryDirBadge = R.drawable.gallery_badge_compress;
-    public static int tempDirBadge = R.drawable.gallery_badge_resize;
-    public static int secondaryDirBadge = R.drawable.gallery_badge_crop;
+    public static int compressDirBadge = R.drawable.gallery_badge_compress;
+    public static int resizeDirBadge = R.drawable.gallery_badge_resize;
+    public static int cropDirBadge = R.drawable.gallery_badge_crop;
     public static int tab_selected = R.drawable.tab_selected;
     public static int tab_unselected = R.drawable.tab_unselected;
     public static int selectAll = R.drawable.ic_select_all;

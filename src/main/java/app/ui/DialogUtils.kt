@@ -30,7 +30,6 @@ import com.jalsavan.photoresizer.R
 import com.jalsavan.photoresizer.activities.BillingActivity
 import interfaces.BottomSheetDialogClicks
 import models.ImageItem
-import java.io.File
 import java.util.ArrayList
 
 /**
@@ -221,20 +220,20 @@ fun showFileInfoSheet(context: Context, bottomSheetDialogClicks: BottomSheetDial
     pdf_path.text = getFormattedImageDirectory().toString()
     resized_path.text = getFormattedImageDirectory().toString()
 
-    val primaryImageDir = File(getCompressImageDirectory().toString())
-    val imageTempDir = File(getResizeImageDirectory().toString())
-    val secondaryImageDir = File(getCropImageDirectory().toString())
-    val outputImageDir = File(getFormattedImageDirectory().toString())
-    val primaryFiles = primaryImageDir.listFiles()
-    val imageTempFiles = imageTempDir.listFiles()
-    val secondaryFiles = secondaryImageDir.listFiles()
+    val compressFolder = getCompressImageDirectory()
+    val resizeFolder = getResizeImageDirectory()
+    val cropFolder = getCropImageDirectory()
+    val formattedFolder = getFormattedImageDirectory()
+    val compressFiles = compressFolder.listFiles()
+    val resizeFiles = resizeFolder.listFiles()
+    val cropFiles = cropFolder.listFiles()
     val imagePDFFiles = ArrayList<ImageItem>()
     val image_converter = ArrayList<ImageItem>()
-    val outputImageFiles = outputImageDir.listFiles()
+    val formattedFiles = formattedFolder.listFiles()
 
-    // The output folder holds both PDFs and images; split them by extension.
-    if (outputImageFiles != null) {
-        for (file in outputImageFiles) {
+    // The formatted folder holds both PDFs and images; split them by extension.
+    if (formattedFiles != null) {
+        for (file in formattedFiles) {
             // The match is case-sensitive, so a file ending in ".PDF" is counted with the
             // converted images.
             if (file.path.endsWith(".pdf")) {
@@ -245,12 +244,12 @@ fun showFileInfoSheet(context: Context, bottomSheetDialogClicks: BottomSheetDial
         }
     }
 
-    // The total adds the three folder listings and the non-PDF output files. Output PDFs are
+    // The total adds the three folder listings and the non-PDF formatted files. Formatted PDFs are
     // counted only in their own badge, not in this total.
-    dot_primary.text = (primaryFiles.size + imageTempFiles.size + secondaryFiles.size + image_converter.size).toString()
-    dot_temp.text = primaryFiles.size.toString()
-    dot_secondary.text = imageTempFiles.size.toString()
-    pdf.text = secondaryFiles.size.toString()
+    dot_primary.text = (compressFiles.size + resizeFiles.size + cropFiles.size + image_converter.size).toString()
+    dot_temp.text = compressFiles.size.toString()
+    dot_secondary.text = resizeFiles.size.toString()
+    pdf.text = cropFiles.size.toString()
     resized.text = imagePDFFiles.size.toString()
     pri_image.text = image_converter.size.toString()
     mBottomSheetDialog.setContentView(view)

@@ -350,8 +350,8 @@ fun Context.saveCompressedImage(
         ""
     }
 
-    // The flag reads inverted: when isSaveOnInternal is false, the path is built in the image temp
-    // folder, and when it is true, in the output folder.
+    // The flag reads inverted: when isSaveOnInternal is false, the path is built in the resize
+    // folder, and when it is true, in the formatted folder.
     val outputPath = if (!isSaveOnInternal) buildImageFilePathInternal(extensionToSave, _ext)
     else buildImageFilePath(extensionToSave, _ext)
 
