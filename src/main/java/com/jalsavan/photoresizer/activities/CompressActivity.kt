@@ -181,7 +181,7 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
 
     private fun startMultiCompress(type: Int) {
         val sharedPreferences = AppPref.instance.sharedPreferences
-        val path = sharedPreferences.getString("URI_IMAGE", "") as String
+        val treeUri = sharedPreferences.getString("URI_IMAGE", "") as String
         if (selectedImages.isEmpty()) return
         var maxSize = 0
         var quality: Int
@@ -207,7 +207,7 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                     // The callback can arrive after the activity has started finishing. Skipping
                     // it then avoids launching the results screen from a dying activity.
                     if (isFinishing) return
-                    processMultipleResults(list, path)
+                    processMultipleResults(list, treeUri)
                 }
 
                 override fun onError(throwable: Throwable) {
@@ -220,12 +220,12 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                     binding.rowThree.visibility = View.VISIBLE
                     binding.bottomBar.title.text = getString(StringIds.message_bottom_default)
                 }
-            }, this, quality, binding.switchThree.isChecked, binding.switchTwo.isChecked, binding.switchOne.isChecked, compressMode, path)
+            }, this, quality, binding.switchThree.isChecked, binding.switchTwo.isChecked, binding.switchOne.isChecked, compressMode, treeUri)
     }
 
     private fun startSingleCompress(type: Int) {
         val sharedPreferences = AppPref.instance.sharedPreferences
-        val path = sharedPreferences.getString("URI_IMAGE", "") as String
+        val treeUri = sharedPreferences.getString("URI_IMAGE", "") as String
         if (selectedImages.isEmpty()) return
         var maxSize = 0
         var quality: Int
@@ -248,7 +248,7 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
 
                 override fun onSuccess(file: File) {
                     if (isFinishing) return
-                    processSingleResult(file, path)
+                    processSingleResult(file, treeUri)
                 }
 
                 override fun onError(e: Throwable) {
@@ -259,7 +259,7 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
                     binding.rowThree.visibility = View.VISIBLE
                     binding.bottomBar.title.text = getString(StringIds.message_bottom_default)
                 }
-            }, this, quality, binding.switchThree.isChecked, binding.switchTwo.isChecked, binding.switchOne.isChecked, compressMode, path)
+            }, this, quality, binding.switchThree.isChecked, binding.switchTwo.isChecked, binding.switchOne.isChecked, compressMode, treeUri)
     }
 
 
@@ -501,7 +501,7 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
     }
 
     private fun deleteOriginals(
-        photoList: List<File>, newPhotoList: ArrayList<File>, path: String
+        photoList: List<File>, newPhotoList: ArrayList<File>, treeUri: String
     ): ArrayList<File> {
         for (p in newPhotoList) {
             // This is a path-prefix test on the File's name components. Anything under the primary
@@ -522,7 +522,7 @@ class CompressActivity : BillingActivity(), ActivityCallbacks, View.OnClickListe
             } else {
                 // The tree URI comes from the "URI_IMAGE" preference. If no folder was ever
                 // granted, that preference is an empty string and there is no tree to delete in.
-                val parentDir = if (path.isEmpty()) null else DocumentFile.fromTreeUri(this, Uri.parse(path))
+                val parentDir = if (treeUri.isEmpty()) null else DocumentFile.fromTreeUri(this, Uri.parse(treeUri))
                 removeFileFromSdCard(this, parentDir, p.path)
             }
             // The broadcast is sent for every original, whichever branch handled the deletion.
