@@ -456,9 +456,8 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
     }
 
     private fun checkMediaPermissions() {
-        val sdkInt = Build.VERSION.SDK_INT
         when {
-            sdkInt >= 33 && ContextCompat.checkSelfPermission(
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.READ_MEDIA_IMAGES
             ) == PackageManager.PERMISSION_GRANTED -> {
@@ -469,7 +468,7 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
                 }
             }
 
-            sdkInt >= 34 && ContextCompat.checkSelfPermission(
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
             ) == PackageManager.PERMISSION_GRANTED -> {
@@ -770,7 +769,7 @@ class MainActivity : BillingActivity(), ActivityCallbacks, OnAdLoaded, View.OnCl
                     }
                 }
                 if (permissionsToUpdate.size != grantResults.size) {
-                    if (Build.VERSION.SDK_INT >= 34) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         if (ContextCompat.checkSelfPermission(
                                 this,
                                 Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
